@@ -1,0 +1,84 @@
+package com.dornemex.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.dornemex.utilcode.util.LogUtils;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.j;
+import io.reactivex.q0.d.a_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Watches one address until the client reports 2, then hands it to ConnectionManager.connect. Only
+ * one timer runs at a time.
+ */
+public class ConnectWatchdog {
+    private Disposable timer;
+    private boolean connected;
+
+    public void startMonitoring(final String str, BleConnectOptions bleConnectOptions) {
+        // A restart drops the previous timer, so two watches never overlap.
+        Disposable disposable = this.timer;
+        if (disposable != null && !disposable.isDisposed()) {
+            this.timer.dispose();
+            this.timer = null;
+        }
+        // Uses integer division. For example, b() of 15000 and a() of 1 give 15000 * 2 / 1000 =
+        // 30.
+        int attempts = bleConnectOptions.a() + 1;
+        this.timer = j.j3(0L, (bleConnectOptions.b() * attempts) / 1000, 0L, 1L, TimeUnit.SECONDS)
+                .d4(a_2.b())
+                .V1(l -> {
+                    int state = BleManager.getInstance()
+                            .getClient()
+                            .z(str);
+                    if (state == 0) {
+                        LogUtils.d("checkState-->" + str + "-->STATE_DISCONNECTED " + l);
+                    } else if (state == 1) {
+                        LogUtils.d("checkState-->" + str + "-->STATE_CONNECTING " + l);
+                    } else if (state == 2) {
+                        LogUtils.d("checkState-->" + str + "-->STATE_CONNECTED " + l);
+                    } else if (state == 3) {
+                        LogUtils.d("checkState-->" + str + "-->STATE_DISCONNECTING " + l);
+                    }
+                    // Only 2 ends the watch; the other states are just logged.
+                    if (state == 2) {
+                        onConnected(str);
+                    }
+                })
+                .W5();
+    }
+
+    /**
+     * Disposes the timer first, so a later emission cannot connect a second time.
+     */
+    public void onConnected(String str) {
+        this.connected = true;
+        Disposable disposable = this.timer;
+        if (disposable != null && !disposable.isDisposed()) {
+            this.timer.dispose();
+            this.timer = null;
+        }
+        BluetoothDevice device = com.inuker.bluetooth.library.o.b_2.l(str);
+        BleManager.getInstance()
+                .getConnectionManager()
+                .connect(device);
+    }
+
+    public boolean isConnected() {
+        return this.connected;
+    }
+
+    public void stopMonitoring() {
+        this.connected = false;
+        Disposable disposable = this.timer;
+        if (disposable == null || disposable.isDisposed()) {
+            return;
+        }
+        this.timer.dispose();
+        this.timer = null;
+    }
+}

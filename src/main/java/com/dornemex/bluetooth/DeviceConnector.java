@@ -1,0 +1,318 @@
+package com.dornemex.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.text.TextUtils;
+
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.n.h.a_2;
+import com.dornemex.utilcode.util.LogUtils;
+import com.dornemex.utilcode.util.ThreadUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Future;
+
+/**
+ * Tracks each address in three sets: connecting, connected and cancelled. ConnectionManager keeps
+ * one instance per address.
+ */
+public class DeviceConnector {
+    private BleConnectOptions connectOptions;
+    private int reconnectCount;
+    private Set<String> connectedAddresses = new HashSet<>();
+    private Set<String> connectingAddresses = new HashSet<>();
+    private Set<String> cancelledAddresses = new HashSet<>();
+    private Future reconnectTask;
+    private Map<String, StatusListener> stateListeners = new HashMap<>();
+
+    //注册监听器
+    private void registerStateListener(String softString) {
+        // One listener is kept per address, so unregisterStateListener passes the same instance
+        // that was registered.
+        StatusListener listener = this.stateListeners.get(softString);
+        if (listener == null) {
+            listener = new StatusListener();
+            this.stateListeners.put(softString, listener);
+        }
+        BleManager.getInstance()
+                .getClient()
+                .s(softString, listener);
+    }
+
+    //取消重连任务
+    private void cancelReconnect() {
+        Future future = this.reconnectTask;
+        if (future == null || (future.isCancelled() && this.reconnectTask.isDone())) {
+            return;
+        }
+        //取消任务
+        this.reconnectTask.cancel(true);
+        this.reconnectTask = null;
+    }
+
+    /**
+     * Checks a reported connection for about 5 s, in ten passes 500 ms apart, while the client
+     * keeps reporting 2. Any other value counts a reconnect and starts one.
+     */
+    private void startConnectionCheck(String str) {
+        this.reconnectTask = ThreadUtils.p0()
+                .submit(() -> {
+                    int i = 0;
+                    while (true) {
+                        int i2 = i + 1;
+                        if (i == 10) {
+                            LogUtils.d(str + "-->状态：判断是真连接！不用重连");
+                            return;
+                        }
+                        try {
+                            int state = BleManager.getInstance()
+                                    .getClient()
+                                    .z(str);
+                            if (state == 2) {
+                                Thread.sleep(500);
+                                i = i2;
+                            } else {
+                                this.reconnectCount++;
+                                LogUtils.d(str + "-->状态：假连接！去重新去连-->" + this.reconnectCount);
+                                // reconnect() cancels reconnectTask, which is this task, so the
+                                // return must follow at once.
+                                reconnect(str);
+                                return;
+                            }
+                        } catch (InterruptedException e) {
+                            LogUtils.c(e);
+                            i = i2;
+                        }
+                    }
+                }
+
+                );
+    }
+
+    //移除监听器
+    private void unregisterStateListener(String str) {
+        StatusListener listener = this.stateListeners.get(str);
+        if (listener != null) {
+            BleManager.getInstance()
+                    .getClient()
+                    .c(str, listener);
+        }
+    }
+
+    public void connect(BluetoothDevice result) {
+        connectInternal(false, result, 2);
+    }
+
+    public void connectInternal(final boolean fallbackScan, final BluetoothDevice device, int connectType) {
+        String address = device.getAddress();
+        // Clearing the cancelled mark first lets an address that was cancelled earlier connect
+        // again.
+        this.cancelledAddresses.remove(address);
+        this.connectedAddresses.remove(address);
+        this.connectingAddresses.add(address);
+        ConnectOptions connectOptions = BleManager.getInstance()
+                .getConnectOptions();
+        // connect() passes 2 and gets longTimeout (15000 by default). The reconnect path passes 0
+        // and gets shortTimeout (10000).
+        int shortTimeout = connectType == 0 ? connectOptions.shortTimeout : connectOptions.longTimeout;
+        this.connectOptions = new BleConnectOptions.Builder().f(connectType)
+                .g(shortTimeout)
+                .h(connectOptions.retryCount)
+                .i(connectOptions.retryDelay)
+                .e();
+        BleManager.getInstance()
+                .getClient()
+                .connect(address, this.connectOptions, (code, profile) -> {
+                    this.connectingAddresses.remove(address);
+                    // If the address was cancelled while the attempt was pending, the late result
+                    // is dropped whatever its code.
+                    if (this.cancelledAddresses.contains(address)) {
+                        this.connectedAddresses.remove(address);
+                        BleManager.getInstance()
+                                .getClient()
+                                .e(address);
+                        unregisterStateListener(address);
+                        return;
+                    }
+                    if (code == 0) {
+                        LogUtils.d("BleManager.getInstance().getClient().connect--->连接成功！");
+                        // Prevents registering twice or sending a second connected broadcast for
+                        // the same address.
+                        if (!this.connectedAddresses.contains(address)) {
+                            //放置以后连接共用使用
+                            this.connectedAddresses.add(address);
+                            registerStateListener(address);
+                            BleManager.getInstance()
+                                    .getNotifyRegistry()
+                                    .enableNotify(address);
+                            //连接成功的操作
+                            LocalBroadcaster.sendBroadcast(BleActions.ACTION_DEVICE_CONNECTED, address);
+                            return;
+                        }
+                        return;
+                    } else if (fallbackScan) {
+                        // Falls back to a 3-second-argument scan for this address. The scanner
+                        // then calls connect(), which has no fallback, so a failure there ends the
+                        // attempt.
+                        LogUtils.d("BleManager.getInstance().getClient().connect--->连接失败，去扫描");
+                        BleManager.getInstance()
+                                .getScanner()
+                                .scanForAddressWithTimeout(address, 3);
+                        return;
+                    } else {
+                        // Without a fallback, failure is reported with the same action a finished
+                        // scan sends.
+                        LocalBroadcaster.sendBroadcast(BleActions.ACTION_SCANNING_STOPPED, address);
+                        LogUtils.d("BleManager.getInstance().getClient().connect--->连接失败,终止连接！");
+                        return;
+                    }
+                });
+    }
+
+    //断开所有的连接
+    public void disconnectAll() {
+        // Pending attempts are not marked cancelled here, so a connect result that arrives
+        // afterwards is still handled.
+        cancelReconnect();
+        BleManager.getInstance()
+                .getScanner()
+                .stopScan();
+        ArrayList<String> arrayList = new ArrayList<>();
+        arrayList.addAll(this.connectedAddresses);
+        arrayList.addAll(this.connectingAddresses);
+        // The set copy removes addresses that are in both sets, so each one is torn down only
+        // once.
+        for (String str : new HashSet<>(arrayList)) {
+            unregisterStateListener(str);
+            BleManager.getInstance()
+                    .getNotifyRegistry()
+                    .unregisterNotify(str);
+            BleManager.getInstance()
+                    .getClient()
+                    .e(str);
+        }
+        this.connectedAddresses.clear();
+        this.connectingAddresses.clear();
+    }
+
+    //取消连接
+    public void cancelConnection(String str) {
+        cancelReconnect();
+        BleManager.getInstance()
+                .getScanner()
+                .stopScan();
+        BleManager.getInstance()
+                .getNotifyRegistry()
+                .unregisterNotify(str);
+        // Marking the address cancelled makes a still-pending connect drop its result. Only an
+        // address already counted as connected is torn down here.
+        this.cancelledAddresses.add(str);
+        if (this.connectedAddresses.contains(str)) {
+            this.connectedAddresses.remove(str);
+            BleManager.getInstance()
+                    .getClient()
+                    .e(str);
+            unregisterStateListener(str);
+        }
+    }
+
+    public boolean isConnected(String str) {
+        // Null or empty returns false without asking the client.
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        return BleManager.getInstance()
+                .getClient()
+                .z(str) == 2;
+    }
+
+    public void reconnect(String str) {
+        BleManager.getInstance()
+                .getScanner()
+                .stopScan();
+        cancelReconnect();
+        this.connectingAddresses.add(str);
+        // If the address is known and reported as 2, it is treated as a normal connection, then
+        // verified by startConnectionCheck.
+        if (this.connectedAddresses.contains(str) && BleManager.getInstance()
+                .getClient()
+                .z(str) == 2) {
+            LogUtils.d(str + "-->状态：已连接！按正常连接状态处理，并定时检查连接状态，以防假连接");
+            this.connectingAddresses.remove(str);
+            registerStateListener(str);
+            BleManager.getInstance()
+                    .getNotifyRegistry()
+                    .enableNotify(str);
+            LocalBroadcaster.sendBroadcast(BleActions.ACTION_DEVICE_CONNECTED, str);
+            startConnectionCheck(str);
+            return;
+        }
+        // Otherwise waits up to ten 500 ms passes (about 5 s) for the 2 to clear, then connects
+        // via ThreadUtils.m0() with the scan fallback enabled.
+        this.reconnectTask = ThreadUtils.p0()
+                .submit(() -> {
+                    int i = 0;
+                    try {
+                        // 等待旧连接断开，最多约5秒
+                        while (BleManager.getInstance()
+                                .getClient()
+                                .z(str) == 2) {
+                            Thread.sleep(500);
+                            if (++i == 10) {
+                                LogUtils.d("断开超时，直接去连！");
+                                break;
+                            }
+                        }
+                        ThreadUtils.m0()
+                                .post(() -> {
+                                    BluetoothDevice device = com.inuker.bluetooth.library.o.b_2.l(str);
+                                    // If no device comes back, nothing happens and the address
+                                    // stays in connectingAddresses.
+                                    if (device != null) {
+                                        BleManager.getInstance()
+                                                .getScanner()
+                                                .addDevice(device);
+                                        // Stopping the scan after seeding clears any target, so a
+                                        // running scan cannot start its own connect.
+                                        BleManager.getInstance()
+                                                .getScanner()
+                                                .stopScan();
+                                        connectInternal(true, device, 0);
+                                    }
+                                });
+                    } catch (Exception e) {
+                        LogUtils.c(e);
+                    }
+                }
+
+                );
+    }
+
+
+    /**
+     * 16 is logged as connected and 32 as disconnected; other values are ignored.
+     */
+    private class StatusListener extends a_2 {
+
+        public StatusListener() {
+        }
+
+        @Override
+        public void e(String str, int i) {
+            if (i == 16) {
+                LogUtils.d("mac-->" + str + " 连接成功");
+            } else if (i == 32) {
+                LogUtils.d("mac-->" + str + " 连接断开");
+                // Only an address still counted as connected gets a disconnected broadcast, and
+                // removing it first keeps that to one broadcast.
+                if (DeviceConnector.this.connectedAddresses.contains(str)) {
+                    DeviceConnector.this.connectedAddresses.remove(str);
+                    LocalBroadcaster.sendBroadcast(BleActions.ACTION_DEVICE_DISCONNECTED, str);
+                }
+            }
+        }
+    }
+}

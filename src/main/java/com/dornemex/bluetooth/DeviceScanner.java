@@ -1,0 +1,155 @@
+package com.dornemex.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.text.TextUtils;
+
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.i.b_2;
+import com.dornemex.utilcode.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects scan results and, once a target address is set, connects to it when it is seen. Each
+ * address appears in results at most once.
+ */
+public class DeviceScanner {
+    private boolean scanning = false;
+    private b_2 searchResponse;
+    private List<SearchResult> results = new ArrayList<>();
+    private String targetAddress;
+
+    public DeviceScanner() {
+    }
+
+    private boolean containsResult(SearchResult result) {
+        for (SearchResult e : results) {
+            if (e.a().equals(result.a())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Adds a device unless its address is already listed. The reconnect path uses this to seed the
+     * list.
+     */
+    public void addDevice(BluetoothDevice device) {
+        for (SearchResult item : results) {
+            if (item.a().equals(device.getAddress())) {
+                return;
+            }
+        }
+        results.add(new SearchResult(device));
+    }
+
+    /**
+     * Returns null when the address is not among the current results.
+     */
+    public BluetoothDevice findDevice(String address) {
+        for (SearchResult item : results) {
+            if (item.a().equals(address)) {
+                return item.d;
+            }
+        }
+        return null;
+    }
+
+    public boolean isScanning() {
+        return scanning;
+    }
+
+    public void scan() {
+        startScan(1);
+    }
+
+    /**
+     * Clears earlier results, so findDevice only sees devices from this scan. The callback is
+     * built once and then reused. After setScanListener replaces it, none of the target handling
+     * below runs.
+     */
+    public void startScan(int timeoutSeconds) {
+        this.results.clear();
+        SearchRequest searchRequest = BleManager.getInstance()
+                .getScanOptions()
+                .toSearchRequest(timeoutSeconds);
+        if (this.searchResponse == null) {
+
+            this.searchResponse = new b_2() {
+                @Override
+                public void d() {
+                    LogUtils.d("开始扫描");
+                    DeviceScanner.this.scanning = true;
+                }
+
+                @Override
+                public void a(SearchResult deviceInfo) {
+                    // A result with an empty b() is ignored entirely.
+                    if (TextUtils.isEmpty(deviceInfo.b())) {
+                        return;
+                    }
+                    // Read once here. stopScan nulls the field, so later results in the same scan
+                    // no longer match.
+                    String str = targetAddress;
+                    if (deviceInfo.a().equals(str)) {
+                        if (DeviceScanner.this.containsResult(deviceInfo)) {
+                            return;
+                        }
+                        // stopScan runs before connecting, so a repeat result for the address
+                        // cannot start a second connect. If the address is already connected, the
+                        // scan just stops.
+                        if (!TextUtils.isEmpty(str) && !BleManager.getInstance().getConnectionManager().isConnected(str)) {
+                            stopScan();
+                            DeviceScanner.this.results.add(deviceInfo);
+
+                            LogUtils.d("扫描到" + deviceInfo.a() + "，去连接");
+                            BleManager.getInstance().getConnectionManager().connect(deviceInfo.d);
+                            return;
+                        }
+                        stopScan();
+                    }
+                }
+
+                @Override
+                public void c() {
+                    LogUtils.d("停止扫描");
+                    DeviceScanner.this.scanning = false;
+                    // After stopScan the target is null, so this broadcast then carries null data.
+                    LocalBroadcaster.sendBroadcast(BleActions.ACTION_SCANNING_STOPPED, targetAddress);
+                }
+
+                @Override
+                public void b() {
+                    LogUtils.d("取消扫描");
+                    DeviceScanner.this.scanning = false;
+                }
+            };
+        }
+        BleManager.getInstance().getClient().search(searchRequest, this.searchResponse);
+    }
+
+    public void scanForAddress(String address) {
+        this.targetAddress = address;
+        startScan(1);
+    }
+
+    public void scanForAddressWithTimeout(String address, int timeoutSeconds) {
+        this.targetAddress = address;
+        startScan(timeoutSeconds);
+    }
+
+    public void setScanListener(b_2 listener) {
+        this.searchResponse = listener;
+    }
+
+    /**
+     * Clears the target before stopping, so callbacks that still arrive no longer match it.
+     */
+    public void stopScan() {
+        this.targetAddress = null;
+        BleManager.getInstance().getClient().a();
+    }
+}

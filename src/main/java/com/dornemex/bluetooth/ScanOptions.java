@@ -1,0 +1,86 @@
+package com.dornemex.bluetooth;
+
+import com.inuker.bluetooth.library.search.SearchRequest;
+
+/**
+ * Scan settings. searchTimeout is passed to every request.
+ */
+public class ScanOptions {
+    int searchTimeout;
+    int classicDuration;
+    int bleDuration;
+
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * A zero duration leaves its step out. The defaults of 10000/5000/5000 use all three calls,
+     * while BleDemo's zero durations leave only e(). When searchTimeout is 0, only the final form
+     * is built, whatever the durations are.
+     */
+    public SearchRequest toSearchRequest(int searchDuration) {
+        SearchRequest.Builder searchRequest;
+        if (searchTimeout != 0 && classicDuration != 0 && bleDuration != 0) {
+            searchRequest = new SearchRequest.Builder()
+                    .e(searchTimeout, searchDuration)
+                    .b(classicDuration)
+                    .d(bleDuration);
+            return searchRequest.a();
+        } else if (searchTimeout != 0 && bleDuration != 0) {
+            searchRequest = new SearchRequest.Builder()
+                    .e(searchTimeout, searchDuration)
+                    .d(bleDuration);
+            return searchRequest.a();
+        } else if (searchTimeout != 0 && classicDuration != 0) {
+            searchRequest = new SearchRequest.Builder()
+                    .e(searchTimeout, searchDuration)
+                    .b(classicDuration);
+            return searchRequest.a();
+        }
+        searchRequest = new SearchRequest.Builder()
+                .e(searchTimeout, searchDuration);
+        return searchRequest.a();
+    }
+
+    private ScanOptions(Builder builder) {
+        searchTimeout = builder.searchTimeout;
+        classicDuration = builder.classicDuration;
+        bleDuration = builder.bleDuration;
+    }
+
+
+    /**
+     * Defaults are a searchTimeout of 10000 and 5000 for each duration.
+     */
+    public static final class Builder {
+        private int searchTimeout = 10000;
+        private int classicDuration = 5000;
+        private int bleDuration = 5000;
+
+        private Builder() {
+        }
+
+        public ScanOptions build() {
+            return new ScanOptions(this);
+        }
+
+        public Builder searchTimeout(int searchTimeout) {
+            this.searchTimeout = searchTimeout;
+            return this;
+        }
+
+        public Builder classicDuration(int classicDuration) {
+            this.classicDuration = classicDuration;
+            return this;
+        }
+
+        public Builder bleDuration(int bleDuration) {
+            this.bleDuration = bleDuration;
+            return this;
+        }
+
+
+    }
+}

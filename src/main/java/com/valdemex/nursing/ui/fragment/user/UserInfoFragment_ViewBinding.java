@@ -1,0 +1,123 @@
+package com.valdemex.nursing.ui.fragment.user;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.valdemex.nursing.R;
+import com.dornemex.base.fragment.BaseFragment_ViewBinding;
+
+/**
+ * Binds UserInfoFragment's views and sends five clicks to userClick. unbind reverses this and can
+ * run only once per binding.
+ */
+public class UserInfoFragment_ViewBinding extends BaseFragment_ViewBinding {
+  private UserInfoFragment target;
+
+  private View avatarView;
+
+  private View birthdayLayout;
+
+  private View addressLayout;
+
+  private View editPasswordLayout;
+
+  private View sexLayout;
+
+  @UiThread
+  public UserInfoFragment_ViewBinding(final UserInfoFragment fragment, View view) {
+    super(fragment, view);
+    target = fragment;
+
+    // Each findRequired call throws if the id is absent or is of another type. The quoted text
+    // names the field in that error.
+    fragment.mTvBirthday = Utils.findRequiredViewAsType(view, R.id.user_info_tv_birthday, "field 'mTvBirthday'", TextView.class);
+    fragment.mTvAddress = Utils.findRequiredViewAsType(view, R.id.user_info_tv_address, "field 'mTvAddress'", TextView.class);
+    fragment.mEtName = Utils.findRequiredViewAsType(view, R.id.user_info_et_name, "field 'mEtName'", EditText.class);
+    fragment.mTvTel = Utils.findRequiredViewAsType(view, R.id.user_info_tv_tel, "field 'mTvTel'", TextView.class);
+    fragment.mTvSex = Utils.findRequiredViewAsType(view, R.id.user_info_tv_sex, "field 'mTvSex'", TextView.class);
+    View view2;
+    // One lookup serves both the mIvAvatar field and its click listener.
+    view2 = Utils.findRequiredView(view, R.id.user_info_civ_avatar, "field 'mIvAvatar' and method 'userClick'");
+    fragment.mIvAvatar = Utils.castView(view2, R.id.user_info_civ_avatar, "field 'mIvAvatar'", ImageView.class);
+    // Kept in a field so unbind can detach the listener again.
+    avatarView = view2;
+    // DebouncingOnClickListener drops a repeat tap that arrives before the previous one is
+    // handled, so a double tap runs userClick once.
+    view2.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        fragment.userClick(v);
+      }
+    });
+    view2 = Utils.findRequiredView(view, R.id.user_info_ll_birthday, "method 'userClick'");
+    birthdayLayout = view2;
+    view2.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        fragment.userClick(v);
+      }
+    });
+    view2 = Utils.findRequiredView(view, R.id.user_info_ll_address, "method 'userClick'");
+    addressLayout = view2;
+    view2.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        fragment.userClick(v);
+      }
+    });
+    view2 = Utils.findRequiredView(view, R.id.user_info_ll_edit_user_pw, "method 'userClick'");
+    editPasswordLayout = view2;
+    view2.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        fragment.userClick(v);
+      }
+    });
+    view2 = Utils.findRequiredView(view, R.id.user_info_ll_sex, "method 'userClick'");
+    sexLayout = view2;
+    view2.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        fragment.userClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    UserInfoFragment target = this.target;
+    // A second call throws, because the first call set target to null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fragment's fields stops it holding views after its view is gone.
+    target.mTvBirthday = null;
+    target.mTvAddress = null;
+    target.mEtName = null;
+    target.mTvTel = null;
+    target.mTvSex = null;
+    target.mIvAvatar = null;
+
+    // Each listener refers to the fragment. Removing the listeners ends the views' hold on it.
+    avatarView.setOnClickListener(null);
+    avatarView = null;
+    birthdayLayout.setOnClickListener(null);
+    birthdayLayout = null;
+    addressLayout.setOnClickListener(null);
+    addressLayout = null;
+    editPasswordLayout.setOnClickListener(null);
+    editPasswordLayout = null;
+    sexLayout.setOnClickListener(null);
+    sexLayout = null;
+
+    // The base binding is cleared last, after this class's own views.
+    super.unbind();
+  }
+}

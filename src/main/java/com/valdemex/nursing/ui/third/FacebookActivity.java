@@ -1,0 +1,9 @@
+package com.valdemex.nursing.ui.third;
+
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
+
+/**
+ * Adds nothing to RxFragmentActivity, so its lifecycle behaviour is inherited unchanged.
+ */
+public class FacebookActivity extends RxFragmentActivity {
+}

@@ -1,0 +1,239 @@
+package com.valdemex.nursing.ui.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.e.l;
+import com.github.mikephil.charting.f.d_2;
+import com.github.mikephil.charting.utils.g;
+import com.valdemex.nursing.R;
+import com.valdemex.nursing.util.BrushingUtils;
+import com.valdemex.nursing.model.adapter.ChartData;
+
+import java.text.DecimalFormat;
+
+/**
+ * Same marker shape as BarChartMarkView. The label and number format depend on the code from
+ * statistic.getValue().
+ */
+public class BarChartMarkView2 extends MarkerView {
+
+    /**
+     * ARGB black at alpha 0xD9, about 85% opaque.
+     */
+    private final int markerColor = 0xD9000000;
+    private l xAxisFormatter;
+    private TextView dateText, valueText;
+    private DecimalFormat valueFormat;
+    private final int offsetTop, arrowWidth;
+    private final float arrowPadding, cornerRadius, arrowOffset;
+    private String chartType;
+    private ChartData statistic;
+
+    public BarChartMarkView2(Context context, ChartData statistic, l xAxisFormatter,String type) {
+        super(context, R.layout.layout_bar_chart_marker);
+        this.offsetTop = dpToPx(10);
+        this.arrowWidth = dpToPx(15);
+        this.arrowPadding = dpToPx(2);
+        this.cornerRadius = dpToPx(5);
+        this.arrowOffset = dpToPx(5);
+        this.xAxisFormatter = xAxisFormatter;
+        this.statistic=statistic;
+        chartType=type;
+
+        dateText = findViewById(R.id.tv_date);
+        valueText = findViewById(R.id.tv_average_score);
+
+        // statistic must be non-null. Codes 0, 1, 3, 4, 5 and 7 show whole numbers; any other code
+        // shows one decimal.
+        int value = statistic.getValue();
+        if (value == 0 || value == 4 || value == 5
+                || value == 3 || value == 7 || value == 1) {
+            valueFormat = new DecimalFormat("###");
+        } else {
+            valueFormat = new DecimalFormat("###.0");
+        }
+
+    }
+
+    /**
+     * The fraction is cut off: 15 dp at density 1.5 gives 22.5, stored as 22.
+     */
+    private int dpToPx(int dp) {
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void refreshContent(Entry e, d_2 highlight) {
+        String date = xAxisFormatter.h(e.j());
+        dateText.setText(date);
+        // Codes outside 0–7 leave the previous entry's text. So does code 0 when chartType is
+        // neither "1" nor "2". chartType must be non-null for code 0.
+        switch (statistic.getValue()) {
+            case 0:
+                if (chartType.equals("1")) {
+                    valueText.setText(getContext().getString(R.string.brushing_count) + " " + valueFormat.format(e.c()));
+                } else if (chartType.equals("2")) {
+                    valueText.setText("冲牙次数 " + valueFormat.format(e.c()));
+                }
+                break;
+            case 1:
+            case 5:
+                // Codes 1 and 5 use "###", so the text has no decimal separator and parses back in
+                // any locale. For example, 95.6 becomes "96" and then 96 before
+                // formatDurationText.
+                valueText.setText(getContext().getString(R.string.average_duration) + " " + BrushingUtils.formatDurationText((int) Double.parseDouble(valueFormat.format(e.c()))));
+                break;
+            case 2:
+            case 6:
+                valueText.setText(getContext().getString(R.string.average_score) + " " + valueFormat.format(e.c()));
+                break;
+            case 3:
+            case 7:
+                valueText.setText(getContext().getString(R.string.overpressure_count) + " " + valueFormat.format(e.c()));
+                break;
+            case 4:
+                valueText.setText(getContext().getString(R.string.washing_count) + " " + valueFormat.format(e.c()));
+                break;
+        }
+        // The base call runs after the text is set, so it measures the new content.
+        super.refreshContent(e, highlight);
+    }
+
+    @Override
+    public g getOffset() {
+        // For a 200×60 px marker this passes -100 and -60.
+        return new g(-(getWidth() / 2f), -getHeight());
+    }
+
+    @Override
+    public void draw(Canvas canvas, float posX, float posY) {
+        ViewGroup chartView = getChartView();
+        // Without a chart view the edges cannot be tested, so the base drawing is used unchanged.
+        if (chartView == null) {
+            super.draw(canvas, posX, posY);
+            return;
+        }
+
+        Paint rectPaint = new Paint();
+        rectPaint.setStyle(Paint.Style.FILL);
+        rectPaint.setAntiAlias(true);
+        rectPaint.setColor(markerColor);
+
+        Paint pathPaint = new Paint();
+        pathPaint.setStyle(Paint.Style.FILL);
+        pathPaint.setAntiAlias(true);
+        pathPaint.setColor(markerColor);
+
+        float width = getWidth();
+        float height = getHeight();
+        // Every translate below is undone by restoreToCount, so the chart's later drawing keeps
+        // its own origin.
+        int saveId = canvas.save();
+        // translate to the correct position and draw
+        canvas.translate(posX, posY);
+
+        Path path = new Path();
+        // There is not enough room above the point. With a 60 px box and offsetTop of 20 px, any
+        // posY under 80 puts the marker below.
+        if (posY < height + offsetTop) {
+            // 自上而下
+            canvas.translate(0, height + offsetTop);
+            float xRightBound = 0;
+            // Right-edge clamp. With a 1000 px chart, a 200 px box, posX 950 and arrowOffset 10,
+            // the box shifts left 60 and ends 10 px inside the edge.
+            if (posX > chartView.getWidth() - (width / 2f)) {
+                xRightBound = (chartView.getWidth() - posX);
+                float rightBoundX1 = (width / 2f - xRightBound) - arrowPadding + arrowOffset;
+                float rightBoundX2 = (width / 2f - xRightBound) - arrowPadding + arrowOffset;
+                xRightBound = (width / 2f - xRightBound) + arrowOffset;
+
+                canvas.translate(-xRightBound, 0f);
+                path.moveTo(rightBoundX1, -(height + offsetTop + arrowPadding) + arrowOffset);
+                path.lineTo(arrowWidth / 2f + arrowOffset, -(height - cornerRadius));
+                path.lineTo(-arrowWidth / 2f + arrowOffset, -(height - cornerRadius));
+                path.moveTo(rightBoundX2, -(height + offsetTop + arrowPadding) + arrowOffset);
+
+            } else if (posX > width / 2f) {
+                // Room on both sides: the box is centred and the arrow tip sits on the point.
+                path.moveTo(0, -(height + offsetTop));
+                path.lineTo(arrowWidth / 2f, -(height - cornerRadius));
+                path.lineTo(-arrowWidth / 2f, -(height - cornerRadius));
+                path.lineTo(0, -(height + offsetTop));
+            } else {
+                // Left-edge clamp. posX 30, a 200 px box and arrowOffset 10 shift the box right
+                // 80, leaving its left edge at 10 px.
+                path.moveTo(-(width / 2f - posX) - arrowPadding - arrowOffset, -(height + offsetTop + arrowPadding) + arrowOffset);
+                xRightBound = (width / 2f - posX);
+                canvas.translate(xRightBound + arrowOffset, 0f);
+                path.lineTo(arrowWidth / 2f - arrowOffset, -(height - cornerRadius));
+                path.lineTo(-arrowWidth / 2f - arrowOffset, -(height - cornerRadius));
+                path.moveTo(-xRightBound - arrowPadding - arrowOffset, -(height + offsetTop + arrowPadding) + arrowOffset);
+            }
+            // The arrow base lies cornerRadius inside the box's top edge, so it meets the box past
+            // the rounded corners.
+            RectF rect = new RectF(-width / 2f, -height, width / 2f, 0);
+            canvas.drawPath(path, pathPaint);
+            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, rectPaint);
+            // 移到标记框的左上角
+            canvas.translate(-width / 2f, -height);
+        } else {
+            // 标记放置在点的上方
+            canvas.translate(0, -height - offsetTop);
+            float xLeftBound = 0;
+            // Here the left edge is tested first; in the branch above, the right edge is. The
+            // order only matters when the chart is narrower than the box.
+            if (posX < width / 2f) {
+                xLeftBound = width / 2f - posX;
+                canvas.translate(xLeftBound + arrowOffset, 0f);
+                path.moveTo(-xLeftBound + arrowPadding - arrowOffset, height + offsetTop + arrowPadding - arrowOffset / 2f);
+                path.lineTo(arrowWidth / 2f - arrowOffset, height - cornerRadius);
+                path.lineTo(-arrowWidth / 2f, height - cornerRadius);
+                path.moveTo(-xLeftBound + arrowPadding - arrowOffset, height + offsetTop + arrowPadding - arrowOffset / 2f);
+            } else if (posX > chartView.getWidth() - (width / 2f)) {
+                xLeftBound = (chartView.getWidth() - posX);
+                float rightBoundX1 = (width / 2f - xLeftBound) + arrowPadding + arrowOffset;
+                float rightBoundX2 = (width / 2f - xLeftBound) + arrowPadding + arrowOffset;
+                xLeftBound = (width / 2f - xLeftBound) + arrowOffset;
+
+                canvas.translate(-xLeftBound, 0f);
+                path.moveTo(rightBoundX1, height + offsetTop + arrowPadding - arrowOffset / 2f);
+                path.lineTo(arrowWidth / 2f + arrowOffset, height - cornerRadius);
+                path.lineTo(-arrowWidth / 2f + arrowOffset, height - cornerRadius);
+                path.moveTo(rightBoundX2, height + offsetTop + arrowPadding - arrowOffset / 2f);
+            } else {
+                path.moveTo(0, height + offsetTop);
+                path.lineTo(arrowWidth / 2f, height - cornerRadius);
+                path.lineTo(-arrowWidth / 2f, height - cornerRadius);
+                path.moveTo(0, height + offsetTop);
+            }
+            // The box's bottom sits offsetTop above the point, and the arrow tip reaches the point
+            // itself.
+            RectF rect = new RectF(-width / 2f, 0, width / 2f, height);
+            canvas.drawPath(path, pathPaint);
+            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, rectPaint);
+            // 移到标记框的左上角
+            canvas.translate(-width / 2f, 0);
+
+        }
+
+        // Paints the inflated layout from the box's top-left corner, reached by the last
+        // translate.
+        draw(canvas);
+        canvas.restoreToCount(saveId);
+
+    }
+
+}
