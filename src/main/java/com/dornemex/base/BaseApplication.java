@@ -17,7 +17,7 @@ public abstract class BaseApplication extends Application {
     @Override
     protected final void attachBaseContext(Context base) {
         // Wraps the base context so resources use the saved language from the start.
-        super.attachBaseContext(LanguageHelper.updateContext(base));
+        super.attachBaseContext(LanguageHelper.wrapContext(base));
     }
 
     @Override
@@ -32,7 +32,7 @@ public abstract class BaseApplication extends Application {
             System.exit(0);
         } else {
             // Any other configuration change reapplies the saved language to this context.
-            LanguageHelper.updateContext(this);
+            LanguageHelper.wrapContext(this);
         }
     }
 

@@ -4,7 +4,7 @@ public class BleDemo {
 
     /**
      * Configures the singleton before use. UuidConfig must be in place before any GattSession is
-     * built. Zero scan durations leave only e() in each search request.
+     * built. Zero scan durations leave only searchBluetoothLeDevice in each search request.
      */
     public static void main(String[] args) {
         BleManager bleManager = BleManager.getInstance();

@@ -89,7 +89,7 @@ public class BleManager {
      * construction INSTANCE is still null.
      */
     private BleManager() {
-        this.client = new BluetoothClient(Utils.g());
+        this.client = new BluetoothClient(Utils.getApp());
     }
 
     private static class SingletonHolder {

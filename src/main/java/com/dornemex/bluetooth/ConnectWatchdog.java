@@ -3,11 +3,12 @@ package com.dornemex.bluetooth;
 import android.bluetooth.BluetoothDevice;
 
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.utils.BluetoothUtils;
 import com.dornemex.utilcode.util.LogUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
-import io.reactivex.q0.d.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,15 +27,15 @@ public class ConnectWatchdog {
             this.timer.dispose();
             this.timer = null;
         }
-        // Uses integer division. For example, b() of 15000 and a() of 1 give 15000 * 2 / 1000 =
-        // 30.
-        int attempts = bleConnectOptions.a() + 1;
-        this.timer = j.j3(0L, (bleConnectOptions.b() * attempts) / 1000, 0L, 1L, TimeUnit.SECONDS)
-                .d4(a_2.b())
-                .V1(l -> {
+        // Uses integer division. For example, a connect timeout of 15000 and a retry of 1 give
+        // 15000 * 2 / 1000 = 30.
+        int attempts = bleConnectOptions.getConnectRetry() + 1;
+        this.timer = Flowable.intervalRange(0L, (bleConnectOptions.getConnectTimeout() * attempts) / 1000, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(l -> {
                     int state = BleManager.getInstance()
                             .getClient()
-                            .z(str);
+                            .getConnectStatus(str);
                     if (state == 0) {
                         LogUtils.d("checkState-->" + str + "-->STATE_DISCONNECTED " + l);
                     } else if (state == 1) {
@@ -49,7 +50,7 @@ public class ConnectWatchdog {
                         onConnected(str);
                     }
                 })
-                .W5();
+                .subscribe();
     }
 
     /**
@@ -62,7 +63,7 @@ public class ConnectWatchdog {
             this.timer.dispose();
             this.timer = null;
         }
-        BluetoothDevice device = com.inuker.bluetooth.library.o.b_2.l(str);
+        BluetoothDevice device = BluetoothUtils.getRemoteDevice(str);
         BleManager.getInstance()
                 .getConnectionManager()
                 .connect(device);

@@ -2,7 +2,7 @@ package com.dornemex.bluetooth;
 
 /**
  * onNotify receives frames from the write UUID and onReceive2 from the notify UUID, each with a
- * lowercased string from v.j.
+ * lowercased string from ConvertUtils.bytesToHexString.
  */
 public interface DataListener {
 

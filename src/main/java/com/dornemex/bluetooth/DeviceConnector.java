@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
 
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
-import com.inuker.bluetooth.library.n.h.a_2;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.dornemex.utilcode.util.LogUtils;
 import com.dornemex.utilcode.util.ThreadUtils;
 
@@ -39,7 +39,7 @@ public class DeviceConnector {
         }
         BleManager.getInstance()
                 .getClient()
-                .s(softString, listener);
+                .registerConnectStatusListener(softString, listener);
     }
 
     //取消重连任务
@@ -58,7 +58,7 @@ public class DeviceConnector {
      * keeps reporting 2. Any other value counts a reconnect and starts one.
      */
     private void startConnectionCheck(String str) {
-        this.reconnectTask = ThreadUtils.p0()
+        this.reconnectTask = ThreadUtils.getCachedThreadPool()
                 .submit(() -> {
                     int i = 0;
                     while (true) {
@@ -70,7 +70,7 @@ public class DeviceConnector {
                         try {
                             int state = BleManager.getInstance()
                                     .getClient()
-                                    .z(str);
+                                    .getConnectStatus(str);
                             if (state == 2) {
                                 Thread.sleep(500);
                                 i = i2;
@@ -83,7 +83,7 @@ public class DeviceConnector {
                                 return;
                             }
                         } catch (InterruptedException e) {
-                            LogUtils.c(e);
+                            LogUtils.e(e);
                             i = i2;
                         }
                     }
@@ -98,7 +98,7 @@ public class DeviceConnector {
         if (listener != null) {
             BleManager.getInstance()
                     .getClient()
-                    .c(str, listener);
+                    .unregisterConnectStatusListener(str, listener);
         }
     }
 
@@ -118,11 +118,11 @@ public class DeviceConnector {
         // connect() passes 2 and gets longTimeout (15000 by default). The reconnect path passes 0
         // and gets shortTimeout (10000).
         int shortTimeout = connectType == 0 ? connectOptions.shortTimeout : connectOptions.longTimeout;
-        this.connectOptions = new BleConnectOptions.Builder().f(connectType)
-                .g(shortTimeout)
-                .h(connectOptions.retryCount)
-                .i(connectOptions.retryDelay)
-                .e();
+        this.connectOptions = new BleConnectOptions.Builder().setConnectRetry(connectType)
+                .setConnectTimeout(shortTimeout)
+                .setServiceDiscoverRetry(connectOptions.retryCount)
+                .setServiceDiscoverTimeout(connectOptions.retryDelay)
+                .build();
         BleManager.getInstance()
                 .getClient()
                 .connect(address, this.connectOptions, (code, profile) -> {
@@ -133,7 +133,7 @@ public class DeviceConnector {
                         this.connectedAddresses.remove(address);
                         BleManager.getInstance()
                                 .getClient()
-                                .e(address);
+                                .disconnect(address);
                         unregisterStateListener(address);
                         return;
                     }
@@ -192,7 +192,7 @@ public class DeviceConnector {
                     .unregisterNotify(str);
             BleManager.getInstance()
                     .getClient()
-                    .e(str);
+                    .disconnect(str);
         }
         this.connectedAddresses.clear();
         this.connectingAddresses.clear();
@@ -214,7 +214,7 @@ public class DeviceConnector {
             this.connectedAddresses.remove(str);
             BleManager.getInstance()
                     .getClient()
-                    .e(str);
+                    .disconnect(str);
             unregisterStateListener(str);
         }
     }
@@ -226,7 +226,7 @@ public class DeviceConnector {
         }
         return BleManager.getInstance()
                 .getClient()
-                .z(str) == 2;
+                .getConnectStatus(str) == 2;
     }
 
     public void reconnect(String str) {
@@ -239,7 +239,7 @@ public class DeviceConnector {
         // verified by startConnectionCheck.
         if (this.connectedAddresses.contains(str) && BleManager.getInstance()
                 .getClient()
-                .z(str) == 2) {
+                .getConnectStatus(str) == 2) {
             LogUtils.d(str + "-->状态：已连接！按正常连接状态处理，并定时检查连接状态，以防假连接");
             this.connectingAddresses.remove(str);
             registerStateListener(str);
@@ -251,24 +251,24 @@ public class DeviceConnector {
             return;
         }
         // Otherwise waits up to ten 500 ms passes (about 5 s) for the 2 to clear, then connects
-        // via ThreadUtils.m0() with the scan fallback enabled.
-        this.reconnectTask = ThreadUtils.p0()
+        // via ThreadUtils.getMainHandler() with the scan fallback enabled.
+        this.reconnectTask = ThreadUtils.getCachedThreadPool()
                 .submit(() -> {
                     int i = 0;
                     try {
                         // 等待旧连接断开，最多约5秒
                         while (BleManager.getInstance()
                                 .getClient()
-                                .z(str) == 2) {
+                                .getConnectStatus(str) == 2) {
                             Thread.sleep(500);
                             if (++i == 10) {
                                 LogUtils.d("断开超时，直接去连！");
                                 break;
                             }
                         }
-                        ThreadUtils.m0()
+                        ThreadUtils.getMainHandler()
                                 .post(() -> {
-                                    BluetoothDevice device = com.inuker.bluetooth.library.o.b_2.l(str);
+                                    BluetoothDevice device = com.inuker.bluetooth.library.utils.BluetoothUtils.getRemoteDevice(str);
                                     // If no device comes back, nothing happens and the address
                                     // stays in connectingAddresses.
                                     if (device != null) {
@@ -284,7 +284,7 @@ public class DeviceConnector {
                                     }
                                 });
                     } catch (Exception e) {
-                        LogUtils.c(e);
+                        LogUtils.e(e);
                     }
                 }
 
@@ -295,13 +295,13 @@ public class DeviceConnector {
     /**
      * 16 is logged as connected and 32 as disconnected; other values are ignored.
      */
-    private class StatusListener extends a_2 {
+    private class StatusListener extends BleConnectStatusListener {
 
         public StatusListener() {
         }
 
         @Override
-        public void e(String str, int i) {
+        public void onConnectStatusChanged(String str, int i) {
             if (i == 16) {
                 LogUtils.d("mac-->" + str + " 连接成功");
             } else if (i == 32) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
-import com.inuker.bluetooth.library.search.i.b_2;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.dornemex.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DeviceScanner {
     private boolean scanning = false;
-    private b_2 searchResponse;
+    private SearchResponse searchResponse;
     private List<SearchResult> results = new ArrayList<>();
     private String targetAddress;
 
@@ -26,7 +26,7 @@ public class DeviceScanner {
 
     private boolean containsResult(SearchResult result) {
         for (SearchResult e : results) {
-            if (e.a().equals(result.a())) {
+            if (e.getAddress().equals(result.getAddress())) {
                 return true;
             }
         }
@@ -39,7 +39,7 @@ public class DeviceScanner {
      */
     public void addDevice(BluetoothDevice device) {
         for (SearchResult item : results) {
-            if (item.a().equals(device.getAddress())) {
+            if (item.getAddress().equals(device.getAddress())) {
                 return;
             }
         }
@@ -51,8 +51,8 @@ public class DeviceScanner {
      */
     public BluetoothDevice findDevice(String address) {
         for (SearchResult item : results) {
-            if (item.a().equals(address)) {
-                return item.d;
+            if (item.getAddress().equals(address)) {
+                return item.device;
             }
         }
         return null;
@@ -78,23 +78,23 @@ public class DeviceScanner {
                 .toSearchRequest(timeoutSeconds);
         if (this.searchResponse == null) {
 
-            this.searchResponse = new b_2() {
+            this.searchResponse = new SearchResponse() {
                 @Override
-                public void d() {
+                public void onSearchStarted() {
                     LogUtils.d("开始扫描");
                     DeviceScanner.this.scanning = true;
                 }
 
                 @Override
-                public void a(SearchResult deviceInfo) {
-                    // A result with an empty b() is ignored entirely.
-                    if (TextUtils.isEmpty(deviceInfo.b())) {
+                public void onDeviceFounded(SearchResult deviceInfo) {
+                    // A result with an empty name is ignored entirely.
+                    if (TextUtils.isEmpty(deviceInfo.getName())) {
                         return;
                     }
                     // Read once here. stopScan nulls the field, so later results in the same scan
                     // no longer match.
                     String str = targetAddress;
-                    if (deviceInfo.a().equals(str)) {
+                    if (deviceInfo.getAddress().equals(str)) {
                         if (DeviceScanner.this.containsResult(deviceInfo)) {
                             return;
                         }
@@ -105,8 +105,8 @@ public class DeviceScanner {
                             stopScan();
                             DeviceScanner.this.results.add(deviceInfo);
 
-                            LogUtils.d("扫描到" + deviceInfo.a() + "，去连接");
-                            BleManager.getInstance().getConnectionManager().connect(deviceInfo.d);
+                            LogUtils.d("扫描到" + deviceInfo.getAddress() + "，去连接");
+                            BleManager.getInstance().getConnectionManager().connect(deviceInfo.device);
                             return;
                         }
                         stopScan();
@@ -114,7 +114,7 @@ public class DeviceScanner {
                 }
 
                 @Override
-                public void c() {
+                public void onSearchStopped() {
                     LogUtils.d("停止扫描");
                     DeviceScanner.this.scanning = false;
                     // After stopScan the target is null, so this broadcast then carries null data.
@@ -122,7 +122,7 @@ public class DeviceScanner {
                 }
 
                 @Override
-                public void b() {
+                public void onSearchCanceled() {
                     LogUtils.d("取消扫描");
                     DeviceScanner.this.scanning = false;
                 }
@@ -141,7 +141,7 @@ public class DeviceScanner {
         startScan(timeoutSeconds);
     }
 
-    public void setScanListener(b_2 listener) {
+    public void setScanListener(SearchResponse listener) {
         this.searchResponse = listener;
     }
 
@@ -150,6 +150,6 @@ public class DeviceScanner {
      */
     public void stopScan() {
         this.targetAddress = null;
-        BleManager.getInstance().getClient().a();
+        BleManager.getInstance().getClient().stopSearch();
     }
 }

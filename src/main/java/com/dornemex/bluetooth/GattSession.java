@@ -3,10 +3,11 @@ package com.dornemex.bluetooth;
 import android.util.Log;
 
 import com.inuker.bluetooth.library.BluetoothClient;
-import com.inuker.bluetooth.library.n.j.c_2;
+import com.inuker.bluetooth.library.Code;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.dornemex.utilcode.util.LogUtils;
+import com.dornemex.utilcode.util.ConvertUtils;
 import com.dornemex.utilcode.util.ThreadUtils;
-import com.dornemex.utilcode.util.v;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,14 +59,14 @@ public class GattSession {
             cancelTimeout(str);
         };
         pendingTimeouts.put(str, runnable);
-        ThreadUtils.m0()
+        ThreadUtils.getMainHandler()
                 .postDelayed(runnable, 200);
     }
 
     private void cancelTimeout(String str) {
         Runnable runnable = pendingTimeouts.get(str);
         if (runnable != null) {
-            ThreadUtils.m0()
+            ThreadUtils.getMainHandler()
                     .removeCallbacks(runnable);
             pendingTimeouts.remove(str);
         }
@@ -81,18 +82,18 @@ public class GattSession {
     public void disableNotify(String str) {
         this.lastValues.clear();
         BluetoothClient bluetoothClient = this.client;
-        bluetoothClient.d(str, this.serviceUuid, this.writeUuid, code -> LogUtils.d("unNotify--send-->" + BleCodes.toText(code)));
-        bluetoothClient.d(str, this.serviceUuid, this.notifyUuid, code -> LogUtils.d("unNotify--receive-->" + BleCodes.toText(code)));
+        bluetoothClient.unnotify(str, this.serviceUuid, this.writeUuid, code -> LogUtils.d("unNotify--send-->" + Code.toString(code)));
+        bluetoothClient.unnotify(str, this.serviceUuid, this.notifyUuid, code -> LogUtils.d("unNotify--receive-->" + Code.toString(code)));
     }
 
     public void enableNotify(String str) {
         // Disables first, which also clears the dedupe times, so a re-enable starts fresh.
         disableNotify(str);
-        this.client.j(str, this.serviceUuid, this.writeUuid, new c_2() {
+        this.client.notify(str, this.serviceUuid, this.writeUuid, new BleNotifyResponse() {
             //数据回调
             @Override
-            public void b(UUID uuid, UUID uuid2, byte[] value) {
-                String j = v.j(value)
+            public void onNotify(UUID uuid, UUID uuid2, byte[] value) {
+                String j = ConvertUtils.bytesToHexString(value)
                         .toLowerCase();
                 LogUtils.d("SEND_返回结果：" + j);
                 // Listeners must not add or remove themselves from inside a callback, or ArrayList
@@ -103,14 +104,14 @@ public class GattSession {
             }
 
             @Override
-            public void a(int code) {
-                LogUtils.d("notify--send-->" + BleCodes.toText(code));
+            public void onResponse(int code) {
+                LogUtils.d("notify--send-->" + Code.toString(code));
             }
         });
-        this.client.j(str, this.serviceUuid, this.notifyUuid, new c_2() {
+        this.client.notify(str, this.serviceUuid, this.notifyUuid, new BleNotifyResponse() {
             @Override
-            public void b(UUID uuid, UUID uuid2, byte[] value) {
-                String j = v.j(value)
+            public void onNotify(UUID uuid, UUID uuid2, byte[] value) {
+                String j = ConvertUtils.bytesToHexString(value)
                         .toLowerCase();
                 LogUtils.d("RECEIVER_返回结果：" + j);
                 // Example: the same frame twice, 40 ms apart, drops the second, but a frame whose
@@ -133,8 +134,8 @@ public class GattSession {
             }
 
             @Override
-            public void a(int code) {
-                LogUtils.d("notify--receive-->" + BleCodes.toText(code));
+            public void onResponse(int code) {
+                LogUtils.d("notify--receive-->" + Code.toString(code));
             }
         });
     }
@@ -148,10 +149,10 @@ public class GattSession {
 
     //发送指令
     public void write(String str, byte[] bArr) {
-        Log.e("-->", "发送指令：" + v.j(bArr));
-        this.client.b(str, this.serviceUuid, this.writeUuid, bArr, code -> {
+        Log.e("-->", "发送指令：" + ConvertUtils.bytesToHexString(bArr));
+        this.client.write(str, this.serviceUuid, this.writeUuid, bArr, code -> {
             if (code == 0) {
-                LogUtils.m("发送成功！");
+                LogUtils.d("发送成功！");
             }
         });
     }
@@ -165,10 +166,10 @@ public class GattSession {
         cancelTimeout(String.valueOf(bArr[1]));
         //延时200毫秒后检测是否收到回复
         scheduleTimeout(String.valueOf(bArr[1]), valueCallback);
-        Log.e("-->", "发送指令：" + v.j(bArr));
-        this.client.b(str, this.serviceUuid, this.writeUuid, bArr, code -> {
+        Log.e("-->", "发送指令：" + ConvertUtils.bytesToHexString(bArr));
+        this.client.write(str, this.serviceUuid, this.writeUuid, bArr, code -> {
             if (code == 0) {
-                LogUtils.m("发送成功！");
+                LogUtils.d("发送成功！");
             }
         });
     }

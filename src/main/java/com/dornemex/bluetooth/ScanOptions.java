@@ -17,31 +17,31 @@ public class ScanOptions {
 
     /**
      * A zero duration leaves its step out. The defaults of 10000/5000/5000 use all three calls,
-     * while BleDemo's zero durations leave only e(). When searchTimeout is 0, only the final form
-     * is built, whatever the durations are.
+     * while BleDemo's zero durations leave only the first searchBluetoothLeDevice. When
+     * searchTimeout is 0, only the final form is built, whatever the durations are.
      */
     public SearchRequest toSearchRequest(int searchDuration) {
         SearchRequest.Builder searchRequest;
         if (searchTimeout != 0 && classicDuration != 0 && bleDuration != 0) {
             searchRequest = new SearchRequest.Builder()
-                    .e(searchTimeout, searchDuration)
-                    .b(classicDuration)
-                    .d(bleDuration);
-            return searchRequest.a();
+                    .searchBluetoothLeDevice(searchTimeout, searchDuration)
+                    .searchBluetoothClassicDevice(classicDuration)
+                    .searchBluetoothLeDevice(bleDuration);
+            return searchRequest.build();
         } else if (searchTimeout != 0 && bleDuration != 0) {
             searchRequest = new SearchRequest.Builder()
-                    .e(searchTimeout, searchDuration)
-                    .d(bleDuration);
-            return searchRequest.a();
+                    .searchBluetoothLeDevice(searchTimeout, searchDuration)
+                    .searchBluetoothLeDevice(bleDuration);
+            return searchRequest.build();
         } else if (searchTimeout != 0 && classicDuration != 0) {
             searchRequest = new SearchRequest.Builder()
-                    .e(searchTimeout, searchDuration)
-                    .b(classicDuration);
-            return searchRequest.a();
+                    .searchBluetoothLeDevice(searchTimeout, searchDuration)
+                    .searchBluetoothClassicDevice(classicDuration);
+            return searchRequest.build();
         }
         searchRequest = new SearchRequest.Builder()
-                .e(searchTimeout, searchDuration);
-        return searchRequest.a();
+                .searchBluetoothLeDevice(searchTimeout, searchDuration);
+        return searchRequest.build();
     }
 
     private ScanOptions(Builder builder) {

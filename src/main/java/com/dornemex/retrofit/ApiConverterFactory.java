@@ -103,8 +103,8 @@ public final class ApiConverterFactory extends Converter.Factory {
     }
 
     final static class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-        private static final MediaType JSON_MEDIA_TYPE = MediaType.d("application/json; charset=UTF-8");
-        private static final MediaType TEXT_MEDIA_TYPE = MediaType.d("text/plain; charset=UTF-8");
+        private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
+        private static final MediaType TEXT_MEDIA_TYPE = MediaType.parse("text/plain; charset=UTF-8");
 
         private final Type type;
 

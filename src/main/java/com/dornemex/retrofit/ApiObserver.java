@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.dornemex.utilcode.dialog.LoadingDialog;
+import com.valdemex.nursing.R;
 import com.dornemex.utilcode.util.LogUtils;
 
 import io.reactivex.Observer;

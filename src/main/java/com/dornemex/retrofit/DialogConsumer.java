@@ -3,8 +3,6 @@ package com.dornemex.retrofit;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dornemex.utilcode.dialog.LoadingDialog;
-
 import io.reactivex.functions.Consumer;
 
 /**

@@ -3,7 +3,7 @@ package com.dornemex.retrofit;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dornemex.utilcode.dialog.LoadingDialog;
+import com.valdemex.nursing.R;
 import com.dornemex.utilcode.util.LogUtils;
 
 import org.reactivestreams.Subscriber;

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valdemex.nursing.R;
+
 /**
  * 自定义对话框
  */

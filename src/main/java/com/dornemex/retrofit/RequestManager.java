@@ -28,8 +28,7 @@ public class RequestManager {
     }
 
     public String getBaseUrl(){
-        // Returns a fixed string and does not consult Host.getBaseUrl().
-        return "http://api.example/";
+        return host.getBaseUrl();
     }
 
     public Application getApplication(){

@@ -15,6 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Each getter builds its client on the first call and then reuses it. The base URL is read from
@@ -39,18 +40,18 @@ public class RetrofitManager {
         if (stethoRetrofit == null) {
             //添加请求拦截器
             OkHttpClient.Builder mHttpClient = new OkHttpClient.Builder()
-                    .E(true)
-                    .i(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .I(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .C(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .a(new UserTokenInterceptor())
-                    .b(new StethoInterceptor())//拦截Chrome DevTools Network请求
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .addInterceptor(new UserTokenInterceptor())
+                    .addNetworkInterceptor(new StethoInterceptor())//拦截Chrome DevTools Network请求
                     ;
             OkHttpClient okHttpClient = mHttpClient.build();
             stethoRetrofit = new Retrofit.Builder()
                     .baseUrl(RequestManager.getInstance().getBaseUrl())
                     .addConverterFactory(ApiConverterFactory.create())//把ApiResult T 转出对象
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())//支持RxJava2
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//支持RxJava2
                     .client(okHttpClient)
                     .build();
         }
@@ -66,17 +67,17 @@ public class RetrofitManager {
         if (gsonRetrofit == null) {
             //添加请求拦截器
             OkHttpClient.Builder mHttpClient = new OkHttpClient.Builder()
-                    .E(true)
-                    .i(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .I(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .C(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .a(new UserTokenInterceptor())
-                    .b(new StethoInterceptor()) ;//拦截Chrome DevTools Network请求
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .addInterceptor(new UserTokenInterceptor())
+                    .addNetworkInterceptor(new StethoInterceptor()) ;//拦截Chrome DevTools Network请求
             OkHttpClient okHttpClient = mHttpClient.build();
             gsonRetrofit = new Retrofit.Builder()
                     .baseUrl(RequestManager.getInstance().getBaseUrl())
                     .addConverterFactory(ApiConverterFactory.create())//把ApiResult T 转出对象
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())//支持RxJava2
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//支持RxJava2
                     .client(okHttpClient)
                     .build();
         }
@@ -92,18 +93,18 @@ public class RetrofitManager {
         if (customRetrofit == null) {
             //添加请求拦截器
             OkHttpClient.Builder mHttpClient = new OkHttpClient.Builder()
-                    .E(true)
-                    .i(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .I(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .C(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .a(new TokenInterceptor())
-                    .a(new GoogleMapsProxyInterceptor())
-                    .a(new UserTokenInterceptor());
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .addInterceptor(new TokenInterceptor())
+                    .addInterceptor(new GoogleMapsProxyInterceptor())
+                    .addInterceptor(new UserTokenInterceptor());
             OkHttpClient okHttpClient = mHttpClient.build();
             customRetrofit = new Retrofit.Builder()
                     .baseUrl(RequestManager.getInstance().getBaseUrl())
-                    .addConverterFactory(retrofit2.x.a.a_2.f())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())//支持RxJava2
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//支持RxJava2
                     .client(okHttpClient)
                     .build();
         }
@@ -117,11 +118,11 @@ public class RetrofitManager {
         if (headerRetrofit == null) {
             //添加请求拦截器
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .E(true)
-                    .i(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .I(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .C(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .a(new Interceptor() {
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
                         // This passes every request on unchanged. This client gets none of the
                         // token interceptor classes that the other three use.
                         @Override
@@ -132,8 +133,8 @@ public class RetrofitManager {
                     }).build();
             headerRetrofit = new Retrofit.Builder()
                     .baseUrl(RequestManager.getInstance().getBaseUrl())
-                    .addConverterFactory(retrofit2.x.a.a_2.f())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())//支持RxJava2
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//支持RxJava2
                     .client(okHttpClient)
                     .build();
         }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.dornemex.utilcode.dialog.LoadingDialog;
+import com.valdemex.nursing.R;
 import com.dornemex.utilcode.util.LogUtils;
 
 import io.reactivex.Observer;

@@ -1,20 +1,22 @@
 package com.telbelix.presenter;
 
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.trello.rxlifecycle2.c_2;
-import com.trello.rxlifecycle2.components.support.RxDialogFragment;
-import com.trello.rxlifecycle2.components.support.RxFragment;
-import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxDialogFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
-import f.d.d_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.g0;
-import io.reactivex.h0;
-import io.reactivex.j;
-import io.reactivex.s0.g;
-import io.reactivex.z;
+import org.reactivestreams.Subscriber;
 
 import java.io.Serializable;
 
@@ -32,7 +34,7 @@ public class MvpPresenter<V> implements Presenter<V>, Serializable {
 
     public RxFragment mFragment;// RxFragment基类
 
-    private a_2 compositeDisposable;// 统一管理订阅，用于解绑
+    private CompositeDisposable compositeDisposable;// 统一管理订阅，用于解绑
 
     @Override
     public void attachView(V mvpView) {
@@ -52,14 +54,14 @@ public class MvpPresenter<V> implements Presenter<V>, Serializable {
         }
 
         // A new container on every attach, because detachView disposes the old one and drops it.
-        compositeDisposable = new a_2();
+        compositeDisposable = new CompositeDisposable();
     }
 
     @Override
     public void detachView() {
         // Repeated calls do nothing more, since the container is already null.
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
-            compositeDisposable.e();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
         mvpView = null;
@@ -70,8 +72,8 @@ public class MvpPresenter<V> implements Presenter<V>, Serializable {
      * detachView, and mActivity is null if the view was none of the three types. The stream ends
      * at DESTROY of the dialog, else of the fragment, else of the activity.
      */
-    public <T> void addSubscription(z<T> o, g<T> consumer) {
-        c_2 transformer = null;
+    public <T> void addSubscription(Observable<T> o, Consumer<T> consumer) {
+        LifecycleTransformer transformer = null;
         if (mDialog != null) {
             transformer = mDialog.bindUntilEvent(FragmentEvent.DESTROY);
         } else if (mFragment != null) {
@@ -79,17 +81,17 @@ public class MvpPresenter<V> implements Presenter<V>, Serializable {
         } else {
             transformer = mActivity.bindUntilEvent(ActivityEvent.DESTROY);
         }
-        compositeDisposable.b(o.C5(io.reactivex.w0.b_2.d())
-                .U3(io.reactivex.q0.d.a_2.b())
-                .o0(transformer)
-                .x5(consumer));
+        compositeDisposable.add(o.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(transformer)
+                .subscribe(consumer));
     }
 
     /**
      * Same as the overload above, but results are delivered on sch instead of the fixed scheduler.
      */
-    public <T> void addSubscription(h0 sch, z<T> o, g<T> consumer) {
-        c_2 transformer = null;
+    public <T> void addSubscription(Scheduler sch, Observable<T> o, Consumer<T> consumer) {
+        LifecycleTransformer transformer = null;
         if (mDialog != null) {
             transformer = mDialog.bindUntilEvent(FragmentEvent.DESTROY);
         } else if (mFragment != null) {
@@ -97,18 +99,18 @@ public class MvpPresenter<V> implements Presenter<V>, Serializable {
         } else {
             transformer = mActivity.bindUntilEvent(ActivityEvent.DESTROY);
         }
-        compositeDisposable.b(o.C5(io.reactivex.w0.b_2.d())
-                .U3(sch)
-                .o0(transformer)
-                .x5(consumer));
+        compositeDisposable.add(o.subscribeOn(Schedulers.io())
+                .observeOn(sch)
+                .compose(transformer)
+                .subscribe(consumer));
     }
 
     /**
      * Unlike the consumer overloads, this one is not added to compositeDisposable, so detachView
      * does not end it; only the DESTROY binding does.
      */
-    public <T> void addSubscription(j<T> o, d_2<T> subscriber) {
-        c_2 transformer = null;
+    public <T> void addSubscription(Flowable<T> o, Subscriber<T> subscriber) {
+        LifecycleTransformer transformer = null;
         if (mDialog != null) {
             transformer = mDialog.bindUntilEvent(FragmentEvent.DESTROY);
         } else if (mFragment != null) {
@@ -116,14 +118,14 @@ public class MvpPresenter<V> implements Presenter<V>, Serializable {
         } else {
             transformer = mActivity.bindUntilEvent(ActivityEvent.DESTROY);
         }
-        o.d6(io.reactivex.w0.b_2.d())
-                .d4(io.reactivex.q0.d.a_2.b())
-                .s0(transformer)
+        o.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(transformer)
                 .subscribe(subscriber);
     }
 
-    public <T> void addSubscription(h0 sch, j<T> o, d_2<T> subscriber) {
-        c_2 transformer = null;
+    public <T> void addSubscription(Scheduler sch, Flowable<T> o, Subscriber<T> subscriber) {
+        LifecycleTransformer transformer = null;
         if (mDialog != null) {
             transformer = mDialog.bindUntilEvent(FragmentEvent.DESTROY);
         } else if (mFragment != null) {
@@ -131,17 +133,17 @@ public class MvpPresenter<V> implements Presenter<V>, Serializable {
         } else {
             transformer = mActivity.bindUntilEvent(ActivityEvent.DESTROY);
         }
-        o.d6(io.reactivex.w0.b_2.d())
-                .d4(sch)
-                .s0(transformer)
+        o.subscribeOn(Schedulers.io())
+                .observeOn(sch)
+                .compose(transformer)
                 .subscribe(subscriber);
     }
 
     /**
      * Not added to compositeDisposable either; only the DESTROY binding ends it.
      */
-    public <T> void addSubscription(z<T> o, g0<T> observer) {
-        c_2 transformer = null;
+    public <T> void addSubscription(Observable<T> o, Observer<T> observer) {
+        LifecycleTransformer transformer = null;
         if (mDialog != null) {
             transformer = mDialog.bindUntilEvent(FragmentEvent.DESTROY);
         } else if (mFragment != null) {
@@ -150,14 +152,14 @@ public class MvpPresenter<V> implements Presenter<V>, Serializable {
             transformer = mActivity.bindUntilEvent(ActivityEvent.DESTROY);
         }
 
-        o.C5(io.reactivex.w0.b_2.d())
-                .U3(io.reactivex.q0.d.a_2.b())
-                .o0(transformer)
+        o.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(transformer)
                 .subscribe(observer);
     }
 
-    public <T> void addSubscription(h0 sch, z<T> o, g0<T> observer) {
-        c_2 transformer = null;
+    public <T> void addSubscription(Scheduler sch, Observable<T> o, Observer<T> observer) {
+        LifecycleTransformer transformer = null;
         if (mDialog != null) {
             transformer = mDialog.bindUntilEvent(FragmentEvent.DESTROY);
         } else if (mFragment != null) {
@@ -166,9 +168,9 @@ public class MvpPresenter<V> implements Presenter<V>, Serializable {
             transformer = mActivity.bindUntilEvent(ActivityEvent.DESTROY);
         }
 
-        o.C5(io.reactivex.w0.b_2.d())
-                .U3(sch)
-                .o0(transformer)
+        o.subscribeOn(Schedulers.io())
+                .observeOn(sch)
+                .compose(transformer)
                 .subscribe(observer);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.telbelix.contract.MvpView;
 import com.telbelix.presenter.MvpPresenter;
-import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
 public abstract class MvpActivity<P extends MvpPresenter> extends RxFragmentActivity implements MvpView<P> {
     public final String TAG = getClass().getSimpleName();

@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telbelix.contract.MvpView;
 import com.telbelix.presenter.MvpPresenter;
-import com.trello.rxlifecycle2.components.support.RxDialogFragment;
+import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 
 public abstract class MvpDialog<P extends MvpPresenter> extends RxDialogFragment implements MvpView<P> {
     /**
@@ -20,16 +20,15 @@ public abstract class MvpDialog<P extends MvpPresenter> extends RxDialogFragment
     public P presenter;
     public ViewGroup rootView;
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is kept when the view is recreated. Only the first pass creates a
-        // presenter; later passes reattach it, since onDestroyView detached it. presenter must be
-        // non-null by then.
+        // presenter; later passes reattach it, since onDestroyView detached it.
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(getLayoutRootId(), container, false);
             presenter = createPresenter();
-        } else {
+        } else if (presenter != null) {
             presenter.attachView(this);
         }
         return rootView;

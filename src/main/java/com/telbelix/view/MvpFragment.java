@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.telbelix.contract.MvpView;
 import com.telbelix.presenter.MvpPresenter;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 public abstract class MvpFragment<P extends MvpPresenter> extends RxFragment implements MvpView<P> {
     public final String TAG = getClass().getSimpleName();
@@ -18,9 +18,9 @@ public abstract class MvpFragment<P extends MvpPresenter> extends RxFragment imp
 
     public ViewGroup mRootView;
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The result of super is ignored; the layout comes from getLayoutRootId.
         super.onCreateView(inflater, container, savedInstanceState);
         // The kept root view is reused when the fragment's view is recreated, and the presenter

@@ -8,8 +8,8 @@ import com.valdemex.nursing.app.AppInitializer;
 import com.dornemex.base.BaseApplication;
 import com.dornemex.base.activity.CommonActivity;
 import com.dornemex.base.common.core.ActivityStackManager;
-import com.dornemex.base.common.core.RecycleHelper;
-import com.dornemex.base.common.core.ThemeConfig;
+import com.dornemex.base.common.helper.RecycleHelper;
+import com.dornemex.base.common.helper.ThemeConfig;
 import com.dornemex.base.jump.ActivityJumper;
 import com.dornemex.base.language.LanguageHelper;
 

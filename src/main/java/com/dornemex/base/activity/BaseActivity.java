@@ -125,7 +125,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
         if (ScreenUtils.isFullScreen(this) && NavigationBarUtils.isNavigationBarVisible(this)) {
             NavigationBarUtils.setNavigationBarVisible(this, false);
         }
-        LanguageHelper.applyLanguage(this);
+        LanguageHelper.refreshLanguage(this);
 
         // This must be set before inflateContent, which inflates with it.
         activity = this;
@@ -138,8 +138,8 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
 
         titleBar.setup(this, vStatusBar, tvLeft, tvTitle, tvRight, rlTitle, v_bottom_line, this);
 
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Hook order: views, then fragments, then data, then listeners. Data loading can rely on
         // views already existing.
@@ -272,7 +272,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageHelper.updateContext(newBase));
+        super.attachBaseContext(LanguageHelper.wrapContext(newBase));
     }
 
     @Override
@@ -305,8 +305,8 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().o(this)) {
-            EventBus.getDefault().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // This can be null when init never ran, as on the relaunch path of restoreState.
         if (unbinder != null) {

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.dornemex.base.R;
@@ -44,9 +44,9 @@ public class CommonActivity extends BaseActivity {
                 Fragment fragment = targetClass.newInstance();
                 fragment.setArguments(extras);
                 getSupportFragmentManager()
-                        .b()
-                        .z(R.id.fl_activity_common_fragment_container, fragment, targetClass.getSimpleName())
-                        .n();
+                        .beginTransaction()
+                        .replace(R.id.fl_activity_common_fragment_container, fragment, targetClass.getSimpleName())
+                        .commit();
             } else {
                 ActivityParams params = (ActivityParams) getIntent().getSerializableExtra(
                         EXTRA_PARAMS);
@@ -66,9 +66,9 @@ public class CommonActivity extends BaseActivity {
                 if (fragment == null) {
                     finish();
                 } else {
-                    getSupportFragmentManager().b()
-                            .z(R.id.fl_activity_common_fragment_container, fragment, targetClass.getSimpleName())
-                            .n();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fl_activity_common_fragment_container, fragment, targetClass.getSimpleName())
+                            .commit();
                 }
             }
         } catch (IllegalAccessException e) {
@@ -88,13 +88,13 @@ public class CommonActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to each top-level fragment and to its direct child fragments only.
-        List<Fragment> fragments = getSupportFragmentManager().l();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
 
-            List<Fragment> fragments1 = fragment.getChildFragmentManager().l();
+            List<Fragment> fragments1 = fragment.getChildFragmentManager().getFragments();
             for (Fragment item : fragments1) {
                 if (item != null) {
                     item.onActivityResult(requestCode, resultCode, data);
@@ -116,7 +116,7 @@ public class CommonActivity extends BaseActivity {
         // The |= does not short-circuit, so every fragment's onBackPressed is called. Back is
         // consumed if any of them returns true.
         boolean toDo = false;
-        List<Fragment> fragments = getSupportFragmentManager().l();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof BaseFragment) {
                 toDo |= ((BaseFragment) fragment).onBackPressed();
@@ -131,9 +131,9 @@ public class CommonActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @g0 String[] permissions, @g0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        List<Fragment> fragments = getSupportFragmentManager().l();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // Permission results reach only top-level fragments.
         for (Fragment fragment : fragments) {
             if (fragment != null) {

@@ -432,14 +432,12 @@ public class DateUtils {
         return new Date();
     }
 
-    /**
-     * Milliseconds are not cleared, so the value carries the current millisecond.
-     */
     public static long getTodayStartMillis() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -461,13 +459,13 @@ public class DateUtils {
         } catch (ParseException e) {
             LogUtils.logError(TAG, e);
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     public static String formatNextDayOfYear(String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
-        calendar.roll(Calendar.DAY_OF_YEAR, 1);
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
         return sdf.format(calendar.getTime());
     }
 
@@ -531,7 +529,7 @@ public class DateUtils {
     public static String getPreviousDayOfYear(String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
-        calendar.roll(Calendar.DAY_OF_YEAR, -1);
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
         return sdf.format(calendar.getTime());
     }
 
@@ -555,7 +553,7 @@ public class DateUtils {
         Calendar calend = Calendar.getInstance();
         calst.setTime(startDate);
         calend.setTime(endDate);
-        int result = calend.get(Calendar.MONTH) - calst.get(Calendar.MONTH);
+        int result = (calend.get(Calendar.YEAR) - calst.get(Calendar.YEAR)) * 12 + calend.get(Calendar.MONTH) - calst.get(Calendar.MONTH);
         return result;
     }
 
@@ -569,14 +567,14 @@ public class DateUtils {
     }
 
     public static String formatRelativeTime(long startMillis, long now) {
-        long elapse = startMillis - now;
+        long elapse = now - startMillis;
         String endreString = "";
-        int sumsec = (int) (elapse) / 1000 / 60;
+        long sumsec = elapse / 1000 / 60;
         if (sumsec < 60) {
             endreString = sumsec + "分钟" + "前";
-        } else if (sumsec < 24 * 60 && sumsec > 60) {
+        } else if (sumsec < 24 * 60) {
             endreString = sumsec / 60 + "小时" + "前";
-        } else if (sumsec > 24 * 60) {
+        } else {
             endreString = sumsec / 1440 + "天" + "前";
         }
         return endreString;
@@ -616,7 +614,7 @@ public class DateUtils {
             }
         } else {
             if (value >= todayKey - (dayOfWeek - 1) * 24 * 3600 * 1000
-                    && value < todayKey + (Calendar.SATURDAY - dayOfWeek) * 24 * 3600 * 1000) {
+                    && value < todayKey + (Calendar.SATURDAY - dayOfWeek + 1) * 24 * 3600 * 1000) {
                 return true;
             }
         }
@@ -788,7 +786,7 @@ public class DateUtils {
 		SimpleDateFormat sfd = new SimpleDateFormat(FORMAT_HOUR, Locale.getDefault());
 		Date date = new Date();
 		int curHour = Integer.parseInt(sfd.format(date));
-		++curHour;
+		curHour = (curHour + 1) % 24;
 		// Pads to two digits, so at 08:xx the result is "09".
 		if (curHour < 10) {
 			return "0" + curHour;

@@ -8,16 +8,17 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.trello.rxlifecycle2.RxLifecycle;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.dornemex.base.R;
-import com.dornemex.base.common.util.DialogUtils;
+import com.dornemex.base.common.helper.DialogUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -30,8 +31,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.reactivestreams.Subscriber;
 
 /**
- * Base dialog that inflates its layout and binds views with ButterKnife. When hosted by an
- * RxAppCompatActivity, it also follows that activity's lifecycle and registers with EventBus.
+ * Base dialog that inflates its layout and binds views with ButterKnife. When hosted by a
+ * LifecycleOwner activity, it also follows that activity's lifecycle and registers with EventBus.
  */
 public abstract class IDialog extends Dialog implements LifecycleObserver {
     public Context context;
@@ -51,11 +52,10 @@ public abstract class IDialog extends Dialog implements LifecycleObserver {
         contentView = View.inflate(context, layoutID, null);
         setContentView(contentView);
         unbinder = ButterKnife.bind(this, contentView);
-        if (context instanceof RxAppCompatActivity) {
-            RxAppCompatActivity activity = (RxAppCompatActivity) context;
-            activity.getLifecycle().a(this);
-            if (!EventBus.f().o(this)) {
-                EventBus.f().v(this);
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -78,14 +78,14 @@ public abstract class IDialog extends Dialog implements LifecycleObserver {
 
 
     /**
-     * Needs an RxAppCompatActivity context. Otherwise the cast fails, the exception is printed and
+     * Needs an Rx activity context. Otherwise the cast fails, the exception is printed and
      * nothing subscribes. The subscription ends when the activity reaches DESTROY.
      */
     public <T> void subscribeFlowable(Flowable<T> mFlowable, Subscriber<T> mSubscriber) {
         try {
-            mFlowable.d6(Schedulers.d())
-                    .d4(AndroidSchedulers.mainThread())
-                    .compose(RxLifecycle.bindUntilEvent(((RxAppCompatActivity) context).lifecycle(), ActivityEvent.DESTROY))
+            mFlowable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(RxLifecycle.bindUntilEvent(((LifecycleProvider<ActivityEvent>) context).lifecycle(), ActivityEvent.DESTROY))
                     .subscribe(mSubscriber);
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,9 +97,9 @@ public abstract class IDialog extends Dialog implements LifecycleObserver {
      */
     public <T> void subscribeObservable(Observable<T> mObservable, Observer<T> mObserver) {
         try {
-            mObservable.C5(Schedulers.d())
-                    .U3(AndroidSchedulers.mainThread())
-                    .compose(RxLifecycle.bindUntilEvent(((RxAppCompatActivity) context).lifecycle(), ActivityEvent.DESTROY))
+            mObservable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(RxLifecycle.bindUntilEvent(((LifecycleProvider<ActivityEvent>) context).lifecycle(), ActivityEvent.DESTROY))
                     .subscribe(mObserver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,8 +115,8 @@ public abstract class IDialog extends Dialog implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (unbinder != null) {
             unbinder.unbind();

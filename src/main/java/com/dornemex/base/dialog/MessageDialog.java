@@ -212,7 +212,7 @@ public class MessageDialog extends IDialog {
     }
 
     public MessageDialog setCancelTextColor(int color) {
-        tvCancel.setTextColor(ContextCompat.e(context, color));
+        tvCancel.setTextColor(ContextCompat.getColor(context, color));
         return this;
     }
 
@@ -222,7 +222,7 @@ public class MessageDialog extends IDialog {
     }
 
     public MessageDialog setConfirmTextColor(int color) {
-        tvConfirm.setTextColor(ContextCompat.e(context, color));
+        tvConfirm.setTextColor(ContextCompat.getColor(context, color));
         return this;
     }
 

@@ -33,14 +33,14 @@ public class MessageDialog_ViewBinding implements Unbinder {
     public MessageDialog_ViewBinding(final MessageDialog target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvContent = Utils.f(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.etContent = Utils.f(source, R.id.et_content, "field 'etContent'", EditText.class);
-        target.llTitle = Utils.f(source, R.id.ll_title, "field 'llTitle'", RelativeLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+        target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", RelativeLayout.class);
         View view;
         // Required lookups throw with the given description when the layout lacks the view.
         view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
-        target.tvCancel = Utils.c(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
         cancelView = view;
         // The debouncing listener drops further clicks until the next frame, so a double tap
         // reports only once.
@@ -52,7 +52,7 @@ public class MessageDialog_ViewBinding implements Unbinder {
         });
         target.tvCenterLine = Utils.findRequiredView(source, R.id.tv_center_line, "field 'tvCenterLine'");
         view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onClick'");
-        target.tvConfirm = Utils.c(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+        target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
         confirmView = view;
         confirmView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

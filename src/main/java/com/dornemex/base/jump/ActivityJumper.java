@@ -302,11 +302,11 @@ public class ActivityJumper {
                 } else {
                     // With options set, setTransition is ignored.
                     if (requestCode < 0) {
-                        ContextCompat.startActivity(context, intent, options.l());
+                        ContextCompat.startActivity(context, intent, options.toBundle());
                     } else {
                         if (context instanceof Activity) {
                             ActivityCompat.startActivityForResult((Activity) context, intent, requestCode,
-                                    options.l());
+                                    options.toBundle());
                         }
                     }
                 }

@@ -59,10 +59,10 @@ public class LanguageHelper {
             return false;
         }
         if (TextUtils.isEmpty(currentLanguage)) {
-            currentLanguage = newConfig.locale.getLanguage();
+            currentLanguage = LanguageType.getLanguageType(newConfig.locale.getLanguage()).getType();
             return false;
         }
-        return !currentLanguage.equals(newConfig.locale.getLanguage());
+        return !currentLanguage.equals(LanguageType.getLanguageType(newConfig.locale.getLanguage()).getType());
     }
 
     public static boolean isChinese(Context context) {

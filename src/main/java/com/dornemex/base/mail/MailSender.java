@@ -49,7 +49,7 @@ public class MailSender {
         try {
             Multipart mm = (Multipart) message.getContent();
             MimeBodyPart bp1 = new MimeBodyPart();
-            bp1.O(part);
+            bp1.setText(part);
             mm.addBodyPart(bp1);
         } catch (IOException e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ public class MailSender {
 
             for (String part:parts) {
                 MimeBodyPart bp1 = new MimeBodyPart();
-                bp1.O(part);
+                bp1.setText(part);
                 mm.addBodyPart(bp1);
             }
         } catch (IOException e) {
@@ -90,17 +90,17 @@ public class MailSender {
         props.put(smtpAuthKey, authEnabledValue);
         props.put(smtpPortKey, smtpPort);
 
-        Session session = Session.k(props, createAuthenticator());
+        Session session = Session.getInstance(props, createAuthenticator());
         MimeMessage message = new MimeMessage(session);
         try {
-            message.h0(new InternetAddress(senderAddress));
+            message.setFrom(new InternetAddress(senderAddress));
             // The sender address is also the only recipient.
             InternetAddress[] internetAddresses = {new InternetAddress(senderAddress)};
-            message.k0(Message.RecipientType.TO, internetAddresses);
-            message.n0(subject);
+            message.setRecipients(Message.RecipientType.TO, internetAddresses);
+            message.setSubject(subject);
 
             MimeBodyPart bodyPart = new MimeBodyPart();
-            bodyPart.l(body, "text/html");
+            bodyPart.setContent(body, "text/html");
 
             Multipart multipart = new MimeMultipart();
             multipart.addBodyPart(bodyPart);

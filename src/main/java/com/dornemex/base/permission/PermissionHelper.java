@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dornemex.base.common.callback.BooleanCallback;
 import com.dornemex.base.dialog.MessageDialog;
 import com.dornemex.base.model.tools.jump.JumpUtil;
 
@@ -35,7 +36,7 @@ public class PermissionHelper {
         grantedPermissions.clear();
         deniedPermissions.clear();
         for (String permission : permissions) {
-            if (androidx.core.content.c_2.a(activity, permission)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission)
                     == PackageManager.PERMISSION_GRANTED) {
                 grantedPermissions.add(permission);
             } else {
@@ -96,7 +97,7 @@ public class PermissionHelper {
         } else {
             dialog = new MessageDialog(activity)
                     .setContentText(message)
-                    .setCallback(value -> {
+                    .setCallback((BooleanCallback<Boolean>) value -> {
                         confirmed = true;
                         if (value) {
                             JumpUtil.openAppSettings(activity);

@@ -121,7 +121,7 @@ public abstract class BaseRequestInterceptor implements Interceptor {
         for (String key : extraParams.keySet()) {
             String value = extraParams.get(key);
             if (!TextUtils.isEmpty(value)) {
-                builder.g(key, value);
+                builder.addQueryParameter(key, value);
             }
         }
 
@@ -144,7 +144,7 @@ public abstract class BaseRequestInterceptor implements Interceptor {
         for (String key : extraParams.keySet()) {
             String value = extraParams.get(key);
             if (!TextUtils.isEmpty(value)) {
-                builder.g(key, value);
+                builder.addQueryParameter(key, value);
             }
         }
         HttpUrl url = builder.build();
@@ -163,7 +163,7 @@ public abstract class BaseRequestInterceptor implements Interceptor {
         for (String key : extraParams.keySet()) {
             String value = extraParams.get(key);
             if (!TextUtils.isEmpty(value)) {
-                urlBuilder.g(key, value);
+                urlBuilder.addQueryParameter(key, value);
             }
         }
         HttpUrl url = urlBuilder.build();
@@ -201,10 +201,10 @@ public abstract class BaseRequestInterceptor implements Interceptor {
 
         result = stringBuilder.toString();
         // The new body is always typed form-urlencoded, whatever the original content type was.
-        RequestBody newBody = RequestBody.create(MediaType.d(formContentType), result);
+        RequestBody newBody = RequestBody.create(MediaType.parse(formContentType), result);
 
         request = request.newBuilder()
-                .l(newBody)
+                .post(newBody)
                 .build();
         logRequest(request);
         return request;
@@ -220,7 +220,7 @@ public abstract class BaseRequestInterceptor implements Interceptor {
 
         List<MultipartBody.Part> parts = ((MultipartBody) body).parts();
         MultipartBody.Builder builder = new MultipartBody.Builder()
-                .setType(MultipartBody.j);
+                .setType(MultipartBody.FORM);
         // 添加原参数
         for (MultipartBody.Part part : parts) {
             // Original parts keep their order and come before the extra fields.
@@ -239,7 +239,7 @@ public abstract class BaseRequestInterceptor implements Interceptor {
 
         MultipartBody newBody = builder.build();
 
-        request = request.newBuilder().l(newBody).build();
+        request = request.newBuilder().post(newBody).build();
         request = addHeaders(request.newBuilder()).build();
         logRequest(request);
         return request;
@@ -333,7 +333,7 @@ public abstract class BaseRequestInterceptor implements Interceptor {
             if (body != null) {
                 body.writeTo(buffer);
             } else return "";
-            return buffer.d0();
+            return buffer.readUtf8();
         } catch (IOException e) {
             return "";
         }

@@ -70,20 +70,20 @@ public class GoogleMapsProxyInterceptor implements Interceptor {
         }
         response = chain.proceed(request);
         ResponseBody responseBody = response.body();
-        if (response.V() && responseBody != null) {
+        if (response.isSuccessful() && responseBody != null) {
             // string() consumes the body, so the returned response needs a newly built body.
             String responseBodyString = responseBody.string();
             JsonParser parser = new JsonParser();
             JsonElement jsonElement = parser.parse(responseBodyString);
 
-            jsonElement = jsonElement.m().F("result").D("googleResult");
+            jsonElement = jsonElement.getAsJsonObject().getAsJsonObject("result").get("googleResult");
             // When this check passes, the extracted element alone becomes the body, typed as JSON.
             // Otherwise the raw text is logged and the call fails with IOException. Responses not
             // taking this branch are returned unchanged.
-            if (jsonElement.u() && jsonElement.m().size() > 0) {
+            if (jsonElement.isJsonObject() && jsonElement.getAsJsonObject().size() > 0) {
                 response = response
                         .newBuilder()
-                        .body(ResponseBody.create(MediaType.d(jsonContentType),jsonElement.toString() ))
+                        .body(ResponseBody.create(MediaType.parse(jsonContentType),jsonElement.toString() ))
                         .build();
             } else {
                 LogUtils.debug("result:" + responseBodyString);
@@ -97,7 +97,7 @@ public class GoogleMapsProxyInterceptor implements Interceptor {
     }
 
     private Request proxyPostRequest(Request request) {
-        HttpUrl url = HttpUrl.u(RequestManager.getInstance()
+        HttpUrl url = HttpUrl.parse(RequestManager.getInstance()
                 .getBaseUrl() + googleMapsPath);
         // If the proxy URL is null, the original request is sent unchanged.
         if (url != null) {
@@ -108,7 +108,7 @@ public class GoogleMapsProxyInterceptor implements Interceptor {
             String result = "requestUrl=" + stripQuery(realUrl) + "&params=" + encodeQueryParams(realUrl);
             request = request.newBuilder()
                     .url(url)
-                    .l(RequestBody.create(MediaType.d(formContentType),
+                    .post(RequestBody.create(MediaType.parse(formContentType),
                             result
                     ))
                     .build();
@@ -117,15 +117,15 @@ public class GoogleMapsProxyInterceptor implements Interceptor {
     }
 
     private Request proxyGetRequest(Request request) {
-        HttpUrl url = HttpUrl.u(RequestManager.getInstance()
+        HttpUrl url = HttpUrl.parse(RequestManager.getInstance()
                 .getBaseUrl() + googleMapsPath);
         if (url != null) {
             // The real URL goes as requestUrl without its query; its query params travel as
             // params.
             String realUrl = request.url().toString();
             HttpUrl.Builder builder = url.newBuilder();
-            HttpUrl newUrl = builder.g("requestUrl", stripQuery(realUrl))
-                    .c("params",
+            HttpUrl newUrl = builder.addQueryParameter("requestUrl", stripQuery(realUrl))
+                    .addEncodedQueryParameter("params",
                             encodeQueryParams(realUrl)
                     )
                     .build();
@@ -175,7 +175,7 @@ public class GoogleMapsProxyInterceptor implements Interceptor {
             if (body != null) {
                 body.writeTo(buffer);
             } else return "";
-            return buffer.d0();
+            return buffer.readUtf8();
         } catch (IOException e) {
             return "";
         }

@@ -10,7 +10,7 @@ import okhttp3.Request;
 public class UserTokenInterceptor extends BaseRequestInterceptor {
     @Override
     public Request.Builder addHeaders(Request.Builder builder) {
-        return builder.h("X-user-token", getUserToken());
+        return builder.header("X-user-token", getUserToken());
     }
 
     @Override

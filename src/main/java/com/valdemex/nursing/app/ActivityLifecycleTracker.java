@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.dornemex.base.common.core.ActivityStackManager;
 
@@ -24,25 +24,25 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     private int startedCount = 0;
 
     @Override
-    public void onActivityCreated(@g0 Activity activity, @h0 Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         //记录新的activity
         ActivityStackManager.getInstance().addActivity(activity);
     }
 
     @Override
-    public void onActivityDestroyed(@g0 Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
         //移除activity
         ActivityStackManager.getInstance().removeActivity(activity);
     }
 
     @Override
-    public void onActivityStarted(@g0 Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
         startedCount++;
         isBackground = false;
     }
 
     @Override
-    public void onActivityStopped(@g0 Activity activity) {
+    public void onActivityStopped(@NonNull Activity activity) {
         startedCount--;
         if (startedCount == 0) {
             isBackground = true;
@@ -50,14 +50,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     }
 
     @Override
-    public void onActivityPaused(@g0 Activity activity) {
+    public void onActivityPaused(@NonNull Activity activity) {
     }
 
     @Override
-    public void onActivityResumed(@g0 Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
     }
 
     @Override
-    public void onActivitySaveInstanceState(@g0 Activity activity, @g0 Bundle outState) {
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
     }
 }

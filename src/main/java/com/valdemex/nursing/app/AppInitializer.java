@@ -3,15 +3,16 @@ package com.valdemex.nursing.app;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.valdemex.nursing.data.SessionHelper;
 import com.valdemex.nursing.network.ApiClientConfig;
 import com.valdemex.nursing.util.AppConfig;
-import com.valdemex.nursing.util.ImageLoader;
 import com.valdemex.nursing.model.bean.HotFixInfo;
 import com.valdemex.nursing.model.bus.BusEvent;
 import com.valdemex.nursing.model.bus.EventType;
 import com.dornemex.base.common.init.Initializer;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.dornemex.base.date.DateUtils;
 import com.dornemex.bluetooth.BleManager;
 import com.dornemex.bluetooth.ConnectOptions;
@@ -23,7 +24,9 @@ import com.dornemex.utilcode.util.LogUtils;
 import com.dornemex.utilcode.util.ThreadUtils;
 import com.dornemex.utilcode.util.Utils;
 
-import io.reactivex.v0.a_2;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
@@ -64,17 +67,17 @@ public class AppInitializer implements Initializer {
 
         // 初始化网络请求配置
         RequestManager.getInstance()
-                .init(new ApiClientConfig());// 设置请求配置参数
+                .setHost(new ApiClientConfig());// 设置请求配置参数
 
-        a_2.k0(LogUtils::printError);
+        RxJavaPlugins.setErrorHandler(LogUtils::printError);
 
         // 初始化蓝牙配置信息
         configureBluetooth();
 
-        a_2.k0(LogUtils::printError);
+        RxJavaPlugins.setErrorHandler(LogUtils::printError);
 
         // 初始化图片加载
-        ImageLoader.init(AppConfig.serverHost);
+        ImageLoader.setBasePath(AppConfig.serverHost);
 
         HotFixInfo hotFixInfo = SessionHelper.getHotFixInfo();
         // The date is stored as yyyy-MM-dd text, together with the installed version code and
@@ -92,7 +95,7 @@ public class AppInitializer implements Initializer {
 
         // Sent only after all the steps above; initCompleted is set right after, still inside the
         // lock.
-        org.greenrobot.eventbus.c_2.f().q(new BusEvent<>(EventType.SPLASH_INIT_COMPLETED));
+        EventBus.getDefault().post(new BusEvent<>(EventType.SPLASH_INIT_COMPLETED));
         initCompleted = true;
     }
 
@@ -132,9 +135,9 @@ public class AppInitializer implements Initializer {
 
         // 扫描配置
         ScanOptions scanOptions = ScanOptions.builder()
-                .setScanTimeout(10 * 1000)
-                .setRssiThreshold(0)
-                .setRssiResponseTime(0)
+                .searchTimeout(10 * 1000)
+                .classicDuration(0)
+                .bleDuration(0)
                 .build();
         // Scan timeout is 10 * 1000 = 10000, in the same unit as the 5000 and 15000 connect values
         // below.
@@ -142,19 +145,19 @@ public class AppInitializer implements Initializer {
 
         // 连接配置
         ConnectOptions connectOptions = ConnectOptions.builder()
-                .setConnectTimeout(5000)
-                .setResponseTimeout(15000)
-                .setRetryCount(1)
-                .setReconnectDelay(5000)
+                .shortTimeout(5000)
+                .longTimeout(15000)
+                .retryCount(1)
+                .retryDelay(5000)
                 .build();
         manager.setConnectOptions(connectOptions);
 
         // 设置uuid
         UuidConfig uuidConfig = UuidConfig.builder()
-                .setDeviceName("valdemex")
-                .setServiceUuid("0000ffb0-0000-1000-8000-00805f9b34fb")
-                .setWriteCharacteristicUuid("0000ffb1-0000-1000-8000-00805f9b34fb")
-                .setNotifyCharacteristicUuid("0000ffb2-0000-1000-8000-00805f9b34fb")
+                .deviceName("valdemex")
+                .serviceUuid("0000ffb0-0000-1000-8000-00805f9b34fb")
+                .writeUuid("0000ffb1-0000-1000-8000-00805f9b34fb")
+                .notifyUuid("0000ffb2-0000-1000-8000-00805f9b34fb")
                 .build();
         // The UUIDs use the Bluetooth base form; their short ids are 0xFFB0 for the service,
         // 0xFFB1 for write and 0xFFB2 for notify.
@@ -166,10 +169,11 @@ public class AppInitializer implements Initializer {
         try {
             PackageManager packageManager = app.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            String manifestServerHost = applicationInfo.metaData.getString("SERVER_HOST");
-            // The manifest value is set first and serves as the fallback; a SERVER_HOST saved
-            // through SessionHelper overrides it. If the package lookup throws,
-            // AppConfig.serverHost keeps its earlier value.
+            Bundle metaData = applicationInfo.metaData;
+            String manifestServerHost = metaData == null ? AppConfig.serverHost : metaData.getString("SERVER_HOST", AppConfig.serverHost);
+            // The manifest value (AppConfig's own when the manifest names none) is set first and
+            // serves as the fallback; a SERVER_HOST saved through SessionHelper overrides it. If
+            // the package lookup throws, AppConfig.serverHost keeps its earlier value.
             AppConfig.serverHost = manifestServerHost;
             // 优先使用APP配置的
             String appServerHost = SessionHelper.getString("SERVER_HOST", manifestServerHost);

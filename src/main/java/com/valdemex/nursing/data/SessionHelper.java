@@ -41,7 +41,7 @@ public class SessionHelper {
         putFlag("SP_KEY_IS_CONTAIN_GUGONG", false);
         AppState.getInstance().setUser(null);
         store.clearUser();
-        BleManager.getInstance().getConnectionManager().disconnect();
+        BleManager.getInstance().getConnectionManager().disconnectAll();
     }
 
     public static Boolean isAgreed() {

@@ -14,9 +14,10 @@ import com.valdemex.nursing.data.SessionHelper;
 import com.valdemex.nursing.util.AppConfig;
 import com.valdemex.nursing.ui.activity.ConflictLoginActivity;
 import com.valdemex.nursing.ui.fragment.user.LoginFragment;
-import com.dornemex.base.common.app.ActivityStack;
 import com.dornemex.base.common.app.ClientInfo;
+import com.dornemex.base.common.core.ActivityStackManager;
 import com.dornemex.base.jump.ActivityJumper;
+import com.dornemex.base.language.LanguageHelper;
 import com.dornemex.retrofit.ApiResult;
 import com.dornemex.retrofit.RequestManager;
 import com.dornemex.utilcode.util.AppUtils;
@@ -28,29 +29,41 @@ import com.dornemex.utilcode.util.Utils;
  */
 public class ApiClientConfig implements RequestManager.Host {
 
-    @Override
     public String getClientId() {
         return ClientInfo.getClientId();
     }
 
-    @Override
     public String getAppVersion() {
         return AppUtils.getAppVersionName(Utils.getApp());
     }
 
     @Override
-    public String getToken() {
+    public String getAccessToken() {
         return SessionHelper.getToken();
     }
 
     @Override
+    public String getUserName() {
+        return SessionHelper.getLoginName();
+    }
+
+    @Override
+    public String getLanguage() {
+        return LanguageHelper.getLanguageCode(Utils.getApp());
+    }
+
+    @Override
+    public boolean isTokenValid() {
+        return isLoggedIn();
+    }
+
     public boolean isDebug() {
         return true;
     }
 
     @Override
-    public <T> void showMessage(ApiResult<T> apiResult) {
-        if (!ActivityLifecycleTracker.isForeground && !TextUtils.isEmpty(apiResult.getMsg()))
+    public <T> void dispatchResult(ApiResult<T> apiResult) {
+        if (!ActivityLifecycleTracker.isBackground && !TextUtils.isEmpty(apiResult.getMsg()))
             Toast.makeText(getApplication(), apiResult.getMsg(), Toast.LENGTH_LONG).show();
     }
 
@@ -68,21 +81,21 @@ public class ApiClientConfig implements RequestManager.Host {
      * Clears the session and returns to the login screen.
      */
     @Override
-    public void onLoginExpired() {
+    public void reset() {
         // The session is cleared first so that the login screen and later requests no longer see
         // the old token.
-        SessionHelper.clearSession();
+        SessionHelper.logout();
 
         // FLAG_ACTIVITY_NEW_TASK is required because the start comes from the application context
         // rather than from an activity.
         ActivityJumper.from(Utils.getApp())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .fragment(LoginFragment.class)
-                .options(ActivityOptionsCompat.makeCustomAnimation(Utils.getApp(), android.R.anim.fade_in, android.R.anim.fade_out))
+                .setTargetClassWithExtra(LoginFragment.class)
+                .setOptions(ActivityOptionsCompat.makeCustomAnimation(Utils.getApp(), android.R.anim.fade_in, android.R.anim.fade_out))
                 .start();
 
         // The remaining screens are closed so Back cannot return to pages of the expired session.
-        ActivityStack.getInstance().finishAllActivities();
+        ActivityStackManager.getInstance().finishAllActivities();
     }
 
     @Override
@@ -96,7 +109,7 @@ public class ApiClientConfig implements RequestManager.Host {
     }
 
     @Override
-    public void onConflictLogin() {
+    public void handleExpired() {
         ConflictLoginActivity.launch();
     }
 }

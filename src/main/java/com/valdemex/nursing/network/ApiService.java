@@ -1,6 +1,6 @@
 package com.valdemex.nursing.network;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.valdemex.nursing.model.bean.AdvertBean;
 import com.valdemex.nursing.model.bean.FirmwareBean;
 import com.valdemex.nursing.model.bean.MacImage;
@@ -13,7 +13,7 @@ import com.valdemex.nursing.model.db.bean.DeviceModel;
 import com.valdemex.nursing.model.db.bean.UserBean;
 import com.dornemex.retrofit.ApiResult;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,28 +33,28 @@ public interface ApiService {
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_UserLogin"})
     @POST("/Service.asmx")
-    z<ApiResult<UserBean>> userLogin(@Body String params);
+    Observable<ApiResult<UserBean>> userLogin(@Body String params);
 
     /**
      * 验证码登录
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_UserLoginYzm"})
     @POST("/Service.asmx")
-    z<ApiResult<UserBean>> userLoginWithCode(@Body String params);
+    Observable<ApiResult<UserBean>> userLoginWithCode(@Body String params);
 
     /**
      * 注册
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_UserReg"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> registerUser(@Body String params);
+    Observable<ApiResult<String>> registerUser(@Body String params);
 
     /**
      * 绑定一个设备
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_BindDevice"})
     @POST("/Service.asmx")
-    z<ApiResult<List<DeviceModel>>> bindDevice(@Body String params);
+    Observable<ApiResult<List<DeviceModel>>> bindDevice(@Body String params);
 
     /**
      * Sends a verification code. It uses the same endpoint and headers as the other operations,
@@ -62,208 +62,208 @@ public interface ApiService {
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_SendYzm"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> sendVerificationCode(@Body String params);
+    Observable<ApiResult<String>> sendVerificationCode(@Body String params);
 
     /**
      * 下载文件
      */
     @Streaming
     @GET
-    z<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
     /**
      * 检测设备绑定状态
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_GetUserBindState"})
     @POST("/Service.asmx")
-    z<ApiResult<UserBean>> getUserBindState(@Body String params);
+    Observable<ApiResult<UserBean>> getUserBindState(@Body String params);
 
     /**
      * 搜索设备绑定状态
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_SearchDeviceBindStats"})
     @POST("/Service.asmx")
-    z<ApiResult<DeviceInfo>> searchDeviceBindStats(@Body String params);
+    Observable<ApiResult<DeviceInfo>> searchDeviceBindStats(@Body String params);
 
     /**
      * 获取最新的固件版本信息
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_GetFirmwareVersion"})
     @POST("/Service.asmx")
-    z<ApiResult<FirmwareBean>> getFirmwareVersion(@Body String params);
+    Observable<ApiResult<FirmwareBean>> getFirmwareVersion(@Body String params);
 
     /**
      * 搜索设备历史刷牙记录
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_SearchDeviceLiShiRecord"})
     @POST("/Service.asmx")
-    z<ApiResult<List<BrushingRecord>>> searchDeviceHistory(@Body String params);
+    Observable<ApiResult<List<BrushingRecord>>> searchDeviceHistory(@Body String params);
 
     /**
      * 上传固件的版本信息
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_UpdateFirmwareVersion"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> updateFirmwareVersion(@Body String params);
+    Observable<ApiResult<String>> updateFirmwareVersion(@Body String params);
 
     /**
      * 上传牙齿信息
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_UploadTeethInfo"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> uploadTeethInfo(@Body String params);
+    Observable<ApiResult<String>> uploadTeethInfo(@Body String params);
 
     /**
      * 意见反馈
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_OpinionSuggestFeedback"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> submitFeedback(@Body String params);
+    Observable<ApiResult<String>> submitFeedback(@Body String params);
 
     /**
      * 覆盖刷牙记录
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_CoverBrushgingRecordP30"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> coverBrushingRecord(@Body String params);
+    Observable<ApiResult<String>> coverBrushingRecord(@Body String params);
 
     /**
      * 绑定设备
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_AddDevice"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> addDevice(@Body String params);
+    Observable<ApiResult<String>> addDevice(@Body String params);
 
     /**
      * 获得刷牙设置
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_GetTeethInfo"})
     @POST("/Service.asmx")
-    z<ApiResult<ToothSettingInfo>> getTeethInfo(@Body String params);
+    Observable<ApiResult<ToothSettingInfo>> getTeethInfo(@Body String params);
 
     /**
      * 添加电动牙刷别名
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_SetDeviceName"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> setDeviceName(@Body String params);
+    Observable<ApiResult<String>> setDeviceName(@Body String params);
 
     /**
      * 更新刷牙设置
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_UpdateBrushingSetting"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> updateBrushingSetting(@Body String params);
+    Observable<ApiResult<String>> updateBrushingSetting(@Body String params);
 
     /**
      * 获取用户积分信息
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_GetUserScoreInfo"})
     @POST("/Service.asmx")
-    z<ApiResult<MyScoreInfo>> getUserScoreInfo(@Body String params);
+    Observable<ApiResult<MyScoreInfo>> getUserScoreInfo(@Body String params);
 
     /**
      * 修改密码
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_WjPassword"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> resetPassword(@Body String params);
+    Observable<ApiResult<String>> resetPassword(@Body String params);
 
     /**
      * 删除设备
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_DeleteDevice"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> deleteDevice(@Body String params);
+    Observable<ApiResult<String>> deleteDevice(@Body String params);
 
     /**
      * 上传刷牙记录
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_UploadBrushingRecord"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> uploadBrushingRecord(@Body String params);
+    Observable<ApiResult<String>> uploadBrushingRecord(@Body String params);
 
     /**
      * 重置设备版本
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_ResetDeviceVersionKg"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> resetDeviceVersion(@Body String params);
+    Observable<ApiResult<String>> resetDeviceVersion(@Body String params);
 
     /**
      * 获取积分收入兑换记录
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_GetIncomeExchangeList"})
     @POST("/Service.asmx")
-    z<ApiResult<List<ScoreRecord>>> getIncomeExchangeList(@Body String params);
+    Observable<ApiResult<List<ScoreRecord>>> getIncomeExchangeList(@Body String params);
 
     /**
      * 根据分数等级获取
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_GetScoreForType"})
     @POST("/Service.asmx")
-    z<ApiResult<MyScoreInfo>> getScoreForType(@Body String params);
+    Observable<ApiResult<MyScoreInfo>> getScoreForType(@Body String params);
 
     /**
      * 获取活动及商城广告
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_GetActivityMallAdList"})
     @POST("/Service.asmx")
-    z<ApiResult<List<AdvertBean>>> getActivityMallAdList(@Body String params);
+    Observable<ApiResult<List<AdvertBean>>> getActivityMallAdList(@Body String params);
 
     /**
      * 获取刷牙分数
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_GetBrushingScore"})
     @POST("/Service.asmx")
-    z<ApiResult<m>> getBrushingScore(@Body String params);
+    Observable<ApiResult<JsonObject>> getBrushingScore(@Body String params);
 
     /**
      * 搜索小图
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_SearchSmallImg"})
     @POST("/Service.asmx")
-    z<ApiResult<List<MacImage>>> searchSmallImages(@Body String params);
+    Observable<ApiResult<List<MacImage>>> searchSmallImages(@Body String params);
 
     /**
      * 更新用户信息
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_UpdateUserInfo"})
     @POST("/Service.asmx")
-    z<ApiResult<UserBean>> updateUserInfo(@Body String params);
+    Observable<ApiResult<UserBean>> updateUserInfo(@Body String params);
 
     /**
      * 设置时间
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_SetStSyTime"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> setStSyTime(@Body String params);
+    Observable<ApiResult<String>> setStSyTime(@Body String params);
 
     /**
      * 发送邮箱验证码
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_SendEmailYzm"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> sendEmailVerificationCode(@Body String params);
+    Observable<ApiResult<String>> sendEmailVerificationCode(@Body String params);
 
     /**
      * 退出登录
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_UserLogout"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> userLogout(@Body String params);
+    Observable<ApiResult<String>> userLogout(@Body String params);
 
     /**
      * 获取所有设备
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_GetDeviceList"})
     @POST("/Service.asmx")
-    z<ApiResult<List<DeviceInfo>>> getDeviceList(@Body String params);
+    Observable<ApiResult<List<DeviceInfo>>> getDeviceList(@Body String params);
 
     /**
      * 重置记录总数
      */
     @Headers({"Content-Type:text/xml; charset=utf-8", "SOAPAction:http://tempuri.org/ZHWS_ResetRecordTotalCount"})
     @POST("/Service.asmx")
-    z<ApiResult<String>> resetRecordTotalCount(@Body String params);
+    Observable<ApiResult<String>> resetRecordTotalCount(@Body String params);
 }

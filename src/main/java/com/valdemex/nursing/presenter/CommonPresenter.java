@@ -1,6 +1,6 @@
 package com.valdemex.nursing.presenter;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.telbelix.presenter.MvpPresenter;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.network.ApiService;
@@ -73,7 +73,7 @@ public class CommonPresenter<V> extends MvpPresenter<V> {
         return RequestBody.create(MediaType.parse("application/json"), object.toString());
     }
 
-    public RequestBody getRequestBody(m params) {
+    public RequestBody getRequestBody(JsonObject params) {
         return RequestBody.create(MediaType.parse("application/json"), params.toString());
     }
 

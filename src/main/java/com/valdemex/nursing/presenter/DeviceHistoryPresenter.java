@@ -50,12 +50,13 @@ public class DeviceHistoryPresenter extends CommonPresenter<DeviceHistoryPresent
                 // One Date is reused for every record. Only its time changes.
                 final Date date = new Date();
                 for (final BrushingRecord record : data) {
+                    record.setDeviceMac(currDevice.getDeviceMac());
                     date.setTime(record.getCompletionTime());
                     record.setDate(sdf.format(date));
                 }
                 // Records are saved before the view is told, so showHistoryFromNet can read them
                 // back from the database.
-                SessionHelper.getDaoSession().saveRecords(data);
+                SessionHelper.getDaoSession().save(data);
                 mvpView.showHistoryFromNet();
             }
         });

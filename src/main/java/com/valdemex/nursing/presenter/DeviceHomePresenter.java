@@ -91,7 +91,7 @@ public class DeviceHomePresenter extends CommonPresenter<DeviceHomePresenter.Dev
 			addSubscription(apiStores.getBrushingScore(getRequestBodyStr("ZHWS_GetBrushingScore", params)), new ApiObserver<JsonObject>() {
 				@Override
 				public void onSuccess(ApiResult<JsonObject> response) {
-					int lastBrushingScore = response.getData().D("AddScore").j();
+					int lastBrushingScore = response.getData().get("AddScore").getAsInt();
 					deviceInfo.setLastBrushingScore(lastBrushingScore);
 					mvpView.showLastBrushingScore();
 				}
@@ -118,7 +118,7 @@ public class DeviceHomePresenter extends CommonPresenter<DeviceHomePresenter.Dev
 				// After the default handling, a NET_ERROR bus event is also posted so other
 				// screens can react.
 				super.handleResult(result);
-				EventBus.getDefault().q(new BusEvent<>(EventType.NET_ERROR));
+				EventBus.getDefault().post(new BusEvent<>(EventType.NET_ERROR));
 			}
 
 			@Override
@@ -192,7 +192,7 @@ public class DeviceHomePresenter extends CommonPresenter<DeviceHomePresenter.Dev
 			@Override
 			public void handleResult(ApiResult<String> result) {
 				super.handleResult(result);
-				EventBus.getDefault().q(new BusEvent<>(EventType.NET_ERROR));
+				EventBus.getDefault().post(new BusEvent<>(EventType.NET_ERROR));
 			}
 
 			@Override
@@ -403,7 +403,7 @@ public class DeviceHomePresenter extends CommonPresenter<DeviceHomePresenter.Dev
 		} else {
 			params.put("RemainTime", String.valueOf(deviceInfo.getRemainTime()));
 		}
-		addSubscription(apiStores.setRemainTime(getRequestBodyStr("ZHWS_SetStSyTime", params)), new ApiObserver<String>() {
+		addSubscription(apiStores.setStSyTime(getRequestBodyStr("ZHWS_SetStSyTime", params)), new ApiObserver<String>() {
 			@Override
 			public void onSuccess(ApiResult<String> response) {
 			}

@@ -21,7 +21,7 @@ public class EmailLoginPresenter extends CommonPresenter<EmailLoginPresenter.Ema
 	public void getCheckCode(String email) {
 		Map<String, Object> params = new HashMap<>();
 		params.put("EmailAddress", email);
-		addSubscription(apiStores.sendEmailCode(getRequestBodyStr("ZHWS_SendEmailYzm", params)), new ApiObserver<String>(mActivity) {
+		addSubscription(apiStores.sendEmailVerificationCode(getRequestBodyStr("ZHWS_SendEmailYzm", params)), new ApiObserver<String>(mActivity) {
 			@Override
 			public void onSuccess(ApiResult<String> response) {
 				mvpView.obtainCheckCodeCompleted();

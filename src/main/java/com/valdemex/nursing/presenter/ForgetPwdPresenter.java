@@ -22,7 +22,7 @@ public class ForgetPwdPresenter extends CommonPresenter<ForgetPwdPresenter.Forge
 		if (RegexUtils.isMobile(account)) {
 			Map<String, Object> params = new HashMap<>();
 			params.put("str_phone", account);
-			addSubscription(apiStores.sendSmsCode(getRequestBodyStr("ZHWS_SendYzm", params)), new ApiObserver<String>(mActivity) {
+			addSubscription(apiStores.sendVerificationCode(getRequestBodyStr("ZHWS_SendYzm", params)), new ApiObserver<String>(mActivity) {
 				@Override
 				public void onSuccess(ApiResult<String> response) {
 					mvpView.obtainCheckCodeCompleted();
@@ -31,7 +31,7 @@ public class ForgetPwdPresenter extends CommonPresenter<ForgetPwdPresenter.Forge
 		} else {
 			Map<String, Object> params = new HashMap<>();
 			params.put("EmailAddress", account);
-			addSubscription(apiStores.sendEmailCode(getRequestBodyStr("ZHWS_SendEmailYzm", params)), new ApiObserver<String>(mActivity) {
+			addSubscription(apiStores.sendEmailVerificationCode(getRequestBodyStr("ZHWS_SendEmailYzm", params)), new ApiObserver<String>(mActivity) {
 				@Override
 				public void onSuccess(ApiResult<String> response) {
 					mvpView.obtainCheckCodeCompleted();
@@ -53,7 +53,7 @@ public class ForgetPwdPresenter extends CommonPresenter<ForgetPwdPresenter.Forge
 			// Only the encrypted password goes into the request.
 			params.put("str_password", EncryptUtils.encrypt(password));
 			params.put("str_yzm", checkCode);
-			addSubscription(apiStores.forgetPassword(getRequestBodyStr("ZHWS_WjPassword", params)), new ApiObserver<String>(mActivity) {
+			addSubscription(apiStores.resetPassword(getRequestBodyStr("ZHWS_WjPassword", params)), new ApiObserver<String>(mActivity) {
 				@Override
 				public void handleResult(ApiResult<String> result) {
 					// only Chinese locales show the default error message

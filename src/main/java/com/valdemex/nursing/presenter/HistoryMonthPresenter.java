@@ -1,14 +1,12 @@
 package com.valdemex.nursing.presenter;
 
-import com.valdemex.nursing.support.manager.AppManager;
-import com.valdemex.nursing.support.manager.DbManager;
-import com.valdemex.nursing.support.util.DateUtils;
+import com.valdemex.nursing.data.SessionHelper;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.model.bean.DateStartEnd;
 import com.valdemex.nursing.model.bean.DayRecord;
 import com.valdemex.nursing.model.bean.MonthXAxisData;
 import com.valdemex.nursing.model.db.bean.BrushingRecord;
-import com.dornemex.base.common.util.date.DateFormatter;
-import com.dornemex.retrofit.ResultObserver;
+import com.dornemex.retrofit.DialogSubscriber;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -19,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds the per-day brushing totals for one calendar month for the current user and one device.
+ * Builds the per-day brushing totals for one calendar month for one device.
  */
 public class HistoryMonthPresenter extends CommonPresenter<HistoryMonthPresenter.MonthRecordView> {
 
@@ -33,13 +31,12 @@ public class HistoryMonthPresenter extends CommonPresenter<HistoryMonthPresenter
      */
     public void loadMonthHistory(String mac, int year, int month) {
         Flowable<List<DayRecord>> flowable = Flowable.create(e -> {
-            DateStartEnd dse = DateUtils.getMonthRange(year, month);
+            DateStartEnd dse = DateUtils.getMonthStartEnd(year, month);
             // Both bounds are inclusive. The times are passed as strings of epoch milliseconds.
-            String selection = "UserId =? and DeviceMac =? and CompletionTime>=? and CompletionTime<=?";
+            String selection = "DeviceMac =? and CompletionTime>=? and CompletionTime<=?";
             //查找数据库中的数据
-            List<BrushingRecord> records = DbManager.getDao().query(selection,
-                    AppManager.getInstance().getCurrentUser().getUserId(), mac,
-                    "" + dse.getSdate().getTime(), "" + dse.getEdate().getTime());
+            List<BrushingRecord> records = SessionHelper.getDaoSession().queryBrushingRecords(selection,
+                    mac, "" + dse.getSdate().getTime(), "" + dse.getEdate().getTime());
             List<MonthXAxisData> axisDatas = DateUtils.getMonthAxisData("MM/dd",year,month);
             // LinkedHashMap keeps the axis order. Keys are "MM/dd" labels, and the record lookup
             // below must use the same pattern.
@@ -50,7 +47,7 @@ public class HistoryMonthPresenter extends CommonPresenter<HistoryMonthPresenter
             for (BrushingRecord history : records) {
                 // A record whose day is not on the axis is dropped. Several records on one day add
                 // up in the same DayRecord.
-                DayRecord dayRecord = map.get(DateFormatter.format(history.getCompletionTime(), "MM/dd"));
+                DayRecord dayRecord = map.get(com.dornemex.base.date.DateUtils.formatMillis(history.getCompletionTime(), "MM/dd"));
                 if (dayRecord != null) {
                     dayRecord.appendValue(history.getBrushingTime(), history.getSettingTime());
                 }
@@ -63,7 +60,7 @@ public class HistoryMonthPresenter extends CommonPresenter<HistoryMonthPresenter
             e.onComplete();
         }, BackpressureStrategy.BUFFER);
 
-        addSubscription(flowable, new ResultObserver<List<DayRecord>>() {
+        addSubscription(flowable, new DialogSubscriber<List<DayRecord>>() {
             @Override
             public void onSuccess(List<DayRecord> list) {
                 mvpView.showMonthRecord(list);

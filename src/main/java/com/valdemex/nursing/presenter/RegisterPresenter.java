@@ -22,7 +22,7 @@ public class RegisterPresenter extends CommonPresenter<RegisterPresenter.Registe
         if (ValidateUtils.isMobile(account)) {
             Map<String, Object> params = new HashMap<>();
             params.put("str_phone", account);
-            addSubscription(apiStores.sendVerifyCode(getRequestBodyStr("ZHWS_SendYzm", params)), new ApiObserver<String>(mActivity) {
+            addSubscription(apiStores.sendVerificationCode(getRequestBodyStr("ZHWS_SendYzm", params)), new ApiObserver<String>(mActivity) {
                 @Override
                 public void onSuccess(ApiResult<String> apiResult) {
                     mvpView.obtainCheckCodeCompleted();
@@ -31,7 +31,7 @@ public class RegisterPresenter extends CommonPresenter<RegisterPresenter.Registe
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("EmailAddress", account);
-            addSubscription(apiStores.sendEmailVerifyCode(getRequestBodyStr("ZHWS_SendEmailYzm", params)), new ApiObserver<String>(mActivity) {
+            addSubscription(apiStores.sendEmailVerificationCode(getRequestBodyStr("ZHWS_SendEmailYzm", params)), new ApiObserver<String>(mActivity) {
                 @Override
                 public void onSuccess(ApiResult<String> apiResult) {
                     mvpView.obtainCheckCodeCompleted();
@@ -46,7 +46,7 @@ public class RegisterPresenter extends CommonPresenter<RegisterPresenter.Registe
      * @param params 注册账户
      */
     public void registerUser(Map<String, Object> params) {
-        addSubscription(apiStores.userRegister(getRequestBodyStr("ZHWS_UserReg", params)), new ApiObserver<String>(mActivity) {
+        addSubscription(apiStores.registerUser(getRequestBodyStr("ZHWS_UserReg", params)), new ApiObserver<String>(mActivity) {
             @Override
             public void onSuccess(ApiResult<String> apiResult) {
                 mvpView.registerUserCompleted();

@@ -29,8 +29,8 @@ public class SearchDevicePresenter extends CommonPresenter<SearchDevicePresenter
         // characters, e.g. a 20-character name keeps its first 8. Such names must be at least 12
         // characters long, or substring throws.
         final String brushingDeviceType;
-        String device = searchResult.b();
-        final String deviceMac = searchResult.a();
+        String device = searchResult.getName();
+        final String deviceMac = searchResult.getAddress();
         if (device.startsWith("Hi-RM")) {
             brushingDeviceType = device.substring(0, device.length());
         } else {
@@ -45,7 +45,7 @@ public class SearchDevicePresenter extends CommonPresenter<SearchDevicePresenter
             Map<String, Object> params = new HashMap<>();
             params.put("DeviceMac", deviceMac);
             params.put("DeviceType", brushingDeviceType);
-            addSubscription(apiStores.searchSmallImg(getRequestBodyStr("ZHWS_SearchSmallImg", params)), new ApiObserver<List<MacImage>>() {
+            addSubscription(apiStores.searchSmallImages(getRequestBodyStr("ZHWS_SearchSmallImg", params)), new ApiObserver<List<MacImage>>() {
                 @Override
                 public void handleResult(ApiResult<List<MacImage>> apiResult) {
                     super.handleResult(apiResult);
@@ -61,14 +61,14 @@ public class SearchDevicePresenter extends CommonPresenter<SearchDevicePresenter
                     // Only the first entry is used.
                     MacImage macImage = macImages.get(0);
                     DeviceInfo deviceInfo = new DeviceInfo();
-                    deviceInfo.setDeviceMac(searchResult.a());
+                    deviceInfo.setDeviceMac(searchResult.getAddress());
                     deviceInfo.setViewImg(macImage.getSmallImg());
                     deviceInfo.setBigImg(macImage.getBigImg());
                     deviceInfo.setDeviceType(brushingDeviceType);
                     // The server's device name is preferred. Without it the scanned name is stored
                     // as the old name, and the device name stays unset.
                     if (TextUtils.isEmpty(macImage.getDeviceName())) {
-                        deviceInfo.setOldDeviceName(searchResult.b());
+                        deviceInfo.setOldDeviceName(searchResult.getName());
                     } else {
                         deviceInfo.setDeviceName(macImage.getDeviceName());
                     }

@@ -19,7 +19,7 @@ public class SmsLoginPresenter extends CommonPresenter<SmsLoginPresenter.SmsLogi
     public void getCheckCode(String phone) {
         Map<String, Object> params = new HashMap<>();
         params.put("str_phone", phone);
-        addSubscription(apiStores.sendVerifyCode(getRequestBodyStr("ZHWS_SendYzm", params)), new ApiObserver<String>(mActivity) {
+        addSubscription(apiStores.sendVerificationCode(getRequestBodyStr("ZHWS_SendYzm", params)), new ApiObserver<String>(mActivity) {
             @Override
             public void onSuccess(ApiResult<String> apiResult) {
                 mvpView.obtainCheckCodeCompleted();
@@ -39,7 +39,7 @@ public class SmsLoginPresenter extends CommonPresenter<SmsLoginPresenter.SmsLogi
         params.put("str_yzm", verifyCode);
         // On success the view gets the returned user. Errors use the base observer handling with
         // the current activity.
-        addSubscription(apiStores.userLoginVerifyCode(getRequestBodyStr("ZHWS_UserLoginYzm", params)), new ApiObserver<UserBean>(mActivity) {
+        addSubscription(apiStores.userLoginWithCode(getRequestBodyStr("ZHWS_UserLoginYzm", params)), new ApiObserver<UserBean>(mActivity) {
             @Override
             public void onSuccess(ApiResult<UserBean> apiResult) {
                 mvpView.smsLoginCompleted(apiResult.getData());

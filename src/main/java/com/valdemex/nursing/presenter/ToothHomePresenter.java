@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.data.SessionHelper;
-import com.valdemex.nursing.core.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.model.db.bean.BrushingRecord;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.model.db.bean.DeviceModel;
@@ -83,7 +83,7 @@ public class ToothHomePresenter extends CommonPresenter<ToothHomePresenter.Tooth
                         for (BrushingRecord record : list) {
                             record.setDeviceMac(deviceInfo.getDeviceMac());
                         }
-                        SessionHelper.getDaoSession().saveBrushingRecords(list);
+                        SessionHelper.getDaoSession().save(list);
                         mvpView.showHistory(isRefresh);
                     }
                 });
@@ -200,7 +200,7 @@ public class ToothHomePresenter extends CommonPresenter<ToothHomePresenter.Tooth
 
                     @Override
                     public void onSuccess(ApiResult<String> result) {
-                        SessionHelper.getDaoSession().saveDeviceInfo(deviceInfo);
+                        SessionHelper.getDaoSession().save(deviceInfo);
                     }
                 });
     }

@@ -71,7 +71,7 @@ public class ToothInfoPresenter extends CommonPresenter<ToothInfoPresenter.Tooth
         addSubscription(apiStores.uploadTeethInfo(getRequestBodyStr("ZHWS_UploadTeethInfo", postMap)), new ApiObserver<String>(mActivity) {
             @Override
             public void onSuccess(ApiResult<String> result) {
-                EventBus.f().q(new BusEvent<String>(EventType.TOOTH_INFO_SETTING_COMPLETED, info.getDeviceMac()));
+                EventBus.getDefault().post(new BusEvent<String>(EventType.TOOTH_INFO_SETTING_COMPLETED, info.getDeviceMac()));
                 Activity activity = ToothInfoPresenter.this.mActivity;
                 // Both the toast and finish use mActivity, so this needs the presenter's activity
                 // to be set.

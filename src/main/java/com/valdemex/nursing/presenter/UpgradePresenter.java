@@ -53,7 +53,7 @@ public class UpgradePresenter extends CommonPresenter<UpgradePresenter.UpgradeVi
      */
     public void downloadFileUrl(String fileUrl) {
         RetrofitManager.getHeaderRetrofit().create(ApiService.class).downloadFile(fileUrl)
-                .C5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new DialogObserver<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d2) {

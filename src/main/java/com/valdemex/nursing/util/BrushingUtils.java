@@ -22,8 +22,9 @@ import com.valdemex.nursing.model.db.bean.BrushingRecord;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.model.db.bean.DeviceModel;
 import com.dornemex.base.dialog.MessageDialog;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.dornemex.utilcode.util.Utils;
-import com.dornemex.utilcode.util.b1;
+import com.dornemex.utilcode.util.ScreenUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -84,7 +85,7 @@ public class BrushingUtils {
             minuteUnit.setVisibility(View.GONE);
         } else if (hours == 0 && minutes == 0) {
             hour.setText(String.valueOf(seconds));
-            hourUnit.setText(R.string.seconds);
+            hourUnit.setText(R.string.second_unit);
             hour.setVisibility(View.VISIBLE);
             hourUnit.setVisibility(View.VISIBLE);
 
@@ -98,7 +99,7 @@ public class BrushingUtils {
      * overwrites the same "upgrade.zip".
      */
     public static File saveUpgradeFile(byte[] bytes) {
-        File parentFile = Utils.g().getExternalCacheDir();
+        File parentFile = Utils.getApp().getExternalCacheDir();
         if (parentFile != null) {
             String path = parentFile.getAbsolutePath();
             return writeFile(bytes, path, "upgrade.zip");
@@ -211,7 +212,7 @@ public class BrushingUtils {
         // Checked before any get(), so an empty mode list never indexes; the search loop above
         // simply does nothing on an empty list.
         if (info.getDeviceModes().size() == 0) {
-            return Utils.g().getString(R.string.please_use_mode_brushing);
+            return Utils.getApp().getString(R.string.please_use_mode_brushing);
         }
 
         // Mode code not found: suggest the first mode, worded as the non-upgrade text because
@@ -221,9 +222,9 @@ public class BrushingUtils {
         }
         String suggestMode = info.getDeviceModes().get(suggestIndex).getDesc();
         if (hasBetterMode) {
-            return Utils.g().getString(R.string.suggest_brushing, suggestMode);
+            return Utils.getApp().getString(R.string.suggest_brushing, suggestMode);
         } else {
-            return Utils.g().getString(R.string.suggest_brushing2, suggestMode);
+            return Utils.getApp().getString(R.string.suggest_brushing2, suggestMode);
         }
     }
 
@@ -233,15 +234,15 @@ public class BrushingUtils {
     public static String getBrushingSuggestion(int strength) {
         switch (strength) {
             case 0:
-                return Utils.g().getString(R.string.brushing_suggest_3);
+                return Utils.getApp().getString(R.string.brushing_suggest_3);
             case 1:
-                return Utils.g().getString(R.string.brushing_suggest_4);
+                return Utils.getApp().getString(R.string.brushing_suggest_4);
             case 2:
-                return Utils.g().getString(R.string.brushing_suggest_5);
+                return Utils.getApp().getString(R.string.brushing_suggest_5);
             case 3:
-                return Utils.g().getString(R.string.brushing_suggest_6);
+                return Utils.getApp().getString(R.string.brushing_suggest_6);
             default:
-                return Utils.g().getString(R.string.brushing_suggest_6);
+                return Utils.getApp().getString(R.string.brushing_suggest_6);
         }
     }
 
@@ -278,11 +279,11 @@ public class BrushingUtils {
         int min = second / 60;
         int sec = second % 60;
         if (min == 0) {
-            return Utils.g().getString(R.string.seconds, String.valueOf(sec));
+            return Utils.getApp().getString(R.string.seconds, String.valueOf(sec));
         } else if (sec == 0) {
-            return Utils.g().getString(R.string.how_minutes, String.valueOf(min));
+            return Utils.getApp().getString(R.string.how_minutes, String.valueOf(min));
         } else {
-            return Utils.g().getString(R.string.minutes_seconds, String.valueOf(min), String.valueOf(sec));
+            return Utils.getApp().getString(R.string.minutes_seconds, String.valueOf(min), String.valueOf(sec));
         }
     }
 
@@ -300,7 +301,7 @@ public class BrushingUtils {
             if (!dir.exists()) {// 判断文件目录是否存在
                 dir.mkdirs();
             }
-            file = new File(directoryPath + "\\" + name);
+            file = new File(directoryPath, name);
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(bytes);
@@ -414,29 +415,29 @@ public class BrushingUtils {
     public static String getMonthName(int month) {
         switch (month) {
             case 0:
-                return Utils.g().getString(R.string.yi_yue);
+                return Utils.getApp().getString(R.string.yi_yue);
             case 1:
-                return Utils.g().getString(R.string.er_yue);
+                return Utils.getApp().getString(R.string.er_yue);
             case 2:
-                return Utils.g().getString(R.string.san_yue);
+                return Utils.getApp().getString(R.string.san_yue);
             case 3:
-                return Utils.g().getString(R.string.si_yue);
+                return Utils.getApp().getString(R.string.si_yue);
             case 4:
-                return Utils.g().getString(R.string.wu_yue);
+                return Utils.getApp().getString(R.string.wu_yue);
             case 5:
-                return Utils.g().getString(R.string.liu_yue);
+                return Utils.getApp().getString(R.string.liu_yue);
             case 6:
-                return Utils.g().getString(R.string.qi_yue);
+                return Utils.getApp().getString(R.string.qi_yue);
             case 7:
-                return Utils.g().getString(R.string.ba_yue);
+                return Utils.getApp().getString(R.string.ba_yue);
             case 8:
-                return Utils.g().getString(R.string.jiu_yue);
+                return Utils.getApp().getString(R.string.jiu_yue);
             case 9:
-                return Utils.g().getString(R.string.shi_yue);
+                return Utils.getApp().getString(R.string.shi_yue);
             case 10:
-                return Utils.g().getString(R.string.shiyi_yue);
+                return Utils.getApp().getString(R.string.shiyi_yue);
             case 11:
-                return Utils.g().getString(R.string.shier_yue);
+                return Utils.getApp().getString(R.string.shier_yue);
         }
         return "";
     }
@@ -464,7 +465,7 @@ public class BrushingUtils {
     }
 
     public static SpannableStringBuilder formatCountText(String wonderText) {
-        return buildSpannedText(wonderText, Utils.g().getString(R.string.count));
+        return buildSpannedText(wonderText, Utils.getApp().getString(R.string.count));
     }
 
     /**
@@ -474,9 +475,9 @@ public class BrushingUtils {
     public static SpannableStringBuilder buildSpannedText(String firstText, String secondText) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(firstText);
-        builder.setSpan(new AbsoluteSizeSpan(b1.b(24.0F)), 0, firstText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(24.0F)), 0, firstText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.append(secondText);
-        builder.setSpan(new AbsoluteSizeSpan(b1.b(14.0F)), firstText.length(), firstText.length() + secondText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(14.0F)), firstText.length(), firstText.length() + secondText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return builder;
     }
 
@@ -490,42 +491,42 @@ public class BrushingUtils {
         int sec = second % 60;
         if (min == 0) {
             String num = String.valueOf(sec);
-            String unit = Utils.g().getString(R.string.second_unit);
+            String unit = Utils.getApp().getString(R.string.second_unit);
 
             result = new SpannableStringBuilder();
             result.append(num);
-            result.setSpan(new AbsoluteSizeSpan(b1.b(24.0F)), 0, num.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            result.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(24.0F)), 0, num.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             result.append(unit);
-            result.setSpan(new AbsoluteSizeSpan(b1.b(14.0F)), num.length(), num.length() + unit.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            result.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(14.0F)), num.length(), num.length() + unit.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else if (sec == 0) {
             String num = String.valueOf(min);
-            String unit = Utils.g().getString(R.string.minutes);
+            String unit = Utils.getApp().getString(R.string.minutes);
 
             result = new SpannableStringBuilder();
             result.append(num);
-            result.setSpan(new AbsoluteSizeSpan(b1.b(24.0F)), 0, num.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            result.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(24.0F)), 0, num.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             result.append(unit);
-            result.setSpan(new AbsoluteSizeSpan(b1.b(14.0F)), num.length(), num.length() + unit.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            result.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(14.0F)), num.length(), num.length() + unit.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
             String minNum = String.valueOf(min);
-            String minUnit = Utils.g().getString(R.string.minutes_simple);
+            String minUnit = Utils.getApp().getString(R.string.minutes_simple);
             String secondNum = String.valueOf(sec);
-            String secondUnit = Utils.g().getString(R.string.second_unit);
+            String secondUnit = Utils.getApp().getString(R.string.second_unit);
 
             result = new SpannableStringBuilder();
             result.append(minNum);
-            result.setSpan(new AbsoluteSizeSpan(b1.b(24.0F)), 0, minNum.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            result.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(24.0F)), 0, minNum.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             result.append(minUnit);
-            result.setSpan(new AbsoluteSizeSpan(b1.b(14.0F)), minNum.length(), minNum.length() + minUnit.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            result.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(14.0F)), minNum.length(), minNum.length() + minUnit.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             result.append(secondNum);
             // The second number starts after the minute number and its unit.
             int secondStart = minNum.length() + minUnit.length();
-            result.setSpan(new AbsoluteSizeSpan(b1.b(24.0F)), secondStart, secondStart + secondNum.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            result.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(24.0F)), secondStart, secondStart + secondNum.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             result.append(secondUnit);
 
             secondStart = minNum.length() + minUnit.length() + secondNum.length();
-            result.setSpan(new AbsoluteSizeSpan(b1.b(14.0F)), secondStart, secondStart + secondUnit.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            result.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(14.0F)), secondStart, secondStart + secondUnit.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return result;
     }
@@ -536,11 +537,11 @@ public class BrushingUtils {
     public static String getStrengthText(int strength) {
         switch (strength) {
             case 0:
-                return Utils.g().getString(R.string.strength1);
+                return Utils.getApp().getString(R.string.strength1);
             case 1:
-                return Utils.g().getString(R.string.strength2);
+                return Utils.getApp().getString(R.string.strength2);
             case 2:
-                return Utils.g().getString(R.string.strength3);
+                return Utils.getApp().getString(R.string.strength3);
             default:
                 return "";
         }
@@ -553,9 +554,9 @@ public class BrushingUtils {
     public static void openAppSettings() {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", Utils.g().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", Utils.getApp().getPackageName(), null);
         intent.setData(uri);
-        Utils.g().startActivity(intent);
+        Utils.getApp().startActivity(intent);
     }
 
     /**
@@ -583,22 +584,22 @@ public class BrushingUtils {
 
         switch (type) {
             case 0:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_t16gs_default);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_t16gs_default);
                 break;
             case 1:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_t20gs_default);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_t20gs_default);
                 break;
             case 2:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_t20g_default);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_t20g_default);
                 break;
             case 3:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_k6g_default);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_k6g_default);
                 break;
             case 4:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_2006_small);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_2006_small);
                 break;
             default:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_t16_default);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_t16_default);
                 break;
         }
     }
@@ -628,22 +629,22 @@ public class BrushingUtils {
 
         switch (type) {
             case 0:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_t16gs_default);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_t16gs_default);
                 break;
             case 1:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_t20gs_default);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_t20gs_default);
                 break;
             case 2:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_t20g_default);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_t20g_default);
                 break;
             case 3:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_k6g_default);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_k6g_default);
                 break;
             case 4:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_2006_big);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_2006_big);
                 break;
             default:
-                ImageLoader.loadImage(activity, iv, R.mipmap.ic_device_t16_default);
+                ImageLoader.loadResourceCenterCrop(activity, iv, R.mipmap.ic_device_t16_default);
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class DateUtils {
      * @param offset 0表示当前周，1表示下周，-1表示上周，依次递增或减少
      */
     public static long getWeekStartOfDate(Date date, int offset) {
-        Date newDate = com.dornemex.base.date.DateUtils.addWeeks(date, offset);
+        Date newDate = com.dornemex.base.date.DateUtils.getDateMinusWeeks(date, -offset);
         Calendar cal = Calendar.getInstance();
         cal.setTime(newDate);
         if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
@@ -155,9 +155,10 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         int maxDate = calendar.getActualMaximum(Calendar.DATE);
         for (int i = 0; i <= maxDate - 1; i++) {
-            // The loop stops before adding a day whose formatted text equals formatLastDayOfMonth
-            // for the same year and month. It never adds more than maxDate entries.
-            if (!format.format(calendar.getTime()).equals(formatLastDayOfMonth(year, month, format))) {
+            // The loop stops before adding a day whose formatted text equals the last day of this
+            // month (formatLastDayOfMonth counts months from 1). It never adds more than maxDate
+            // entries.
+            if (!format.format(calendar.getTime()).equals(formatLastDayOfMonth(year, month + 1, format))) {
                 // The first pass adds 0 days, so the list starts on day 1. Each later pass
                 // advances one day.
                 calendar.add(Calendar.DATE, i == 0 ? 0 : 1);

@@ -42,15 +42,15 @@ public class GiphyGlideModule extends com.bumptech.glide.module.AppGlideModule {
      * Built once per module and shared by every loader the factory below creates. Each builder
      * call gets TIMEOUT_SECONDS in seconds.
      */
-    private OkHttpClient httpClient = new OkHttpClient.Builder().i(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .C(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .I(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+    private OkHttpClient httpClient = new OkHttpClient.Builder().connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .build();
 
     @Override
     public void registerComponents(
             @NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        registry.y(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(httpClient));
     }
 }

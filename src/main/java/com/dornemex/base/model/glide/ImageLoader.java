@@ -10,16 +10,16 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.l.d.c_2;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.dornemex.utilcode.util.Utils;
 
 import java.io.File;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.b_2;
 
 /**
  * Static helpers that load into an ImageView. String urls are resolved through getPath, except in
@@ -72,15 +72,15 @@ public class ImageLoader {
 
     public static void loadWithPlaceholder(Context context, ImageView imageView, String url, int placeholder, int error){
         url = getPath(url);
-        RequestOptions options = RequestOptions.h(new l())
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
                 .placeholder(placeholder)
                 .error(error)
                 .priority(Priority.HIGH)
                 .dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.D(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(url)
                 .apply(options)
-                .transition(c_2.s())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -102,12 +102,12 @@ public class ImageLoader {
                 .placeholder(placeholder)
                 .error(error)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
 
-        Glide.D(context).load(url)
+        Glide.with(context).load(url)
                 .apply(options)
-                .transition(c_2.s())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -121,12 +121,12 @@ public class ImageLoader {
                 .placeholder(placeholder)
                 .error(error)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
-        Glide.D(context).load(url)
+        Glide.with(context).load(url)
                 .apply(options)
-                .transition(c_2.s())
-                .G(requestListener)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(requestListener)
                 .into(imageView);
     }
 
@@ -136,16 +136,16 @@ public class ImageLoader {
 
     public static void loadRoundedWithPlaceholder(Context context, ImageView imageView, String url, int placeholder, int error, int angle){
         url = getPath(url);
-        RequestOptions options = RequestOptions.h(new RoundedCornersTransformation(angle, 0))
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(angle, 0))
                 .placeholder(placeholder)
                 .error(error)
                 .priority(Priority.HIGH)
                 .dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.D(context).load(url)
+        Glide.with(context).load(url)
                 .apply(options)
-                .transition(c_2.s())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -163,11 +163,11 @@ public class ImageLoader {
      */
     public static void loadRoundedCustom(Context context, ImageView imageView, String url, int placeholder, int error, int angle, int diameter){
         url = getPath(url);
-        RequestOptions options = RequestOptions.h(new RoundedCornersTransformation(angle, diameter))
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(angle, diameter))
                 .placeholder(placeholder)
                 .error(error);
 
-        Glide.D(context).load(url)
+        Glide.with(context).load(url)
                 .apply(options)
                 .into(imageView);
     }
@@ -183,11 +183,11 @@ public class ImageLoader {
     // Uses the application context from Utils instead of a caller-supplied one.
     public static void loadRoundedCorner(ImageView imageView, String url, int placeholder, int error, int angle, RoundedCornersTransformation.CornerType cornerType){
         url = getPath(url);
-        RequestOptions options = RequestOptions.h(new RoundedCornersTransformation(angle, 0, cornerType))
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(angle, 0, cornerType))
                 .placeholder(placeholder)
                 .error(error);
 
-        Glide.D(Utils.getContext()).load(url)
+        Glide.with(Utils.getContext()).load(url)
                 .apply(options)
                 .into(imageView);
     }
@@ -198,12 +198,12 @@ public class ImageLoader {
      */
     public static void loadBlurred(Context context, String url, ImageView imageView, int radius){
         url = getPath(url);
-        RequestOptions options = RequestOptions.h(new b_2(radius))
+        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation(radius))
                 .skipMemoryCache(true);
-        Glide.D(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
-                .transition(c_2.s())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -213,9 +213,9 @@ public class ImageLoader {
     public static void loadFile(Context context, File url, ImageView imageView){
         RequestOptions options = new RequestOptions()
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop();
-        Glide.D(context).load(url)
+        Glide.with(context).load(url)
                 .apply(options)
                 .into(imageView);
     }
@@ -226,24 +226,24 @@ public class ImageLoader {
     public static void loadResourceCenterCrop(Context context, ImageView imageView, int resource){
         RequestOptions options = new RequestOptions()
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
-        Glide.D(context).load(resource)
+        Glide.with(context).load(resource)
                 .apply(options)
-                .transition(c_2.s())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
 
     //-------------------------------以下是本地图片加载------------------------------------------
     public static void loadCircleResource(Context context, ImageView imageView, int resource){
-        RequestOptions options = RequestOptions.h(new l())
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
                 .priority(Priority.HIGH)
                 .dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.D(context).load(resource)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(resource)
                 .apply(options)
-                .transition(c_2.s())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -251,11 +251,11 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .priority(Priority.HIGH)
                 .override(width,height)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
-        Glide.D(context).load(resource)
+        Glide.with(context).load(resource)
                 .apply(options)
-                .transition(c_2.s())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -267,10 +267,10 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .priority(Priority.HIGH)
                 .override(width,height)
-                .diskCacheStrategy(DiskCacheStrategy.d);
-        Glide.D(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(context).load(url)
                 .apply(options)
-                .transition(c_2.s())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
     /**
@@ -278,14 +278,14 @@ public class ImageLoader {
      * applied.
      */
     public static void loadUrlDirect(Context context, String url, ImageView imageView) {
-        Glide.D(context)
+        Glide.with(context)
                 .load(url)
                 .into(imageView);
     }
 
     //-------------------------------以下是清除--------------------------------------------------
     public static void clearMemory(@NonNull Context context){
-        Glide.d(context).c();
+        Glide.get(context).clearMemory();
     }
 
     /**

@@ -411,6 +411,6 @@ public class BrushUtils {
         buffer[7] = (byte) mCycBuffer[0];
         buffer[8] = (byte) mCycBuffer[1];
         String mac = info.getDeviceMac();
-        BleManager.getInstance().getNotifyRegistry().writeCommand(mac, buffer);
+        BleManager.getInstance().getNotifyRegistry().write(mac, buffer);
     }
 }

@@ -54,7 +54,7 @@ public class PauseCountdown {
         // Each call adds the listener once, disposes any running interval, and starts a new one
         // that ticks every second from 0.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.w0.b_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DialogObserver<Long>() {
                     @Override
@@ -199,7 +199,7 @@ public class PauseCountdown {
                 String[] minAndSecArray = minAndSec.split(":");
                 countdownState.setMinutes(minAndSecArray[0]);
                 countdownState.setSeconds(minAndSecArray[1]);
-                countdownState.setElapsedSeconds(UNIT_SECONDS);
+                countdownState.setElapsedSeconds(spendTime);
             }
             int _totalSecond = mode.getDuration() - 1;
 

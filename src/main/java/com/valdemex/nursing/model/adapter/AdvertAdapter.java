@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.valdemex.nursing.R;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.valdemex.nursing.model.bean.AdvertBean;
 import com.dornemex.utilcode.util.ScreenUtils;
 
@@ -58,7 +58,7 @@ public class AdvertAdapter extends BaseAdapter {
 
         // The corner radius is 7dp converted to pixels for this screen. The image is loaded on
         // every bind because a recycled row may still show another advert.
-        ImageLoader.loadRoundImage(activity, holder.image, adverts.get(position).getPic(), ScreenUtils.dp2px(7.0F));
+        ImageLoader.loadRoundedForActivity(activity, holder.image, adverts.get(position).getPic(), ScreenUtils.dp2px(7.0F));
         return convertView;
     }
 

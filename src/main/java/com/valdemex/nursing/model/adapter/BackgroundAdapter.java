@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdemex.nursing.R;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
     @Override
     public void onBindViewHolder(@NonNull final BackgroundViewHolder viewHolder, final int position) {
-        ImageLoader.loadImage(context, viewHolder.image, items.get(position));
+        ImageLoader.loadResourceCenterCrop(context, viewHolder.image, items.get(position));
         if (position == selectedPosition) {
             viewHolder.label.setVisibility(View.VISIBLE);
         } else {

@@ -12,7 +12,6 @@ import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.model.db.bean.BrushingRecord;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.dornemex.base.common.adapter.BaseListAdapter;
-import com.dornemex.base.common.util.date.DateFormatUtils;
 
 /**
  * Detail rows for brushing records. Labels and fields switch between washing, soft-mode and
@@ -71,7 +70,7 @@ public class BrushingDetailAdapter extends BaseListAdapter<BrushingRecord> {
         String modeStr = BrushUtils.getModeName(activity, brushingRecord.getBrushingMode());
 
         holder.mode.setText(modeStr);
-        holder.time.setText(DateFormatUtils.formatMillis(brushingRecord.getCompletionTime(), "HH:mm"));
+        holder.time.setText(com.dornemex.base.date.DateUtils.formatMillis(brushingRecord.getCompletionTime(), "HH:mm"));
         holder.score.setText(String.valueOf(score));
         holder.duration.setText(formatDuration(brushingRecord.getBrushingTime()));
         holder.overpressure.setText(String.valueOf((brushingRecord.getHighPressureNum())));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.data.AppState;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.valdemex.nursing.model.bean.BrushingHabit;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class BrushingHabitAdapter extends RecyclerView.Adapter<BrushingHabitAdap
 
     @Override
     public void onBindViewHolder(@NonNull HabitViewHolder holder, int position) {
-        ImageLoader.loadResImage(context, holder.image, habits[position].getResId());
+        ImageLoader.loadResourceCenterCrop(context, holder.image, habits[position].getResId());
         holder.label.setText(habits[position].getText());
         if (habits[position].isChecked()) {
             holder.background.setBackgroundResource(R.drawable.bg_red_border);

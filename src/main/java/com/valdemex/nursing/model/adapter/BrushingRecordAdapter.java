@@ -11,11 +11,10 @@ import android.widget.TextView;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.device.brush.BrushUtils;
 import com.valdemex.nursing.util.BrushingUtils;
-import com.valdemex.nursing.common.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.model.db.bean.BrushingRecord;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.dornemex.base.common.adapter.BaseListAdapter;
-import com.dornemex.base.common.util.date.DateFormatUtils;
 
 public class BrushingRecordAdapter extends BaseListAdapter<BrushingRecord> {
     private DeviceInfo deviceInfo;
@@ -62,7 +61,7 @@ public class BrushingRecordAdapter extends BaseListAdapter<BrushingRecord> {
         holder.divider.setVisibility(position == dataList.size() - 1 ? View.GONE : View.VISIBLE);
         holder.date.setText(DateUtils.formatDateWithDay(brushingRecord.getCompletionTime()));
         holder.score.setText(String.valueOf(score));
-        holder.time.setText(DateFormatUtils.formatMillis(brushingRecord.getCompletionTime(), "HH:mm:ss"));
+        holder.time.setText(com.dornemex.base.date.DateUtils.formatMillis(brushingRecord.getCompletionTime(), "HH:mm:ss"));
         // The overpressure count is appended only when it is above zero.
         if (brushingRecord.getHighPressureNum() > 0)
             holder.duration.setText(BrushingUtils.formatDurationText(brushingRecord.getBrushingTime()) + "," + activity.getString(R.string.new_overpressure) + ":" + brushingRecord.getHighPressureNum());
@@ -73,7 +72,7 @@ public class BrushingRecordAdapter extends BaseListAdapter<BrushingRecord> {
         // Records of one day must be adjacent in dataList, or the header repeats.
         if (position == 0) {
             holder.date.setVisibility(View.VISIBLE);
-        } else if (!DateFormatUtils.formatMillis(dataList.get(position - 1).getCompletionTime(), "yyyy-MM-dd").equals(DateFormatUtils.formatMillis(brushingRecord.getCompletionTime(), "yyyy-MM-dd"))) {
+        } else if (!com.dornemex.base.date.DateUtils.formatMillis(dataList.get(position - 1).getCompletionTime(), "yyyy-MM-dd").equals(com.dornemex.base.date.DateUtils.formatMillis(brushingRecord.getCompletionTime(), "yyyy-MM-dd"))) {
             holder.date.setVisibility(View.VISIBLE);
         } else {
             holder.date.setVisibility(View.GONE);

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.util.BrushingUtils;
-import com.valdemex.nursing.common.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.model.db.bean.BrushingRecord;
 import com.dornemex.base.common.adapter.BaseListAdapter;
-import com.dornemex.base.common.util.date.DateFormatUtils;
 
 /**
  * Record list for calibrator devices. The mode field chooses the row layout.
@@ -56,14 +55,14 @@ public class CalibratorRecordAdapter extends BaseListAdapter<BrushingRecord> {
         // The spacer and the bottom line are hidden only on the last row.
         holder.divider.setVisibility(position == dataList.size() - 1 ? View.GONE : View.VISIBLE);
         holder.date.setText(DateUtils.formatDateWithDay(brushingRecord.getCompletionTime()));
-        holder.time.setText(DateFormatUtils.formatMillis(brushingRecord.getCompletionTime(), "HH:mm:ss"));
+        holder.time.setText(com.dornemex.base.date.DateUtils.formatMillis(brushingRecord.getCompletionTime(), "HH:mm:ss"));
         holder.duration.setText(BrushingUtils.formatDurationText(brushingRecord.getBrushingTime()));
 
         // The day header shows on the first row or on a change of day from the row above, so
         // records must be grouped by day.
         if (position == 0) {
             holder.date.setVisibility(View.VISIBLE);
-        } else if (!DateFormatUtils.formatMillis(dataList.get(position - 1).getCompletionTime(), "yyyy-MM-dd").equals(DateFormatUtils.formatMillis(brushingRecord.getCompletionTime(), "yyyy-MM-dd"))) {
+        } else if (!com.dornemex.base.date.DateUtils.formatMillis(dataList.get(position - 1).getCompletionTime(), "yyyy-MM-dd").equals(com.dornemex.base.date.DateUtils.formatMillis(brushingRecord.getCompletionTime(), "yyyy-MM-dd"))) {
             holder.date.setVisibility(View.VISIBLE);
         } else {
             holder.date.setVisibility(View.GONE);

@@ -7,14 +7,14 @@ import com.valdemex.nursing.ui.widget.chart.BrushingCountChartView;
 import com.valdemex.nursing.ui.widget.chart.BrushingLineChartView;
 import com.valdemex.nursing.ui.widget.chart.BrushingPieChartView;
 import com.valdemex.nursing.ui.widget.chart.ChartView;
-import com.youth.banner.c.b_2;
+import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.List;
 
 /**
  * Builds one chart per item, and each item's ChartData value is its view type.
  */
-public class ChartAdapter extends b_2<ChartData, ChartViewHolder> {
+public class ChartAdapter extends BannerAdapter<ChartData, ChartViewHolder> {
     private String chartTag;
     private DeviceInfo deviceInfo;
     private boolean isCompare;
@@ -27,7 +27,7 @@ public class ChartAdapter extends b_2<ChartData, ChartViewHolder> {
     }
 
     @Override
-    public void d(ChartViewHolder holder, ChartData chartData, int position, int size) {
+    public void onBindView(ChartViewHolder holder, ChartData chartData, int position, int size) {
         // Compare mode binds label data from getRecords; otherwise month data is bound from
         // getCompareRecords. Both getters return an empty list, never null.
         if(isCompare){
@@ -40,7 +40,7 @@ public class ChartAdapter extends b_2<ChartData, ChartViewHolder> {
     }
 
     @Override
-    public ChartViewHolder c(ViewGroup parent, int viewType) {
+    public ChartViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         ChartView chartView;
         // Types 0/3 and 4/7 make line charts, 1/2 and 5/6 count charts, and 8/9 pie charts. The
         // pairs differ only in the boolean flag. Unknown values fall back to a count chart with
@@ -78,22 +78,22 @@ public class ChartAdapter extends b_2<ChartData, ChartViewHolder> {
     }
 
     /**
-     * Refills in place. If datas is the same list held in c, the clear empties it before the copy.
+     * Refills in place. If datas is the same list held in mDatas, the clear empties it before the copy.
      */
     public void setDatas(List<ChartData> datas){
-        c.clear();
-        c.addAll(datas);
+        mDatas.clear();
+        mDatas.addAll(datas);
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return c.size();
+        return mDatas.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // These values must stay in step with the cases handled above.
-        return c.get(position).getValue();
+        return mDatas.get(position).getValue();
     }
 }

@@ -1,11 +1,12 @@
 package com.valdemex.nursing.model.adapter;
 
 import com.valdemex.nursing.data.AppState;
-import com.valdemex.nursing.common.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.model.bean.MonthXAxisData;
 import com.valdemex.nursing.model.bean.history.NewBrushingRecord;
-import com.dornemex.base.common.language.LanguageUtils;
+import com.dornemex.base.language.LanguageHelper;
 import com.dornemex.base.model.bean.LanguageType;
+import com.dornemex.utilcode.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class ChartData {
     }
 
     public List<MonthXAxisData> getMonthAxisData() {
-        if (LanguageType.CHINESE == LanguageUtils.getLanguage()){
+        if (LanguageType.CHINESE == LanguageHelper.getLanguageType(Utils.getApp())){
             // Chinese uses a pattern with 月 and 日, while every other language uses MM/dd.
             return DateUtils.getMonthAxisData("MM月dd日",year,month);
         }

@@ -63,7 +63,7 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<FeedbackImageAdap
         } else {
             // The compressed path is used when present.
             String path = TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getPath() : localMedia.getCompressPath();
-            Picasso.with(context).load(new File(path)).into(holder.image);
+            Picasso.get().load(new File(path)).into(holder.image);
             // Both branches set the image and the background, because a recycled holder may carry
             // the other state.
             holder.image.setBackgroundResource(R.color.transparent);

@@ -20,7 +20,7 @@ public class BrushingHabitDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pos = parent.o0(view);
+        int pos = parent.getChildAdapterPosition(view);
         // With size 1 this branch wins, so a lone item gets no right offset.
         if (pos == 0) {
             outRect.left = dp20;

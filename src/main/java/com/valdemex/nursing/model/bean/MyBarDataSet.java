@@ -11,14 +11,14 @@ public class MyBarDataSet extends BarDataSet {
     }
 
     /**
-     * Colour depends on getEntryForIndex(index).c(): above 80 uses mColors[2], above 60 uses [1],
+     * Colour depends on getEntryForIndex(index).getY(): above 80 uses mColors[2], above 60 uses [1],
      * else [0]. Exactly 80 takes [1]. Needs at least three colours or get() throws.
      */
     @Override
     public int getColor(int index) {
-        if (getEntryForIndex(index).c() > 80.0f) {
+        if (getEntryForIndex(index).getY() > 80.0f) {
             return mColors.get(2);
-        } else if (getEntryForIndex(index).c() > 60.0f) {
+        } else if (getEntryForIndex(index).getY() > 60.0f) {
             return mColors.get(1);
         } else {
             return mColors.get(0);

@@ -7,7 +7,7 @@ import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.m.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Holds only the session. The calls that read the user id get it from AppState each time, so they
@@ -26,7 +26,7 @@ public class DeviceRecordRepository {
      * quoted by the caller.
      */
     private <T> List<T> queryList(Class<T> clazz, String whereStr) {
-        return session.l(clazz).M(new m.c_2(whereStr)).e().n();
+        return session.queryBuilder(clazz).where(new WhereCondition.StringCondition(whereStr)).build().list();
     }
 
     /**
@@ -36,7 +36,7 @@ public class DeviceRecordRepository {
         // Any class other than DeviceInfo does nothing.
         if (clazz == DeviceInfo.class) {
             String userId = AppState.getInstance().getUser().getUserId();
-            session.g().b("delete from DeviceInfo where UserId ='" + userId + "'");
+            session.getDatabase().execSQL("delete from DeviceInfo where UserId ='" + userId + "'");
         }
     }
 
@@ -46,9 +46,9 @@ public class DeviceRecordRepository {
      */
     public <T> void deleteWhere(Class<T> clazz, String whereStr) {
         if (clazz == DeviceInfo.class) {
-            session.g().b("delete from DeviceInfo where " + whereStr);
+            session.getDatabase().execSQL("delete from DeviceInfo where " + whereStr);
         } else if (clazz == BrushingRecord.class) {
-            session.g().b("delete from BrushingRecord where " + whereStr);
+            session.getDatabase().execSQL("delete from BrushingRecord where " + whereStr);
         }
     }
 
@@ -63,22 +63,22 @@ public class DeviceRecordRepository {
             // are skipped.
             Class<?> clazz = l.get(0).getClass();//按第一个元素判断类别
             if (clazz == BrushingRecord.class) {
-                session.getBrushingRecordDao().L(l);//支持集合
+                session.getBrushingRecordDao().insertOrReplaceInTx(l);//支持集合
             } else if (clazz == DeviceInfo.class) {
-                session.getDeviceInfoDao().L(l);
+                session.getDeviceInfoDao().insertOrReplaceInTx(l);
                 // For lists, AppState is updated after the DAO call.
                 AppState.getInstance().addDevices(l);
             }
         } else {
             if (t instanceof BrushingRecord) {//刷牙记录插入
-                session.getBrushingRecordDao().K((BrushingRecord) t);
+                session.getBrushingRecordDao().insertOrReplace((BrushingRecord) t);
             } else if (t instanceof DeviceInfo) {
                 DeviceInfo deviceInfo = (DeviceInfo) t;
                 AppState pref = AppState.getInstance();
                 // For a single device, AppState gets the device before the DAO call, the reverse
                 // of the list branch.
                 pref.addDevice(deviceInfo);
-                session.getDeviceInfoDao().K(deviceInfo);
+                session.getDeviceInfoDao().insertOrReplace(deviceInfo);
             }
         }
     }
@@ -92,7 +92,7 @@ public class DeviceRecordRepository {
      */
     public List<BrushingRecord> queryBrushingRecords(String selectionS, Object... values) {
         // Each entry in values fills one placeholder in selectionS, in order.
-        return session.l(BrushingRecord.class).M(new m.c_2(selectionS, values)).e().n();
+        return session.queryBuilder(BrushingRecord.class).where(new WhereCondition.StringCondition(selectionS, values)).build().list();
     }
 
     public <T> List<T> queryUserDevices(Class<T> clazz) {

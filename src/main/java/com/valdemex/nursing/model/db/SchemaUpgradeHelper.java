@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import org.greenrobot.greendao.database.Database;
+
 public class SchemaUpgradeHelper extends DaoMaster.DevOpenHelper {
 
     public SchemaUpgradeHelper(Context context, String name) {
@@ -19,9 +21,9 @@ public class SchemaUpgradeHelper extends DaoMaster.DevOpenHelper {
      * migrate is called with no DAO classes.
      */
     @Override
-    public void J(org.greenrobot.greendao.k.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
 
-        Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+        Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by migrating the tables");
 
         if (oldVersion < 16) {
             //旧版本需要迁移刷牙记录表和设备信息表

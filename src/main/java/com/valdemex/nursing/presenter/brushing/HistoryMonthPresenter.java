@@ -3,7 +3,7 @@ package com.valdemex.nursing.presenter.brushing;
 import com.valdemex.nursing.data.SessionHelper;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.device.brush.BrushUtils;
-import com.valdemex.nursing.core.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.model.adapter.ChartData;
 import com.valdemex.nursing.model.bean.DateStartEnd;
 import com.valdemex.nursing.model.bean.MonthXAxisData;
@@ -57,7 +57,7 @@ public class HistoryMonthPresenter extends CommonPresenter<HistoryMonthPresenter
             for (BrushingRecord record : list) {
                 // This formatMillis comes from a different DateUtils class than the imported one,
                 // hence the full name. A record whose day has no bucket is skipped.
-                NewBrushingRecord brushingRecord = recordMap.get(com.dornemex.base.common.date.format.DateUtils.formatMillis(record.getCompletionTime(), "dd"));
+                NewBrushingRecord brushingRecord = recordMap.get(com.dornemex.base.date.DateUtils.formatMillis(record.getCompletionTime(), "dd"));
                 boolean isFull = BrushUtils.supportsFacialMode(deviceInfo, record.getBrushingMode());
                 if (brushingRecord != null) {
                     brushingRecord.appendValue(isFull, record.getBrushingTime(),

@@ -3,7 +3,7 @@ package com.valdemex.nursing.presenter.brushing;
 import com.valdemex.nursing.data.SessionHelper;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.device.brush.BrushUtils;
-import com.valdemex.nursing.core.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.model.adapter.ChartData;
 import com.valdemex.nursing.model.bean.history.NewBrushingRecord;
 import com.valdemex.nursing.model.bean.history.WeekDataInfo;

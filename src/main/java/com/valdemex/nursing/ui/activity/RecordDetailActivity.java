@@ -75,6 +75,7 @@ public class RecordDetailActivity extends BaseActivity {
             brushRecord = bundle.getParcelable("brushRecordBean");
             device = AppState.getInstance().findDeviceByMac(bundle.getString("macAddress"));
             type = bundle.getString("type");
+            deviceType = device.getDeviceType();
         }
     }
 
@@ -161,8 +162,12 @@ public class RecordDetailActivity extends BaseActivity {
 
         // Area indexes map to quadrants: 0 is bottom left, 1 bottom right, 2 top right and 3 top
         // left. Any other value is ignored. A matched image is dimmed and given a translucent
-        // #ff7500 tint.
+        // #ff7500 tint; all four are first cleared of an earlier record's marks.
         int[] areas = BrushingUtils.getSuggestedAreas(device.getBrushingArea(), brushRecord);
+        for (ImageView quadrant : new ImageView[]{ivBrushBottomLeft, ivBrushBottomRight, ivBrushTopRight, ivBrushTopLeft}) {
+            quadrant.setAlpha(1f);
+            quadrant.clearColorFilter();
+        }
 
         for (int area : areas) {
             switch (area) {
@@ -228,7 +233,7 @@ public class RecordDetailActivity extends BaseActivity {
 
 
     /**
-     * Assigned only in onNewIntent.
+     * Assigned in initView and onNewIntent.
      */
     private String deviceType;
 

@@ -24,7 +24,7 @@ import com.valdemex.nursing.R;
 import com.valdemex.nursing.ValdemexApp;
 import com.valdemex.nursing.data.SessionHelper;
 import com.valdemex.nursing.util.AppConfig;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.valdemex.nursing.model.bus.BusEvent;
 import com.valdemex.nursing.model.bus.EventType;
 import com.valdemex.nursing.network.ApiClientConfig;
@@ -215,7 +215,7 @@ public class SplashActivity extends CommonActivity {
         if (!SessionHelper.isAgreed()) {
             return;
         }
-        RequestManager.getInstance().setClientConfig(new ApiClientConfig());
+        RequestManager.getInstance().setHost(new ApiClientConfig());
 
         RxJavaPlugins.setErrorHandler(LogUtils::logError);
 
@@ -223,8 +223,8 @@ public class SplashActivity extends CommonActivity {
 
         RxJavaPlugins.setErrorHandler(LogUtils::logError);
 
-        ImageLoader.init(AppConfig.serverHost);
         initServerHost();
+        ImageLoader.setBasePath(AppConfig.serverHost);
         EventBus.getDefault().post(new BusEvent<>(EventType.SPLASH_INIT_COMPLETED));
     }
 
@@ -233,10 +233,10 @@ public class SplashActivity extends CommonActivity {
         try {
             app.getPackageManager()
                     .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            AppConfig.serverHost = "http://api.brushcare.example/";
+            AppConfig.serverHost = AppConfig.formalServerHost;
             // A saved SERVER_HOST value overrides the built-in default. The default applies when
             // nothing is saved.
-            AppConfig.serverHost = SessionHelper.getString("SERVER_HOST", "http://api.brushcare.example/");
+            AppConfig.serverHost = SessionHelper.getString("SERVER_HOST", AppConfig.formalServerHost);
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.logException(e);
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.valdemex.nursing.R;
-import com.dornemex.base.adapter.list.BaseListAdapter;
+import com.dornemex.base.common.adapter.BaseListAdapter;
 import com.dornemex.base.dialog.IDialog;
 import com.dornemex.utilcode.util.ScreenUtils;
 
@@ -45,7 +45,7 @@ public class ModelSelectDialog extends IDialog {
         setCanceledOnTouchOutside(true);
         tvTitle.setText(title);
         adapter = new ModelSelectAdapter(selPosition);
-        adapter.items.addAll(models);
+        adapter.dataList.addAll(models);
         lvModel.setAdapter(adapter);
 
         if (getWindow() != null) {
@@ -100,14 +100,14 @@ public class ModelSelectDialog extends IDialog {
             }
             // Rows are recycled, so the text, checked state and divider are all set on every call.
             // Otherwise a reused view would keep the previous row's state.
-            holder.modelText.setText(items.get(position));
+            holder.modelText.setText(dataList.get(position));
             if (selectedPosition == position) {
                 holder.radioButton.setChecked(true);
             } else {
                 holder.radioButton.setChecked(false);
             }
             // Only the last row hides its divider. An empty list produces no rows at all.
-            if (position == items.size() - 1) {
+            if (position == dataList.size() - 1) {
                 holder.divider.setVisibility(View.GONE);
             } else {
                 holder.divider.setVisibility(View.VISIBLE);

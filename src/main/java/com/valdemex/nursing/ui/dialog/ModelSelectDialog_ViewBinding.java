@@ -26,9 +26,9 @@ public class ModelSelectDialog_ViewBinding implements Unbinder {
   public ModelSelectDialog_ViewBinding(ModelSelectDialog target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.lvModel = Utils.f(source, R.id.lv_model, "field 'lvModel'", ListView.class);
-    target.tvCancel = Utils.f(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.lvModel = Utils.findRequiredViewAsType(source, R.id.lv_model, "field 'lvModel'", ListView.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
@@ -31,13 +31,13 @@ public class RecordDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvAlert = Utils.f(source, R.id.tv_alert, "field 'tvAlert'", TextView.class);
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = Utils.e(source, R.id.tv_ok, "method 'onViewClicked'");
+    target.tvAlert = Utils.findRequiredViewAsType(source, R.id.tv_alert, "field 'tvAlert'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onViewClicked'");
     okButton = view;
     // The debouncing listener drops rapid repeat taps, so one double tap does not run
     // onViewClicked twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -26,15 +26,15 @@ public class SignInDialog_ViewBinding implements Unbinder {
 
     // Every field must be bound before the SignInDialog constructor body runs, since the
     // constructor writes to these views.
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSignInfo = Utils.f(source, R.id.tv_sign_info, "field 'tvSignInfo'", TextView.class);
-    target.tvDay1 = Utils.f(source, R.id.tv_day_1, "field 'tvDay1'", TextView.class);
-    target.tvDay2 = Utils.f(source, R.id.tv_day_2, "field 'tvDay2'", TextView.class);
-    target.tvDay3 = Utils.f(source, R.id.tv_day_3, "field 'tvDay3'", TextView.class);
-    target.tvDay4 = Utils.f(source, R.id.tv_day_4, "field 'tvDay4'", TextView.class);
-    target.tvDay5 = Utils.f(source, R.id.tv_day_5, "field 'tvDay5'", TextView.class);
-    target.tvDay6 = Utils.f(source, R.id.tv_day_6, "field 'tvDay6'", TextView.class);
-    target.tvSignIn = Utils.f(source, R.id.tv_sign_in, "field 'tvSignIn'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSignInfo = Utils.findRequiredViewAsType(source, R.id.tv_sign_info, "field 'tvSignInfo'", TextView.class);
+    target.tvDay1 = Utils.findRequiredViewAsType(source, R.id.tv_day_1, "field 'tvDay1'", TextView.class);
+    target.tvDay2 = Utils.findRequiredViewAsType(source, R.id.tv_day_2, "field 'tvDay2'", TextView.class);
+    target.tvDay3 = Utils.findRequiredViewAsType(source, R.id.tv_day_3, "field 'tvDay3'", TextView.class);
+    target.tvDay4 = Utils.findRequiredViewAsType(source, R.id.tv_day_4, "field 'tvDay4'", TextView.class);
+    target.tvDay5 = Utils.findRequiredViewAsType(source, R.id.tv_day_5, "field 'tvDay5'", TextView.class);
+    target.tvDay6 = Utils.findRequiredViewAsType(source, R.id.tv_day_6, "field 'tvDay6'", TextView.class);
+    target.tvSignIn = Utils.findRequiredViewAsType(source, R.id.tv_sign_in, "field 'tvSignIn'", TextView.class);
   }
 
   @Override

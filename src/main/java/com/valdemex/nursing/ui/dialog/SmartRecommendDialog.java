@@ -169,8 +169,11 @@ public class SmartRecommendDialog extends IDialog implements
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean b) {
-        // The radio cases ignore b, so any change to a radio button, checked or unchecked, writes
-        // that button's degree.
+        // The radio group unchecks the previous button after checking the new one; only the
+        // checked button writes its degree.
+        if (!b && button instanceof RadioButton) {
+            return;
+        }
         switch (button.getId()) {
             case R.id.recommend_mode_rb_white_01:
                 recommendBean.setWhiteningDegree(0);

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
-import com.dornemex.base.callback.listener.BooleanCallback;
+import com.dornemex.base.common.callback.BooleanCallback;
 import com.dornemex.base.dialog.MessageDialog;
 import com.dornemex.bluetooth.BleManager;
 import com.dornemex.utilcode.util.LogUtils;
@@ -64,7 +64,7 @@ public class TestFragment extends ValdemexBaseFragment {
 
     private void connect(DeviceInfo device) {
         BleManager.getInstance().getConnectionManager()
-                .connect(device.getDeviceMac());
+                .reconnect(device.getDeviceMac());
     }
 
     private void disconnect() {

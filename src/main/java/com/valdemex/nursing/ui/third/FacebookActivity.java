@@ -1,6 +1,6 @@
 package com.valdemex.nursing.ui.third;
 
-import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
 /**
  * Adds nothing to RxFragmentActivity, so its lifecycle behaviour is inherited unchanged.

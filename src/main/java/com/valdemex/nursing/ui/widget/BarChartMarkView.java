@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.l;
-import com.github.mikephil.charting.f.d_2;
-import com.github.mikephil.charting.utils.g;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.valdemex.nursing.R;
 
 import java.text.DecimalFormat;
@@ -30,14 +30,14 @@ public class BarChartMarkView extends MarkerView {
      * ARGB black at alpha 0xD9, about 85% opaque.
      */
     private final int markerColor = 0xD9000000;
-    private l xAxisFormatter;
+    private ValueFormatter xAxisFormatter;
     private TextView dateText, scoreText;
     private DecimalFormat valueFormat;
     private final int offsetTop, arrowWidth;
     private final float arrowPadding, cornerRadius, arrowOffset;
     private String chartType;
 
-    public BarChartMarkView(Context context, String type, l xAxisFormatter) {
+    public BarChartMarkView(Context context, String type, ValueFormatter xAxisFormatter) {
         super(context, R.layout.layout_bar_chart_marker);
         this.offsetTop = dpToPx(10);
         this.arrowWidth = dpToPx(15);
@@ -66,22 +66,22 @@ public class BarChartMarkView extends MarkerView {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void refreshContent(Entry e, d_2 highlight) {
-        String date = xAxisFormatter.h(e.j());
+    public void refreshContent(Entry e, Highlight highlight) {
+        String date = xAxisFormatter.getFormattedValue(e.getX());
         dateText.setText(date);
         if ("RMST202006".equals(chartType)) {
-            if (e.c() == 0) {
+            if (e.getY() == 0) {
                 scoreText.setText(getContext().getString(R.string.use_count) + " 0");
             } else {
-                scoreText.setText(getContext().getString(R.string.use_count) + " " + valueFormat.format(e.c()));
+                scoreText.setText(getContext().getString(R.string.use_count) + " " + valueFormat.format(e.getY()));
             }
         } else {
             // "###.0" has no required integer digit and would print 0 as ".0", so zero is written
             // out as "0.0".
-            if (e.c() == 0) {
+            if (e.getY() == 0) {
                 scoreText.setText(getContext().getString(R.string.average_score) + " 0.0");
             } else {
-                scoreText.setText(getContext().getString(R.string.average_score) + " " + valueFormat.format(e.c()));
+                scoreText.setText(getContext().getString(R.string.average_score) + " " + valueFormat.format(e.getY()));
             }
         }
         // The base call runs after the texts are set, so it measures the new content.
@@ -89,9 +89,9 @@ public class BarChartMarkView extends MarkerView {
     }
 
     @Override
-    public g getOffset() {
+    public MPPointF getOffset() {
         // For a 200×60 px marker this passes -100 and -60.
-        return new g(-(getWidth() / 2f), -getHeight());
+        return new MPPointF(-(getWidth() / 2f), -getHeight());
     }
 
     @Override

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.l;
-import com.github.mikephil.charting.f.d_2;
-import com.github.mikephil.charting.utils.g;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.model.adapter.ChartData;
@@ -32,7 +32,7 @@ public class BarChartMarkView2 extends MarkerView {
      * ARGB black at alpha 0xD9, about 85% opaque.
      */
     private final int markerColor = 0xD9000000;
-    private l xAxisFormatter;
+    private ValueFormatter xAxisFormatter;
     private TextView dateText, valueText;
     private DecimalFormat valueFormat;
     private final int offsetTop, arrowWidth;
@@ -40,7 +40,7 @@ public class BarChartMarkView2 extends MarkerView {
     private String chartType;
     private ChartData statistic;
 
-    public BarChartMarkView2(Context context, ChartData statistic, l xAxisFormatter,String type) {
+    public BarChartMarkView2(Context context, ChartData statistic, ValueFormatter xAxisFormatter,String type) {
         super(context, R.layout.layout_bar_chart_marker);
         this.offsetTop = dpToPx(10);
         this.arrowWidth = dpToPx(15);
@@ -76,17 +76,17 @@ public class BarChartMarkView2 extends MarkerView {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void refreshContent(Entry e, d_2 highlight) {
-        String date = xAxisFormatter.h(e.j());
+    public void refreshContent(Entry e, Highlight highlight) {
+        String date = xAxisFormatter.getFormattedValue(e.getX());
         dateText.setText(date);
         // Codes outside 0–7 leave the previous entry's text. So does code 0 when chartType is
         // neither "1" nor "2". chartType must be non-null for code 0.
         switch (statistic.getValue()) {
             case 0:
                 if (chartType.equals("1")) {
-                    valueText.setText(getContext().getString(R.string.brushing_count) + " " + valueFormat.format(e.c()));
+                    valueText.setText(getContext().getString(R.string.brushing_count) + " " + valueFormat.format(e.getY()));
                 } else if (chartType.equals("2")) {
-                    valueText.setText("冲牙次数 " + valueFormat.format(e.c()));
+                    valueText.setText("冲牙次数 " + valueFormat.format(e.getY()));
                 }
                 break;
             case 1:
@@ -94,18 +94,18 @@ public class BarChartMarkView2 extends MarkerView {
                 // Codes 1 and 5 use "###", so the text has no decimal separator and parses back in
                 // any locale. For example, 95.6 becomes "96" and then 96 before
                 // formatDurationText.
-                valueText.setText(getContext().getString(R.string.average_duration) + " " + BrushingUtils.formatDurationText((int) Double.parseDouble(valueFormat.format(e.c()))));
+                valueText.setText(getContext().getString(R.string.average_duration) + " " + BrushingUtils.formatDurationText((int) Double.parseDouble(valueFormat.format(e.getY()))));
                 break;
             case 2:
             case 6:
-                valueText.setText(getContext().getString(R.string.average_score) + " " + valueFormat.format(e.c()));
+                valueText.setText(getContext().getString(R.string.average_score) + " " + valueFormat.format(e.getY()));
                 break;
             case 3:
             case 7:
-                valueText.setText(getContext().getString(R.string.overpressure_count) + " " + valueFormat.format(e.c()));
+                valueText.setText(getContext().getString(R.string.overpressure_count) + " " + valueFormat.format(e.getY()));
                 break;
             case 4:
-                valueText.setText(getContext().getString(R.string.washing_count) + " " + valueFormat.format(e.c()));
+                valueText.setText(getContext().getString(R.string.washing_count) + " " + valueFormat.format(e.getY()));
                 break;
         }
         // The base call runs after the text is set, so it measures the new content.
@@ -113,9 +113,9 @@ public class BarChartMarkView2 extends MarkerView {
     }
 
     @Override
-    public g getOffset() {
+    public MPPointF getOffset() {
         // For a 200×60 px marker this passes -100 and -60.
-        return new g(-(getWidth() / 2f), -getHeight());
+        return new MPPointF(-(getWidth() / 2f), -getHeight());
     }
 
     @Override

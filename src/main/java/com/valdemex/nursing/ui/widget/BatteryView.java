@@ -149,6 +149,9 @@ public class BatteryView extends View {
 
     public void setBatteryColor(int color) {
         batteryColor = color;
+        levelColor = color;
+        outlinePaint.setColor(color);
+        invalidate();
     }
 
 }

@@ -19,7 +19,8 @@ import com.dornemex.utilcode.util.LogUtils;
 import com.dornemex.utilcode.util.ScreenUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -174,9 +175,9 @@ public class BrushingTimeView extends View {
             // time subtracts (brushCount - 1) * 300.
             delayCount = brushCount == 1 ? 0 : 300;//非正式开始刷 每次间隔300ms
         }
-        timerDisposable = j.j3(areaRunTime, runCount, delayCount, 1000L, TimeUnit.MILLISECONDS)
-                .d4(io.reactivex.q0.d.a_2.b())
-                .V1(count -> {
+        timerDisposable = Flowable.intervalRange(areaRunTime, runCount, delayCount, 1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(count -> {
                     remainTime = areaDuration - count.intValue();
                     long time = System.currentTimeMillis();
                     // Wall-clock time since session start, less the inter-area delays. Example: in
@@ -195,7 +196,7 @@ public class BrushingTimeView extends View {
                     timeText = BrushingUtils.formatClock(elapsedSeconds);
                     invalidate();
                 })
-                .P1(() -> {
+                .doOnComplete(() -> {
                     cancelTimer();
                     if (brushCount % 4 == 2 || brushCount % 4 == 3) {
                         startTime = startTime - 1000;
@@ -209,7 +210,7 @@ public class BrushingTimeView extends View {
                         scheduleNextArea(currentArea);
                     }
                 })
-                .W5();
+                .subscribe();
     }
 
     public void cancelTimer() {
@@ -277,12 +278,12 @@ public class BrushingTimeView extends View {
         tickCount = 0;
         // The callback gets tickCount after the increment, so its first value is 1. Stop this with
         // cancelCounter, not cancelTimer.
-        counterDisposable = j.h3(1L, TimeUnit.SECONDS)
-                .d4(io.reactivex.q0.d.a_2.b())
-                .V1(count -> {
+        counterDisposable = Flowable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(count -> {
                     callback.onResult(++tickCount);
                 })
-                .W5();
+                .subscribe();
     }
 
     /**

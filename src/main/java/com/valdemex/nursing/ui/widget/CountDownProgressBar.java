@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.device.brush.BrushUtils;
@@ -18,8 +18,9 @@ import com.valdemex.nursing.util.BrushingUtils;
 import com.dornemex.utilcode.util.ScreenUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
-import io.reactivex.s0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,11 +67,11 @@ public class CountDownProgressBar extends View {
         this(context, null);
     }
 
-    public CountDownProgressBar(Context context, @h0 AttributeSet attrs) {
+    public CountDownProgressBar(Context context, @Nullable AttributeSet attrs) {
         this(context,attrs, 0);
     }
 
-    public CountDownProgressBar(Context context, @h0 AttributeSet attrs, int defStyle) {
+    public CountDownProgressBar(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CountDownView);
@@ -197,9 +198,9 @@ public class CountDownProgressBar extends View {
             runCount = brushCount % 4 == 2 || brushCount % 4 == 3 ? areaDuration : areaDuration + 1;
             delayCount = brushCount == 1 ? 0 : 300;
         }
-        timerDisposable = j.j3(elapsedInArea, runCount, delayCount, 1000L, TimeUnit.MILLISECONDS)
-                .d4(io.reactivex.q0.d.a_2.b())
-                .V1(count -> {
+        timerDisposable = Flowable.intervalRange(elapsedInArea, runCount, delayCount, 1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(count -> {
                     remainTime = areaDuration - count.intValue();
                     long time = System.currentTimeMillis();
                     // Elapsed time excludes the 300 ms delays of the areas started so far.
@@ -208,7 +209,7 @@ public class CountDownProgressBar extends View {
                     timeText = BrushingUtils.formatClock(elapsedSeconds);
                     invalidate();
                 })
-                .P1(new a_2() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         cancelTimer();
@@ -225,7 +226,7 @@ public class CountDownProgressBar extends View {
                             scheduleNextArea(currentArea);
                         }
                     }
-                }).W5();
+                }).subscribe();
     }
 
     public void cancelTimer() {

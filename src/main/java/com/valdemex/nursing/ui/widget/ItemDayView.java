@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.b_2;
-import c.c.a.c.a_2;
-
+import com.ldf.calendar.Utils;
 import com.ldf.calendar.component.State;
+import com.ldf.calendar.interf.IDayRenderer;
 import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.DayView;
 import com.valdemex.nursing.R;
@@ -41,17 +40,17 @@ public class ItemDayView extends DayView {
     }
 
     @Override
-    public a_2 a() {
-        return new ItemDayView(f, o);
+    public IDayRenderer copy() {
+        return new ItemDayView(context, layoutResource);
     }
 
 
     private void updateMarker(CalendarDate date) {
         // A marker shows only for dates present as keys. A value of "0" enables it; any other
         // value, null included, disables it.
-        if (b_2.o().containsKey(date.toString())) {
+        if (Utils.loadMarkData().containsKey(date.toString())) {
             marker.setVisibility(View.VISIBLE);
-            if ("0".equals(b_2.o().get(date.toString()))) {
+            if ("0".equals(Utils.loadMarkData().get(date.toString()))) {
                 marker.setEnabled(true);
             } else {
                 marker.setEnabled(false);
@@ -95,12 +94,12 @@ public class ItemDayView extends DayView {
     }
 
     @Override
-    public void b() {
-        // All three styling steps run before super.b().
-        updateDayText(d.a());
-        updateMarker(d.a());
-        updateTextStyle(d.a(), d.e());
+    public void refreshContent() {
+        // All three styling steps run before super.refreshContent().
+        updateDayText(day.getDate());
+        updateMarker(day.getDate());
+        updateTextStyle(day.getDate(), day.getState());
 
-        super.b();
+        super.refreshContent();
     }
 }

@@ -10,8 +10,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.dornemex.utilcode.util.i0;
-import com.dornemex.utilcode.util.y0;
+import com.dornemex.utilcode.util.LogUtils;
+import com.dornemex.utilcode.util.ScreenUtils;
 
 /**
  * Ring showing remaining time as a share of the total, drawn clockwise from twelve o'clock.
@@ -43,28 +43,28 @@ public class RemainTimeCircle extends View {
         // 400x300 gives size 300, offset 50 and scale 0.75.
         size = Math.min(measureWidth, measureHeight);
         float scale = (float) size / measureWidth;
-        float screenWidth = y0.c();
+        float screenWidth = ScreenUtils.getScreenWidthDp();
         int offset = (measureWidth - size) / 2;
-        i0.d("scale---->" + scale);
+        LogUtils.d("scale---->" + scale);
 
         // Padding tiers: portrait gets the most, then padding grows with scale; narrow screens
         // fall into the 20 tier.
         if (measureWidth < measureHeight) {
-            padding = y0.a(70f);
+            padding = ScreenUtils.dp2px(70f);
         } else if (scale < 0.6f) {
-            padding = y0.a(10f);
+            padding = ScreenUtils.dp2px(10f);
         } else if (scale < 0.7f || screenWidth < 280f) {
-            padding = y0.a(20f);
+            padding = ScreenUtils.dp2px(20f);
         } else if (scale < 0.8f) {
-            padding = y0.a(40f);
+            padding = ScreenUtils.dp2px(40f);
         } else {
-            padding = y0.a(45f);
+            padding = ScreenUtils.dp2px(45f);
         }
         arcRect = new RectF(padding + offset, padding, size + offset - padding, size - padding);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setColor(progressColor);
-        paint.setStrokeWidth(y0.a(20f));
+        paint.setStrokeWidth(ScreenUtils.dp2px(20f));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
 

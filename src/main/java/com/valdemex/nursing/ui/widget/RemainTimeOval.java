@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.dornemex.utilcode.util.y0;
+import com.dornemex.utilcode.util.ScreenUtils;
 
 /**
  * 240 degree gauge starting at 152 degrees; progress is scaled so that 90 fills the track.
@@ -34,15 +34,15 @@ public class RemainTimeOval extends View {
     private RectF arcRect;
 
     private void computeLayout() {
-        // Bounds come from y0.f(), not from the measured width or height, which stay as super set
+        // Bounds come from ScreenUtils.getScreenWidth(), not from the measured width or height, which stay as super set
         // them.
-        size = y0.f();
-        padding = y0.a(70f);
+        size = ScreenUtils.getScreenWidth();
+        padding = ScreenUtils.dp2px(70f);
         arcRect = new RectF(padding, padding, size - padding, size - padding);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setColor(progressColor);
-        paint.setStrokeWidth(y0.a(20f));
+        paint.setStrokeWidth(ScreenUtils.dp2px(20f));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
     }

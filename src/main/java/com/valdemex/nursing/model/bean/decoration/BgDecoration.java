@@ -19,7 +19,7 @@ public class BgDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.q0(view);
+        int position = parent.getChildLayoutPosition(view);
         if (position == 0) {
             outRect.left = space;
         } else {

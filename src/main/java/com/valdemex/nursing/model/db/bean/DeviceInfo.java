@@ -232,14 +232,14 @@ public class DeviceInfo implements Parcelable {
             if (tempUseTime < 10 * 60) {//未到10分钟
                 return 0;
             }
-            // 将时间依次减去 600，差值在 0 到 1 之间即为停顿时间
+            // 将时间依次减去 601（600 秒加 1 秒停顿），差值在 0 到 1 之间即为停顿时间
             while (tempUseTime >= 600) {
                 int last = tempUseTime - 600;
                 if (last <= 1 && last >= 0) {//当差值在 0 到 1 之间时
                     temp = last;
                     break;
                 }
-                tempUseTime -= 600;
+                tempUseTime -= 601;
             }
             return temp;
         } else {

@@ -187,7 +187,7 @@ public class BrushingGuideFragment extends ValdemexBaseFragment {
                 int areaTotalTime = BrushingUtils.toDeviceCode(durationIndex) * 60 / 4;
                 // This local areaIndex is derived from elapsed time and goes only to playPrompt.
                 // setupWithMinutes below still takes the field, the chosen starting area.
-                int areaIndex = BrushUtils.calcAreaIndex(useTime, areaTotalTime, durationIndex);
+                int areaIndex = BrushUtils.calcAreaIndex(useTime, areaTotalTime, this.areaIndex);
                 int voiceIndex = BrushUtils.getVoiceRes(useTime, areaTotalTime);
                 BrushTimer.getInstance().setupWithMinutes(deviceInfo.getDeviceMac(), this.areaIndex, durationIndex);
                 BrushTimer.getInstance().playPrompt(voiceIndex, areaIndex);
@@ -242,7 +242,7 @@ public class BrushingGuideFragment extends ValdemexBaseFragment {
                 if (!deviceInfo.isAutomaticShutdown()) {
                     isRepeatBrushing = true;
                     BrushTimer.getInstance().setupWithMinutes(deviceInfo.getDeviceMac(), areaIndex, durationIndex);
-                    BrushTimer.getInstance().restartArea(durationIndex);
+                    BrushTimer.getInstance().restartArea(areaIndex);
                     btvBrushingTime.startArea(areaIndex);
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.github.mmin18.widget.FlexLayout;
@@ -55,7 +55,7 @@ public class BrushingGuideFragment_ViewBinding extends BaseFragment_ViewBinding 
     // All six listeners call the same onViewClicked, so that method has to tell them apart by view
     // id. The debouncing listener drops a repeat tap that arrives before the previous one has been
     // handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -85,7 +85,7 @@ public class BrushingGuideFragment_ViewBinding extends BaseFragment_ViewBinding 
     view = Utils.findRequiredView(source, R.id.tv_sound_control, "field 'tvSoundControl' and method 'onViewClicked'");
     target.tvSoundControl = Utils.castView(view, R.id.tv_sound_control, "field 'tvSoundControl'", TextView.class);
     tvSoundControlView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -94,7 +94,7 @@ public class BrushingGuideFragment_ViewBinding extends BaseFragment_ViewBinding 
     view = Utils.findRequiredView(source, R.id.tv_brushing_scale, "field 'tvBrushingScale' and method 'onViewClicked'");
     target.tvBrushingScale = Utils.castView(view, R.id.tv_brushing_scale, "field 'tvBrushingScale'", TextView.class);
     tvBrushingScaleView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -108,7 +108,7 @@ public class BrushingGuideFragment_ViewBinding extends BaseFragment_ViewBinding 
     // The three fl_brush_* views must be FlexLayout in the layout, or castView throws.
     target.flBrushDuration = Utils.castView(view, R.id.fl_brush_duration, "field 'flBrushDuration'", FlexLayout.class);
     flBrushDurationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -117,7 +117,7 @@ public class BrushingGuideFragment_ViewBinding extends BaseFragment_ViewBinding 
     view = Utils.findRequiredView(source, R.id.fl_brush_area, "field 'flBrushArea' and method 'onViewClicked'");
     target.flBrushArea = Utils.castView(view, R.id.fl_brush_area, "field 'flBrushArea'", FlexLayout.class);
     flBrushAreaView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -126,7 +126,7 @@ public class BrushingGuideFragment_ViewBinding extends BaseFragment_ViewBinding 
     view = Utils.findRequiredView(source, R.id.fl_brush_sound, "field 'flBrushSound' and method 'onViewClicked'");
     target.flBrushSound = Utils.castView(view, R.id.fl_brush_sound, "field 'flBrushSound'", FlexLayout.class);
     flBrushSoundView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -31,16 +31,15 @@ import butterknife.OnClick;
 import com.github.mmin18.widget.FlexLayout;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.app.SafeDialogClickListener;
-import com.valdemex.nursing.common.audio.AudioPlayer;
-import com.valdemex.nursing.common.brush.BrushTimer;
+import com.valdemex.nursing.device.brush.BrushTimer;
 import com.valdemex.nursing.device.brush.BrushUtils;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.data.SessionHelper;
 import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.util.ByteUtils;
-import com.valdemex.nursing.common.util.DateUtils;
+import com.dornemex.base.date.DateUtils;
 import com.valdemex.nursing.util.HexUtils;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.valdemex.nursing.util.ListViewHelper;
 import com.valdemex.nursing.util.ViewVisibilityHelper;
 import com.valdemex.nursing.model.adapter.BrushingRecordAdapter;
@@ -65,7 +64,7 @@ import com.valdemex.nursing.ui.widget.BatteryView;
 import com.valdemex.nursing.ui.widget.RemainTimeCircle;
 import com.dornemex.base.jump.ActivityJumper;
 import com.dornemex.bluetooth.BleManager;
-import com.dornemex.bluetooth.BleUtils;
+import com.dornemex.bluetooth.BluetoothUtils;
 import com.dornemex.bluetooth.DataListener;
 import com.dornemex.utilcode.location.LocationUtils;
 import com.dornemex.utilcode.util.ClickUtils;
@@ -211,7 +210,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
             PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
-                    if (!BleManager.getInstance().getClient().isBluetoothEnabled()) {
+                    if (!BleManager.getInstance().getClient().isBluetoothOpened()) {
                         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         // Request code 2 is handled in onActivityResult, which retries the whole
                         // flow if Bluetooth came on.
@@ -279,7 +278,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
     private void closeGuideView() {
         if (brushingGuideFragment != null) {
             brushingGuideFragment.release();
-            mActivity.getSupportFragmentManager().beginTransaction().x(brushingGuideFragment).o();
+            mActivity.getSupportFragmentManager().beginTransaction().remove(brushingGuideFragment).commitAllowingStateLoss();
             brushingGuideFragment = null;
             flFloating.setVisibility(View.GONE);
         }
@@ -359,7 +358,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
             // With no records, a session with under 30 s of use time plays the warning, except in
             // the countdown view or while charging.
             if (isBrushinged && deviceInfo.getUseTime() < 30 && !isCountdown && !isCharging) {
-                AudioPlayer.getInstance().playAudioWithReminder(R.raw.brushing_not_enough_30, true);
+                com.valdemex.nursing.media.BrushTimer.getInstance().playAudioWithReminder(R.raw.brushing_not_enough_30, true);
                 if (deviceInfo.getDeviceType().equals("Hi-RMST202105-121IU000001")) { //儿童刷
                     EventBus.getDefault().post(new BusEvent(EventType.PAUSE_BRUSH));
                 }
@@ -415,7 +414,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
         tvState.setText(mActivity.getString(R.string.unconnect));
         tv_remain_day.setText("--");
         closeBrushingGuide(isFirst);
-        BleManager.getInstance().getNotifyRegistry().unregister(myCommandCallback);
+        BleManager.getInstance().getNotifyRegistry().removeListenerFromAll(myCommandCallback);
     }
 
     /**
@@ -610,15 +609,15 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
         if (brushingRecordAdapter.dataList.size() > 0) {
             BrushingRecord brushingRecord = brushingRecordAdapter.dataList.get(0);
             if (brushingRecord.getBrushingTime() < 30) {
-                AudioPlayer.getInstance().playAudio(R.raw.brushing_not_enough_30);
+                com.valdemex.nursing.media.BrushTimer.getInstance().playAudio(R.raw.brushing_not_enough_30);
             } else {
                 int brushingPercent = BrushingUtils.getBrushingPercent(brushingRecord);
                 if (brushingPercent <= 60) {
-                    AudioPlayer.getInstance().playAudio(R.raw.brushing_bad);
+                    com.valdemex.nursing.media.BrushTimer.getInstance().playAudio(R.raw.brushing_bad);
                 } else if (brushingPercent <= 80) {
-                    AudioPlayer.getInstance().playAudio(R.raw.brushing_norml);
+                    com.valdemex.nursing.media.BrushTimer.getInstance().playAudio(R.raw.brushing_norml);
                 } else {
-                    AudioPlayer.getInstance().playAudio(R.raw.brushing_good);
+                    com.valdemex.nursing.media.BrushTimer.getInstance().playAudio(R.raw.brushing_good);
                 }
             }
             if (deviceType.equals("Hi-RMST202105-121IU000001")) {
@@ -654,11 +653,11 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
     }
 
     private void refreshDeviceInfo() {
-        if (BleManager.getInstance().getClient().isBluetoothEnabled()) {
+        if (BleManager.getInstance().getClient().isBluetoothOpened()) {
             tvState.setText(mActivity.getString(R.string.connecting));
-            BleManager.getInstance().getConnectionManager().connect(deviceInfo.getDeviceMac());
+            BleManager.getInstance().getConnectionManager().reconnect(deviceInfo.getDeviceMac());
         } else {
-            BleUtils.openBluetooth(mActivity);
+            BluetoothUtils.openBluetooth(mActivity);
         }
     }
 
@@ -842,7 +841,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
                 bundle.putBoolean("isPlayGuide", true);
                 brushingGuideFragment = new BrushingGuideFragment();
                 brushingGuideFragment.setArguments(bundle);
-                mActivity.getSupportFragmentManager().beginTransaction().y(R.id.fl_floating, brushingGuideFragment).o();
+                mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_floating, brushingGuideFragment).commitAllowingStateLoss();
                 EventBus.getDefault().post(new BusEvent(EventType.OPEN_BRUSHING_GUIDE));
                 openScreenOn();
             } else {
@@ -858,7 +857,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
      */
     private void syncInfoFromDevice() {
         if (myCommandCallback == null) myCommandCallback = new CommandCallback();
-        BleManager.getInstance().getNotifyRegistry().register(deviceInfo.getDeviceMac(), myCommandCallback);
+        BleManager.getInstance().getNotifyRegistry().addListener(deviceInfo.getDeviceMac(), myCommandCallback);
         count = 0;
         historyBeanList.clear();
         // The time frame carries now minus 946656000 as a little-endian int after the three header
@@ -972,7 +971,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
         registerBluetoothReceiver();
         checkPermissionState();
         showHistory(false);
-        mvpPresenter.loadDeviceHistory(deviceInfo, DateUtils.getTodayStartTime(), DateUtils.getDayEndTime(0),false);
+        mvpPresenter.loadDeviceHistory(deviceInfo, DateUtils.getTodayStartMillis(), DateUtils.getEndOfDayMillisAgo(0),false);
     }
 
     @Override
@@ -1020,7 +1019,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
         if (TextUtils.isEmpty(deviceInfo.getBigImg())) {
             BrushingUtils.loadBigDeviceImage(mActivity, deviceInfo.getDeviceType(), ivDevice);
         } else {
-            ImageLoader.loadImage(mActivity, ivDevice, deviceInfo.getBigImg());
+            ImageLoader.loadDefaultNoPlaceholder(mActivity, ivDevice, deviceInfo.getBigImg());
         }
         tvTitle.setText(deviceInfo.getDeviceName());
         handleBrushingGuideSetting(deviceInfo.isBrushingGuide());
@@ -1043,7 +1042,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
         // ms, except 2 with Bluetooth still off, which re-enables the connect tile instead.
         switch (requestCode) {
             case 2:
-                if (BleManager.getInstance().getClient().isBluetoothEnabled()) {
+                if (BleManager.getInstance().getClient().isBluetoothOpened()) {
                     mRootView.postDelayed(() -> checkPermissionState(), 500);
                 } else {
                     flConnect.setEnabled(true);
@@ -1149,7 +1148,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
         ThreadUtils.getMainHandler().removeCallbacksAndMessages(null);
         unregisterBluetoothReceiver();
         BleManager.getInstance().getScanner().stopScan();
-        BleManager.getInstance().getNotifyRegistry().unregister(myCommandCallback);
+        BleManager.getInstance().getNotifyRegistry().removeListenerFromAll(myCommandCallback);
         // Leaving the page also drops the BLE connection.
         BleManager.getInstance().getConnectionManager().disconnect(deviceInfo.getDeviceMac());
     }
@@ -1201,8 +1200,8 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
 
     @Override
     public void showHistory(boolean gotoDetail) {
-        long start = DateUtils.getTodayStartTime();
-        long end =  DateUtils.getDayEndTime(0);
+        long start = DateUtils.getTodayStartMillis();
+        long end =  DateUtils.getEndOfDayMillisAgo(0);
         // Only today's two newest records, newest first; jump2BrushingDetail relies on that order.
         List<BrushingRecord> list = SessionHelper.getDaoSession().queryBrushingRecords("DeviceMac =? and CompletionTime>? and CompletionTime<? order by CompletionTime desc limit 2 ", deviceInfo.getDeviceMac(), start, end);
         if (brushingRecordAdapter == null) {
@@ -1426,7 +1425,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
         }
 
         @Override
-        public void onDataReceived(byte[] bytes, String value) {
+        public void onReceive2(byte[] bytes, String value) {
             byte command = bytes[1];
             switch (command) {
                 case 0x01: //通知设备信息
@@ -1451,7 +1450,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
                         if (battery == 240 || battery == 241) {
                             state = battery == 240 ? getString(R.string.charging) : getString(R.string.dain_is_full);
                         }
-                        Log.i(TAG, "设备信息:" + value + "\n设备制造:" + vendor + "\n产品型号:" + model + "\nMAC地址:" + macAddress + "\n硬件版本:" + hardwareVersion + "\n固件版本:" + firmwareVersion + "\n设备当前时间:" + com.dornemex.base.common.util.date.DateUtils.formatMillis(date * 1000L, "yyyy-MM-dd HH:mm") + "\n电量:" + battery + "\n状态:" + state);
+                        Log.i(TAG, "设备信息:" + value + "\n设备制造:" + vendor + "\n产品型号:" + model + "\nMAC地址:" + macAddress + "\n硬件版本:" + hardwareVersion + "\n固件版本:" + firmwareVersion + "\n设备当前时间:" + DateUtils.formatMillis(date * 1000L, "yyyy-MM-dd HH:mm") + "\n电量:" + battery + "\n状态:" + state);
                     } else {
                         batteryValue = ByteUtils.readUnsignedByte(bytes, value.indexOf("0107") / 2 + 2);  //电量
                         initBatteryValue(batteryValue);
@@ -1511,7 +1510,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
                         // skipped but still move the offset on by 19.
                         if (markId == 878082192) { //有效记录
                             BrushingRecord record = new BrushingRecord(Integer.valueOf(model, 16), completionTime * 1000L, brushTime, settingTime);
-                            record.setDate(com.dornemex.base.common.util.date.DateUtils.formatMillis(record.getCompletionTime(), "yyyy-MM-dd"));
+                            record.setDate(DateUtils.formatMillis(record.getCompletionTime(), "yyyy-MM-dd"));
                             record.setDeviceMac(deviceInfo.getDeviceMac());
                             record.setHighPressureNum(highPressureTimes);
                             // Strength values above 2 are stored as 1; 0, 1 and 2 pass through
@@ -1568,7 +1567,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
 					deviceInfo.setIsPartitionReminder(partitionReminder);
 					deviceInfo.setIsPreventSplashing(preventSplashing);
 					deviceInfo.setIsAutomaticShutdown(autoShutdown);
-					SessionHelper.getDaoSession().updateDeviceInfo(deviceInfo);
+					SessionHelper.getDaoSession().save(deviceInfo);
 					break;
             }
         }

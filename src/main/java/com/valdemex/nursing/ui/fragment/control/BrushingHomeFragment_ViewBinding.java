@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.github.mmin18.widget.FlexLayout;
@@ -75,7 +75,7 @@ public class BrushingHomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     flConnectView = view;
     // Every listener calls the single onClick, which must switch on the view id. Debouncing drops
     // a second tap that arrives before the first is handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -84,7 +84,7 @@ public class BrushingHomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.fl_brushing_model, "field 'fl_brushing_model' and method 'onClick'");
     target.fl_brushing_model = Utils.castView(view, R.id.fl_brushing_model, "field 'fl_brushing_model'", FrameLayout.class);
     flBrushingModelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -93,7 +93,7 @@ public class BrushingHomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.fl_brushing_duration, "field 'fl_brushing_duration' and method 'onClick'");
     target.fl_brushing_duration = Utils.castView(view, R.id.fl_brushing_duration, "field 'fl_brushing_duration'", FrameLayout.class);
     flBrushingDurationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -104,7 +104,7 @@ public class BrushingHomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.fl_bushing_guide, "field 'flBrushingGuide' and method 'onClick'");
     target.flBrushingGuide = Utils.castView(view, R.id.fl_bushing_guide, "field 'flBrushingGuide'", FlexLayout.class);
     flBrushingGuideView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -113,7 +113,7 @@ public class BrushingHomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.fl_more_setting, "field 'flMoreSetting' and method 'onClick'");
     target.flMoreSetting = Utils.castView(view, R.id.fl_more_setting, "field 'flMoreSetting'", FlexLayout.class);
     flMoreSettingView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -122,7 +122,7 @@ public class BrushingHomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.tv_brushing_score, "field 'tvBrushingScore' and method 'onClick'");
     target.tvBrushingScore = Utils.castView(view, R.id.tv_brushing_score, "field 'tvBrushingScore'", TextView.class);
     tvBrushingScoreView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -136,7 +136,7 @@ public class BrushingHomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.tv_conn_device, "field 'tvConnDevice' and method 'onClick'");
     target.tvConnDevice = Utils.castView(view, R.id.tv_conn_device, "field 'tvConnDevice'", TextView.class);
     tvConnDeviceView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -155,7 +155,7 @@ public class BrushingHomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.tv_remain, "field 'tvRemain' and method 'onClick'");
     target.tvRemain = Utils.castView(view, R.id.tv_remain, "field 'tvRemain'", TextView.class);
     tvRemainView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -167,7 +167,7 @@ public class BrushingHomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     // names just the method.
     view = Utils.findRequiredView(source, R.id.device_home_tv_history, "method 'onClick'");
     deviceHomeTvHistoryView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -175,7 +175,7 @@ public class BrushingHomeFragment_ViewBinding extends BaseFragment_ViewBinding {
     });
     view = Utils.findRequiredView(source, R.id.tv_record, "method 'onClick'");
     tvRecordView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -14,16 +14,16 @@ import butterknife.OnClick;
 
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.data.AppState;
-import com.valdemex.nursing.core.util.DeviceTypeUtils;
 import com.valdemex.nursing.model.bean.FirmwareBean;
 import com.valdemex.nursing.model.bus.EventType;
-import com.valdemex.nursing.model.bus.MessageEvent;
+import com.valdemex.nursing.model.bus.BusEvent;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.presenter.DeviceSettingPresenter;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
+import com.valdemex.nursing.util.DeviceTypeCodes;
 import com.valdemex.nursing.ui.fragment.device.UpgradeFragment;
 import com.valdemex.nursing.ui.fragment.tooth_correction.ChildrenActivity;
-import com.dornemex.base.common.callback.ResultCallback;
+import com.dornemex.base.common.callback.BooleanCallback;
 import com.dornemex.base.jump.ActivityJumper;
 import com.dornemex.base.dialog.MessageDialog;
 import com.dornemex.bluetooth.BleManager;
@@ -68,7 +68,7 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
                 .showInput()
                 .showInputText(deviceInfo.getDeviceName())
                 .setMaxLength(10)
-                .setCallback((ResultCallback<String>) input -> {
+                .setCallback((BooleanCallback<String>) input -> {
                     if (!TextUtils.isEmpty(input)) {
                         mvpPresenter.renameDevice(deviceInfo, input);
                     }
@@ -83,7 +83,7 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
      * version text is read again from deviceInfo.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleStateChange(MessageEvent event) {
+    public void handleStateChange(BusEvent event) {
         if (event.getEventType() == EventType.OPEN_BRUSHING_GUIDE) {
             if (mDevicetype.equals("Hi-RMST202105-121IU000001")) {
                 ActivityJumper.from(mActivity).withString("macAddress", deviceInfo.getDeviceMac())
@@ -105,7 +105,7 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
         // Four-byte frame 4, 9, 1, value. The cast keeps the low 8 bits of mSplashTime, which
         // onCheckedChanged sets to 5 or 0.
         byte[] sendData = {4, 9, 1, (byte) mSplashTime};
-        BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), sendData);
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), sendData);
     }
 
     @OnClick({R.id.device_setting_rl_voice, R.id.device_setting_rl_name, R.id.rl_delete_device, R.id.rl_firmware_version})
@@ -144,7 +144,7 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
                 case R.id.rl_delete_device:
                     new MessageDialog(mActivity).hideTitle()
                             .setContentText(mActivity.getString(R.string.confirm_delete_device))
-                            .setCallback((ResultCallback<Boolean>) confirmed -> {
+                            .setCallback((BooleanCallback<Boolean>) confirmed -> {
                                 // The device is deleted only when the dialog reports true.
                                 if (confirmed) {
                                     mvpPresenter.deleteDevice(deviceInfo);
@@ -182,7 +182,7 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
 
         // The converted type is compared with "T16GS", but "RMST201911" is matched against the raw
         // type. Both comparisons ignore case.
-        if ("T16GS".equalsIgnoreCase(DeviceTypeUtils.toDeviceType(deviceInfo.getDeviceType()))
+        if ("T16GS".equalsIgnoreCase(DeviceTypeCodes.toDisplayName(deviceInfo.getDeviceType()))
                 || "RMST201911".equalsIgnoreCase(deviceInfo.getDeviceType())) {
             mRlVoice.setVisibility(View.VISIBLE);
         } else {
@@ -265,7 +265,7 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
     public void updateDeviceName(String deviceName) {
         mTvDeviceName.setText(deviceName);
         // Posted so other EventBus subscribers reload the device info after a rename.
-        EventBus.getDefault().post(new MessageEvent<>(EventType.UPDATE_DEVICE_INFO));
+        EventBus.getDefault().post(new BusEvent<>(EventType.UPDATE_DEVICE_INFO));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
@@ -44,9 +44,9 @@ public class DeviceSettingFragment_ViewBinding extends BaseFragment_ViewBinding 
     view = Utils.findRequiredView(source, R.id.device_setting_rl_voice, "field 'mRlVoice' and method 'click'");
     target.mRlVoice = Utils.castView(view, R.id.device_setting_rl_voice, "field 'mRlVoice'", RelativeLayout.class);
     voiceRow = view;
-    // DebouncingClickListener drops taps that arrive before the previous one has been handled.
+    // DebouncingOnClickListener drops taps that arrive before the previous one has been handled.
     // click() applies ClickUtils.isFastClick on top of that.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -54,7 +54,7 @@ public class DeviceSettingFragment_ViewBinding extends BaseFragment_ViewBinding 
     });
     view = Utils.findRequiredView(source, R.id.device_setting_rl_name, "method 'click'");
     nameRow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -62,7 +62,7 @@ public class DeviceSettingFragment_ViewBinding extends BaseFragment_ViewBinding 
     });
     view = Utils.findRequiredView(source, R.id.rl_firmware_version, "method 'click'");
     firmwareRow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -70,7 +70,7 @@ public class DeviceSettingFragment_ViewBinding extends BaseFragment_ViewBinding 
     });
     view = Utils.findRequiredView(source, R.id.rl_delete_device, "method 'click'");
     deleteRow = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);

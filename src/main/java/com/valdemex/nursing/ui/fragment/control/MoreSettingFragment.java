@@ -15,7 +15,7 @@ import com.valdemex.nursing.device.brush.BrushUtils;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.model.bus.EventType;
-import com.valdemex.nursing.model.bus.MessageEvent;
+import com.valdemex.nursing.model.bus.BusEvent;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.presenter.MoreSettingPresenter;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
@@ -25,7 +25,7 @@ import com.valdemex.nursing.ui.fragment.other.WebFragment;
 import com.valdemex.nursing.ui.fragment.tooth_correction.ChildrenActivity;
 import com.valdemex.nursing.ui.widget._CheckBox;
 import com.dornemex.base.jump.ActivityJumper;
-import com.dornemex.bluetooth.BleDataCallback;
+import com.dornemex.bluetooth.DataListener;
 import com.dornemex.bluetooth.BleManager;
 import com.dornemex.utilcode.util.ClickUtils;
 
@@ -81,23 +81,23 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
         // Uses the same 4, 9, 1 frame as DeviceSettingFragment's splash command, but with 3 for on
         // and 0 for off.
         byte[] sendData = {4, 9, 1, isChecked ? (byte) 0x03 : 0x00};
-        BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), sendData);
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), sendData);
     }
 
     private void setAutoShutdown(boolean isChecked) {
         // Command 16 is 0x10, so its replies are matched as "0410…".
         byte[] sendData = {4, 16, 1, isChecked ? (byte) 0x01 : 0x00};
-        BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), sendData);
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), sendData);
     }
 
     private void setAreaAlert(boolean isChecked) {
         // Command 17 is 0x11, so its replies start with "0411".
         byte[] sendData = {4, 17, 1, isChecked ? (byte) 0x01 : 0x00};
-        BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), sendData);
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), sendData);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleStateChange(MessageEvent event) {
+    public void handleStateChange(BusEvent event) {
         if (event.getEventType() == EventType.OPEN_BRUSHING_GUIDE) {
             // Only this exact type opens ChildrenActivity before the screen finishes.
             if (productType.equals("Hi-RMST202105-121IU000001")) {
@@ -122,7 +122,7 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
     protected void initEvent() {
         // 绑定状态 4 为设备属于当前用户，连接状态 2 为已连接
         if (deviceInfo.getBindingState() == 4 && BleManager.getInstance().getClient()
-                .getConnectionState(deviceInfo.getDeviceMac()) == 2) {
+                .getConnectStatus(deviceInfo.getDeviceMac()) == 2) {
             cbBrushingGuide.setOnCheckedChangeListener(this);
             cbVoiceGuide.setOnCheckedChangeListener(this);
             cbAreaAlert.setOnCheckedChangeListener(this);
@@ -167,7 +167,7 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
         callBack = new ResponseCallback();
         // Registered per MAC here and removed in onDestroy. It turns each setting reply into a
         // toast.
-        BleManager.getInstance().getNotifyRegistry().register(deviceInfo.getDeviceMac(), callBack);
+        BleManager.getInstance().getNotifyRegistry().addListener(deviceInfo.getDeviceMac(), callBack);
 
         // RMST202006 hides most rows and replaces the title and the auto-shutdown text.
         if ("RMST202006".equals(productType)) {
@@ -199,12 +199,12 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
                 // Voice guide is saved through the presenter and announced on EventBus. No BLE
                 // command is sent.
                 deviceInfo.setIsVoiceGuidance(isChecked ? 1 : 0);
-                EventBus.getDefault().post(new MessageEvent<>(EventType.CHANGE_GUIDE_VOICE, isChecked));
+                EventBus.getDefault().post(new BusEvent<>(EventType.CHANGE_GUIDE_VOICE, isChecked));
                 mvpPresenter.updateBrushingSetting(deviceInfo);
                 break;
             case R.id.cb_brushing_guide:
                 deviceInfo.setIsBrushingGuide(isChecked ? 1 : 0);
-                EventBus.getDefault().post(new MessageEvent<>(EventType.BRUSHING_GUIDE_SETTING, isChecked));
+                EventBus.getDefault().post(new BusEvent<>(EventType.BRUSHING_GUIDE_SETTING, isChecked));
                 // Any change to the brushing guide unchecks voice guide. That nested uncheck runs
                 // the cb_voice_guide case first, so deviceInfo is saved with the new guide value
                 // before this case saves it again.
@@ -241,7 +241,7 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in initView.
-        BleManager.getInstance().getNotifyRegistry().unregister(callBack);
+        BleManager.getInstance().getNotifyRegistry().removeListenerFromAll(callBack);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
         // device gets no message.
         if (deviceInfo.getBindingState() != 4) {
             BrushingUtils.showNoBelongDialog(mActivity);
-        } else if (BleManager.getInstance().getClient().getConnectionState(deviceInfo.getDeviceMac()) != 2) {
+        } else if (BleManager.getInstance().getClient().getConnectStatus(deviceInfo.getDeviceMac()) != 2) {
             Toast.makeText(mActivity, R.string.device_unconnecting, Toast.LENGTH_LONG).show();
         }
     };
@@ -312,7 +312,7 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
      * A reply echoes the three command bytes as hex and adds one result byte. For example,
      * "04100101" is auto shutdown (16 = 0x10) with result 01.
      */
-    private class ResponseCallback implements BleDataCallback {
+    private class ResponseCallback implements DataListener {
 
         @Override
         public void onReceive2(byte[] value, String hexValue) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.github.mmin18.widget.FlexLayout;
@@ -54,9 +54,9 @@ public class MoreSettingFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.fl_use_method, "field 'flUseMethod' and method 'onViewClicked'");
     target.flUseMethod = Utils.castView(view, R.id.fl_use_method, "field 'flUseMethod'", FlexLayout.class);
     useMethodView = view;
-    // DebouncingClickListener drops a quick second click, so a double tap cannot open the same
+    // DebouncingOnClickListener drops a quick second click, so a double tap cannot open the same
     // screen twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All four rows call the same onViewClicked(View), which must tell them apart by
@@ -67,7 +67,7 @@ public class MoreSettingFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.fl_common_question, "field 'flCommonQuestion' and method 'onViewClicked'");
     target.flCommonQuestion = Utils.castView(view, R.id.fl_common_question, "field 'flCommonQuestion'", FlexLayout.class);
     commonQuestionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -76,7 +76,7 @@ public class MoreSettingFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.fl_encyclopedia_of_teeth, "field 'flEncyclopediaOfTeeth' and method 'onViewClicked'");
     target.flEncyclopediaOfTeeth = Utils.castView(view, R.id.fl_encyclopedia_of_teeth, "field 'flEncyclopediaOfTeeth'", FlexLayout.class);
     encyclopediaOfTeethView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -86,7 +86,7 @@ public class MoreSettingFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.fl_tooth_info, "field 'flToothInfo' and method 'onViewClicked'");
     target.flToothInfo = Utils.castView(view, R.id.fl_tooth_info, "field 'flToothInfo'", FlexLayout.class);
     toothInfoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -82,7 +82,7 @@ public class ResetRemainTimeFragment extends ValdemexBaseFragment<ResetRemainTim
         myCommandCallback = new CommandCallback();
         // Registered per device address; onDestroy unregisters the same callback object, so the
         // field must not be replaced between the two.
-        BleManager.getInstance().getNotifyRegistry().register(deviceInfo.getDeviceMac(), myCommandCallback);
+        BleManager.getInstance().getNotifyRegistry().addListener(deviceInfo.getDeviceMac(), myCommandCallback);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ResetRemainTimeFragment extends ValdemexBaseFragment<ResetRemainTim
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BleManager.getInstance().getNotifyRegistry().unregister(myCommandCallback);
+        BleManager.getInstance().getNotifyRegistry().removeListenerFromAll(myCommandCallback);
     }
 
     /**
@@ -184,7 +184,7 @@ public class ResetRemainTimeFragment extends ValdemexBaseFragment<ResetRemainTim
                 bytes[0], bytes[1], bytes[2], bytes[3]};
         // The device command goes out before the server reset; resetCompleted only runs from the
         // presenter's reply.
-        BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), time_bytes);
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), time_bytes);
         mvpPresenter.resetRemainTime(deviceInfo.getDeviceId());
     }
 
@@ -227,12 +227,16 @@ public class ResetRemainTimeFragment extends ValdemexBaseFragment<ResetRemainTim
             rtoRemainingTime.setProgress((int) Double.parseDouble(String.valueOf(remainDay)));
             tvRemainDay.setText(String.valueOf(remainDay));
         }
-        // Seven days or fewer turns the ring and both texts red. Neither branch sets any other
-        // color.
+        // Seven days or fewer turns the ring and both texts red; more days (as after a reset)
+        // restore the ring's default colour and black text.
         if (remainDay <= 7) {
             rtoRemainingTime.setPcColor(Color.RED);
             tvRemainDay.setTextColor(Color.RED);
             tvDay.setTextColor(Color.RED);
+        } else {
+            rtoRemainingTime.setPcColor(Color.parseColor("#6885F6"));
+            tvRemainDay.setTextColor(Color.BLACK);
+            tvDay.setTextColor(Color.BLACK);
         }
     }
 

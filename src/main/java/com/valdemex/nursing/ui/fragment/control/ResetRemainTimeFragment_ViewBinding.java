@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
@@ -34,7 +34,7 @@ public class ResetRemainTimeFragment_ViewBinding extends BaseFragment_ViewBindin
     target.tvResetTime = Utils.castView(view, R.id.tv_reset_time, "field 'tvResetTime'", TextView.class);
     resetTimeView = view;
     // The debounced listener keeps a quick double tap from opening two reset confirmations.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Calls the no-argument onViewClicked(), the fragment's only clickable view.

@@ -137,7 +137,7 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
             // to name a known device.
             deviceInfo = AppState.getInstance().findDeviceByMac(macAddress);
             isVoiceGuide = deviceInfo.isVoiceGuidance();//设置语音引导
-            brushingHomeFragment = (SixBrushingHomeFragment) mActivity.getSupportFragmentManager().g(SixBrushingHomeFragment.class.getSimpleName());
+            brushingHomeFragment = (SixBrushingHomeFragment) mActivity.getSupportFragmentManager().findFragmentByTag(SixBrushingHomeFragment.class.getSimpleName());
         }
         initToothImg();
     }
@@ -219,7 +219,7 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
                     // the area indicators.
                     isRepeatBrushing = true;
                     BrushTimer.getInstance().setupWithMinutes(deviceInfo.getDeviceMac(), areaIndex, durationIndex);
-                    BrushTimer.getInstance().restartArea(durationIndex);
+                    BrushTimer.getInstance().restartArea(areaIndex);
                     btvBrushingTime.startArea(areaIndex);
                 }
             }
@@ -425,7 +425,7 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
         // The casts keep only the low 8 bits of mode and strength, and only the first two bytes of
         // each converted int are sent.
         byte[] command = {9, 3, 1, (byte) nowDeviceMode, (byte) strength, valueBytes[0], valueBytes[1], revolutionBytes[0], revolutionBytes[1]};
-        BleManager.getInstance().getBleClient().write(deviceInfo.getDeviceMac(), command);
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), command);
     }
 
     public void updateBrushingModel(DeviceInfo deviceInfo) {

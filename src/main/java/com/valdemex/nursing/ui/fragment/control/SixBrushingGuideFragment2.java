@@ -251,7 +251,7 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
                 int countPerPeriod = BrushingUtils.toDeviceCode(durationIndex) * 60 / 4;
                 // This local shadows the field: the device-derived area picks the prompt, while
                 // the timer is still set up with the field's area.
-                int areaIndex = BrushUtils.calcAreaIndex(useTime, countPerPeriod, durationIndex);
+                int areaIndex = BrushUtils.calcAreaIndex(useTime, countPerPeriod, this.areaIndex);
                 int voiceRes = BrushUtils.getVoiceRes(useTime, countPerPeriod);
                 BrushTimer.getInstance().setupWithMinutes(deviceInfo.getDeviceMac(), this.areaIndex, durationIndex);
                 BrushTimer.getInstance().playPrompt(voiceRes, areaIndex);
@@ -265,7 +265,7 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
                         if (!deviceInfo.isAutomaticShutdown()) {
                             isRepeatBrushing = true;
                             BrushTimer.getInstance().setupWithMinutes(deviceInfo.getDeviceMac(), areaIndex, durationIndex);
-                            BrushTimer.getInstance().restartArea(durationIndex);
+                            BrushTimer.getInstance().restartArea(areaIndex);
                             btvBrushingTime.startArea(areaIndex);
                         }
                     }
@@ -521,7 +521,7 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
         // first two bytes that intToBytes returns.
         byte[] command = {9, 3, 1, (byte) nowDeviceMode, (byte) strength,
                 valueBytes[0], valueBytes[1], revolutionBytes[0], revolutionBytes[1]};
-        BleManager.getInstance().getController().write(deviceInfo.getDeviceMac(), command);
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), command);
     }
 
     public void cancelObjAnimator(ObjectAnimator animator) {
@@ -705,7 +705,7 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
                     }
                     //主面主要区域检测
                     SectionAnalyzer.reset();
-                    multSec = SectionAnalyzer.mainAreas(mainSec);
+                    multSec = SectionAnalyzer.computeSections(mainSec);
                     // A second entry of 0 animates only the first area; a positive one also
                     // animates it on the second animator; a negative one animates nothing. Both
                     // calls pass the count of the latest packet's area, not of the area being
@@ -723,7 +723,7 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
                     // Secondary-face feedback uses the single most frequent area from the same
                     // window and is drawn at alpha 0.3, which tells it apart from the main face at
                     // 1.
-                    deputyMirrorToothStatus(SectionAnalyzer.mostFrequentArea(deputySec),true);
+                    deputyMirrorToothStatus(SectionAnalyzer.computeDeputy(deputySec),true);
                 }
                 i_ms++;
             }else{
@@ -744,7 +744,7 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
                     }
                     //主面主要区域检测
                     SectionAnalyzer.reset();
-                    multSec = SectionAnalyzer.mainAreas(mainSec);
+                    multSec = SectionAnalyzer.computeSections(mainSec);
                     if(multSec!=null&&multSec.length>=2){
                         if(multSec[1]==0){
                             startAnimal(objectAnimator,multSec[0],main[switchArea][0]);
@@ -755,7 +755,7 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
                     }
                     //副面最高频率区域检测
                     SectionAnalyzer.reset();
-                    deputyToothStatus(SectionAnalyzer.mostFrequentArea(deputySec),true);
+                    deputyToothStatus(SectionAnalyzer.computeDeputy(deputySec),true);
                 }
                 i_ms++;
             }else{

@@ -31,17 +31,16 @@ import butterknife.OnClick;
 import com.github.mmin18.widget.FlexLayout;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.app.SafeDialogClickListener;
-import com.valdemex.nursing.common.audio.AudioPlayer;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.data.SessionHelper;
-import com.valdemex.nursing.common.device.BrushTimer;
+import com.valdemex.nursing.device.brush.BrushTimer;
 import com.valdemex.nursing.device.brush.BrushUtils;
 import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.util.ByteUtils;
-import com.valdemex.nursing.common.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.common.util.FileUtils;
 import com.valdemex.nursing.util.HexUtils;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.valdemex.nursing.util.ListViewHelper;
 import com.valdemex.nursing.util.ViewVisibilityHelper;
 import com.valdemex.nursing.model.adapter.BrushingRecordAdapter;
@@ -52,7 +51,7 @@ import com.valdemex.nursing.model.db.bean.BrushingRecord;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.model.db.bean.DeviceModel;
 import com.valdemex.nursing.presenter.DeviceHomePresenter;
-import com.valdemex.nursing.ui.activity.GyroRecordDetailActivity2;
+import com.valdemex.nursing.ui.activity.RecordDetailActivity;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
 import com.valdemex.nursing.ui.dialog.ModelSelectDialog;
 import com.valdemex.nursing.ui.dialog.RecordDialog;
@@ -222,7 +221,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                     .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
-                            if (!BleManager.getInstance().getClient().isEnabled()) {
+                            if (!BleManager.getInstance().getClient().isBluetoothOpened()) {
                                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                 // Request code 2 is for enabling Bluetooth; onActivityResult
                                 // checks the permission state again 500 ms after it is granted.
@@ -289,7 +288,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
             brushingGuideFragment.release();
             // The guide is released before its fragment is removed, and the reference is nulled so
             // readDeviceInfo and updateBrushingGuide see no guide.
-            mActivity.getSupportFragmentManager().beginTransaction().x(brushingGuideFragment).o();
+            mActivity.getSupportFragmentManager().beginTransaction().remove(brushingGuideFragment).commitAllowingStateLoss();
             brushingGuideFragment = null;
             flFloating.setVisibility(View.GONE);
         }
@@ -367,7 +366,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
             // device is not charging.
             boolean lessThan30s = deviceTooth && deviceInfo.getUseTime() < 30;
             if (lessThan30s && !isRunning && !isCharging) {  //非倒计时界面且未充电时提示时长不够
-                AudioPlayer.getInstance().playAudioWithReminder(R.raw.brushing_not_enough_30, true);
+                com.valdemex.nursing.media.BrushTimer.getInstance().playAudioWithReminder(R.raw.brushing_not_enough_30, true);
             }
         }
         // The buffer, flag and packet count are reset on every path so the next session starts
@@ -422,7 +421,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
 
         // The notify callback is dropped on disconnect. syncInfoFromDevice registers it again on
         // the next connect.
-        BleManager.getInstance().getNotifyRegistry().unregister(myCommandCallback);
+        BleManager.getInstance().getNotifyRegistry().removeListenerFromAll(myCommandCallback);
     }
 
     /**
@@ -625,23 +624,23 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
     }
 
     private void jump2BrushingDetail() {
-        if (brushingRecordAdapter.items.size() > 0) {
-            BrushingRecord brushingRecord = brushingRecordAdapter.items.get(0);
+        if (brushingRecordAdapter.dataList.size() > 0) {
+            BrushingRecord brushingRecord = brushingRecordAdapter.dataList.get(0);
             // Records under 30 s play the too-short prompt. Otherwise a score of 60 or less counts
             // as bad, 61-80 as normal and above 80 as good.
             if (brushingRecord.getBrushingTime() < 30) {
-                AudioPlayer.getInstance().playAudio(R.raw.brushing_not_enough_30);
+                com.valdemex.nursing.media.BrushTimer.getInstance().playAudio(R.raw.brushing_not_enough_30);
             } else {
                 int score = BrushingUtils.getBrushingPercent(brushingRecord);
                 if (score <= 60) {
-                    AudioPlayer.getInstance().playAudio(R.raw.brushing_bad);
+                    com.valdemex.nursing.media.BrushTimer.getInstance().playAudio(R.raw.brushing_bad);
                 } else if (score <= 80) {
-                    AudioPlayer.getInstance().playAudio(R.raw.brushing_norml);
+                    com.valdemex.nursing.media.BrushTimer.getInstance().playAudio(R.raw.brushing_norml);
                 } else {
-                    AudioPlayer.getInstance().playAudio(R.raw.brushing_good);
+                    com.valdemex.nursing.media.BrushTimer.getInstance().playAudio(R.raw.brushing_good);
                 }
             }
-            ActivityJumper.from(mActivity).setTargetClass(GyroRecordDetailActivity2.class).withParcelable("brushRecordBean", brushingRecord).withString("macAddress", deviceInfo.getDeviceMac()).start();
+            ActivityJumper.from(mActivity).setTargetClass(RecordDetailActivity.class).withString("type", "1").withParcelable("brushRecordBean", brushingRecord).withString("macAddress", deviceInfo.getDeviceMac()).start();
         }
     }
 
@@ -656,15 +655,15 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
         //刷牙引导中不读取设备信息
         if (brushingGuideFragment != null) return;
         String commandData = "030101";
-        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexStringToBytes(commandData));
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes(commandData));
     }
 
     private void refreshDeviceInfo() {
-        if (BleManager.getInstance().getClient().isEnabled()) {
+        if (BleManager.getInstance().getClient().isBluetoothOpened()) {
             tvState.setText(mActivity.getString(R.string.connecting));
-            BleManager.getInstance().getConnectionManager().connect(deviceInfo.getDeviceMac());
+            BleManager.getInstance().getConnectionManager().reconnect(deviceInfo.getDeviceMac());
         } else {
-            BluetoothUtils.requestEnable(mActivity);
+            BluetoothUtils.openBluetooth(mActivity);
         }
     }
 
@@ -857,7 +856,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
 
         // The callback is registered before the first write so the device's replies are not
         // missed.
-        BleManager.getInstance().getNotifyRegistry().register(deviceInfo.getDeviceMac(), myCommandCallback);
+        BleManager.getInstance().getNotifyRegistry().addListener(deviceInfo.getDeviceMac(), myCommandCallback);
 
         // Clearing here drops any half-received history from an earlier connection.
         historyPackets = 0;
@@ -939,7 +938,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                 bundle.putBoolean("isPlayGuide", true);
                 brushingGuideFragment = new SixBrushingGuideFragment();
                 brushingGuideFragment.setArguments(bundle);
-                mActivity.getSupportFragmentManager().beginTransaction().y(R.id.fl_floating, brushingGuideFragment).o();
+                mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_floating, brushingGuideFragment).commitAllowingStateLoss();
 
                 EventBus.getDefault().post(new BusEvent<>(EventType.OPEN_BRUSHING_GUIDE));
 
@@ -1022,10 +1021,10 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
     @Override
     public void initEvent() {
         lvRecord.setOnItemClickListener((parent, view, position, id) -> {
-            BrushingRecord brushingRecord = brushingRecordAdapter.items.get(position);
+            BrushingRecord brushingRecord = brushingRecordAdapter.dataList.get(position);
             // Facial-mode records open no detail page.
             if (!BrushUtils.supportsFacialMode(deviceInfo, brushingRecord.getBrushingMode())) {
-                ActivityJumper.from(mActivity).setTargetClass(GyroRecordDetailActivity2.class).withParcelable("brushRecordBean", brushingRecordAdapter.items.get(position)).withString("macAddress", deviceInfo.getDeviceMac()).start();
+                ActivityJumper.from(mActivity).setTargetClass(RecordDetailActivity.class).withString("type", "1").withParcelable("brushRecordBean", brushingRecordAdapter.dataList.get(position)).withString("macAddress", deviceInfo.getDeviceMac()).start();
             }
         });
 
@@ -1051,7 +1050,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
         if (TextUtils.isEmpty(deviceInfo.getBigImg())) {
             BrushingUtils.loadBigDeviceImage(mActivity, deviceInfo.getDeviceType(), ivDevice);
         } else {
-            ImageLoader.loadImage(mActivity, ivDevice, deviceInfo.getBigImg());
+            ImageLoader.loadDefaultNoPlaceholder(mActivity, ivDevice, deviceInfo.getBigImg());
         }
 
         tvTitle.setText(deviceInfo.getDeviceName());
@@ -1063,7 +1062,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
 
         // Binding state 4 with teeth info state 0 opens the teeth settings page straight away.
         if (deviceInfo.getBindingState() == 4 && deviceInfo.getTeethInfoState() == 0) {
-            ActivityJumper.from(mActivity).setTargetFragment(BrushingSettingFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).start();
+            ActivityJumper.from(mActivity).setTargetClassWithExtra(BrushingSettingFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).start();
         }
     }
 
@@ -1086,7 +1085,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            if (BleManager.getInstance().getClient().isEnabled()) {
+            if (BleManager.getInstance().getClient().isBluetoothOpened()) {
                 mRootView.postDelayed(() -> checkPermissionState(), 500);
             } else {
                 flConnect.setEnabled(true);
@@ -1112,10 +1111,10 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
 
         switch (target.getId()) {
             case R.id.device_home_tv_history:  //历史记录
-                ActivityJumper.from(mActivity).setTargetFragment(BrushingHistoryFragment.class).withString("type", "1").withString("macAddress", deviceInfo.getDeviceMac()).start();
+                ActivityJumper.from(mActivity).setTargetClassWithExtra(BrushingHistoryFragment.class).withString("type", "1").withString("macAddress", deviceInfo.getDeviceMac()).start();
                 break;
             case R.id.fl_bushing_guide:  //刷牙指导
-                ActivityJumper.from(mActivity).setTargetFragment(SixBrushingGuideFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).withBoolean("isPlayGuide", false).start();
+                ActivityJumper.from(mActivity).setTargetClassWithExtra(SixBrushingGuideFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).withBoolean("isPlayGuide", false).start();
                 break;
             case R.id.fl_connect: //连接
             case R.id.tv_conn_device:
@@ -1124,19 +1123,19 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                 checkPermissionState();
                 break;
             case R.id.fl_more_setting: //更多设置
-                ActivityJumper.from(mActivity).setTargetFragment(MoreSettingFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).start();
+                ActivityJumper.from(mActivity).setTargetClassWithExtra(MoreSettingFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).start();
                 break;
             case R.id.fl_brushing_model:
-                ActivityJumper.from(mActivity).setTargetFragment(BrushingModelFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).start();
+                ActivityJumper.from(mActivity).setTargetClassWithExtra(BrushingModelFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).start();
                 break;
             case R.id.tv_remain:
-                ActivityJumper.from(mActivity).setTargetFragment(ResetRemainTimeFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).start();
+                ActivityJumper.from(mActivity).setTargetClassWithExtra(ResetRemainTimeFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).start();
                 break;
             case R.id.fl_brushing_duration:
                 setBrushingDuration();
                 break;
             case R.id.tv_brushing_score:
-                ActivityJumper.from(getActivity()).setTargetFragment(MyScoreFragment.class).withInt("type", 0).start();
+                ActivityJumper.from(getActivity()).setTargetClassWithExtra(MyScoreFragment.class).withInt("type", 0).start();
                 break;
             case R.id.tv_record:
                 new RecordDialog(mActivity, deviceInfo).show();
@@ -1155,8 +1154,8 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
         // delayed screen-on and alert-hide runnables.
         ThreadUtils.getMainHandler().removeCallbacksAndMessages(null);
         unregisterBluetoothReceiver();
-        BleManager.getInstance().getScanner().stop();
-        BleManager.getInstance().getNotifyRegistry().unregister(myCommandCallback);
+        BleManager.getInstance().getScanner().stopScan();
+        BleManager.getInstance().getNotifyRegistry().removeListenerFromAll(myCommandCallback);
 
         // Leaving the page always disconnects this device.
         BleManager.getInstance().getConnectionManager().disconnect(deviceInfo.getDeviceMac());
@@ -1183,7 +1182,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
 
     @Override
     public void onTitleRightClick(View v) {
-        ActivityJumper.from(mActivity).setTargetFragment(DeviceSettingFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).start();
+        ActivityJumper.from(mActivity).setTargetClassWithExtra(DeviceSettingFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).start();
     }
 
     @Override
@@ -1206,12 +1205,12 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
         List<BrushingRecord> items = SessionHelper.getDaoSession().queryBrushingRecords("DeviceMac =? and CompletionTime>? and CompletionTime<? order by CompletionTime desc limit 2 ", deviceInfo.getDeviceMac(), DateUtils.getCurrentWeekStart(), DateUtils.getWeekEndOffset(0));
         if (brushingRecordAdapter == null) {
             brushingRecordAdapter = new BrushingRecordAdapter(mActivity, deviceInfo);
-            brushingRecordAdapter.items.addAll(items);
+            brushingRecordAdapter.dataList.addAll(items);
             lvRecord.setAdapter(brushingRecordAdapter);
             lvRecord.setEmptyView(llEmpty);
         } else {
-            brushingRecordAdapter.items.clear();
-            brushingRecordAdapter.items.addAll(items);
+            brushingRecordAdapter.dataList.clear();
+            brushingRecordAdapter.dataList.addAll(items);
             brushingRecordAdapter.notifyDataSetChanged();
         }
         ListViewHelper.fixListViewHeight(lvRecord);
@@ -1327,7 +1326,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
                     && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_OFF) {
                 //蓝牙关闭
-                BleManager.getInstance().getScanner().stop();
+                BleManager.getInstance().getScanner().stopScan();
                 handleDeviceDisconnected(false);
             }
         }
@@ -1344,7 +1343,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
             if ("0b".equals(firstKey)) {
                 isActiveObtainRecord = true;
                 String commandData = "030601";
-                BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexStringToBytes(commandData));  //刷牙历史
+                BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes(commandData));  //刷牙历史
                 return;
             }
 
@@ -1394,7 +1393,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                     break;
                 case 2:
                     String commandData = "030B01";
-                    BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexStringToBytes(commandData));  //刷牙次数
+                    BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes(commandData));  //刷牙次数
                     break;
                 case 3:
                     handleAutoShutdown();
@@ -1452,7 +1451,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                         // still stepped over so the next record stays aligned.
                         if (testFlag == 0x34567890) {
                             BrushingRecord brushingRecord = new BrushingRecord(Integer.valueOf(hexMode, 16), histortDate * 1000, brushingSecond, deviceSetBrushingSecond);
-                            brushingRecord.setDate(com.dornemex.base.common.utils.date.DateUtils.formatMillis(brushingRecord.getCompletionTime(), "yyyy-MM-dd"));
+                            brushingRecord.setDate(com.dornemex.base.date.DateUtils.formatMillis(brushingRecord.getCompletionTime(), "yyyy-MM-dd"));
                             brushingRecord.setDeviceMac(deviceInfo.getDeviceMac());
                             brushingRecord.setHighPressureNum(highPressure);
                             // Strength values above 2 are stored as 1, so the saved strength is
@@ -1482,9 +1481,9 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                         isActiveObtainModel = true;
                         // The second command is written only from the first command's result
                         // callback, so the two reach the device in this order.
-                        BleManager.getInstance().getNotifyRegistry().writeForResult(deviceInfo.getDeviceMac(), HexUtils.hexStringToBytes("041301FF"), s -> {
+                        BleManager.getInstance().getNotifyRegistry().writeWithCallback(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("041301FF"), s -> {
                             String open = "040401FF";
-                            BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexStringToBytes(open));
+                            BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes(open));
                         });
                     }
                     break;
@@ -1502,7 +1501,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                     // the first status reply after the history sync.
                     if (isActiveObtainModel) {
                         isActiveObtainModel = false;
-                        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexStringToBytes("04120101"));
+                        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("04120101"));
                     }
                     break;
                 case 0x01: //设备信息
@@ -1549,7 +1548,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                         Log.i(TAG, "设备信息:" + hex + "\n设备制造:" + manufacturer
                                 + "\n产品型号:" + model + "\nMAC地址:" + mac
                                 + "\n硬件版本:" + version + "\n固件版本:" + software
-                                + "\n设备当前时间:" + com.dornemex.base.common.utils.date.DateUtils.formatMillis(second * 1000L, "yyyy-MM-dd HH:mm")
+                                + "\n设备当前时间:" + com.dornemex.base.date.DateUtils.formatMillis(second * 1000L, "yyyy-MM-dd HH:mm")
                                 + "\n电量:" + power + "\n状态:" + status);
                     }
                     break;
@@ -1565,7 +1564,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                     deviceInfo.setIsPartitionReminder(divisionRemind);
                     deviceInfo.setIsPreventSplashing(splashControl);
                     deviceInfo.setIsAutomaticShutdown(alarm);
-                    SessionHelper.getDaoSession().updateDeviceInfo(deviceInfo);
+                    SessionHelper.getDaoSession().save(deviceInfo);
                     break;
                 case 0x0b:
                     // Replies of 8 bytes or more carry the brushing count at byte 7. Shorter

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.github.mmin18.widget.FlexLayout;
@@ -74,7 +74,7 @@ public class SixBrushingHomeFragment_ViewBinding extends BaseFragment_ViewBindin
     viewFlConnect = view;
     // The anonymous listener captures target, so it keeps the fragment reachable from the view
     // until unbind clears it. Debouncing keeps a quick double tap from calling onClick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -83,7 +83,7 @@ public class SixBrushingHomeFragment_ViewBinding extends BaseFragment_ViewBindin
     view = Utils.findRequiredView(source, R.id.fl_brushing_model, "field 'fl_brushing_model' and method 'onClick'");
     target.fl_brushing_model = Utils.castView(view, R.id.fl_brushing_model, "field 'fl_brushing_model'", FrameLayout.class);
     viewFlBrushingModel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -92,7 +92,7 @@ public class SixBrushingHomeFragment_ViewBinding extends BaseFragment_ViewBindin
     view = Utils.findRequiredView(source, R.id.fl_brushing_duration, "field 'fl_brushing_duration' and method 'onClick'");
     target.fl_brushing_duration = Utils.castView(view, R.id.fl_brushing_duration, "field 'fl_brushing_duration'", FrameLayout.class);
     viewFlBrushingDuration = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -101,7 +101,7 @@ public class SixBrushingHomeFragment_ViewBinding extends BaseFragment_ViewBindin
     view = Utils.findRequiredView(source, R.id.fl_bushing_guide, "field 'flBrushingGuide' and method 'onClick'");
     target.flBrushingGuide = Utils.castView(view, R.id.fl_bushing_guide, "field 'flBrushingGuide'", FlexLayout.class);
     viewFlBrushingGuide = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -110,7 +110,7 @@ public class SixBrushingHomeFragment_ViewBinding extends BaseFragment_ViewBindin
     view = Utils.findRequiredView(source, R.id.fl_more_setting, "field 'flMoreSetting' and method 'onClick'");
     target.flMoreSetting = Utils.castView(view, R.id.fl_more_setting, "field 'flMoreSetting'", FlexLayout.class);
     viewFlMoreSetting = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -119,7 +119,7 @@ public class SixBrushingHomeFragment_ViewBinding extends BaseFragment_ViewBindin
     view = Utils.findRequiredView(source, R.id.tv_brushing_score, "field 'tvBrushingScore' and method 'onClick'");
     target.tvBrushingScore = Utils.castView(view, R.id.tv_brushing_score, "field 'tvBrushingScore'", TextView.class);
     viewTvBrushingScore = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -133,7 +133,7 @@ public class SixBrushingHomeFragment_ViewBinding extends BaseFragment_ViewBindin
     view = Utils.findRequiredView(source, R.id.tv_conn_device, "field 'tvConnDevice' and method 'onClick'");
     target.tvConnDevice = Utils.castView(view, R.id.tv_conn_device, "field 'tvConnDevice'", TextView.class);
     viewTvConnDevice = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -152,7 +152,7 @@ public class SixBrushingHomeFragment_ViewBinding extends BaseFragment_ViewBindin
     view = Utils.findRequiredView(source, R.id.tv_remain, "field 'tvRemain' and method 'onClick'");
     target.tvRemain = Utils.castView(view, R.id.tv_remain, "field 'tvRemain'", TextView.class);
     viewTvRemain = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -164,7 +164,7 @@ public class SixBrushingHomeFragment_ViewBinding extends BaseFragment_ViewBindin
     // reference unbind uses to detach it, and the same holds for tv_record below.
     view = Utils.findRequiredView(source, R.id.device_home_tv_history, "method 'onClick'");
     viewTvHistory = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -172,7 +172,7 @@ public class SixBrushingHomeFragment_ViewBinding extends BaseFragment_ViewBindin
     });
     view = Utils.findRequiredView(source, R.id.tv_record, "method 'onClick'");
     viewTvRecord = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -24,7 +24,7 @@ import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.util.DeviceTypeCodes;
 import com.valdemex.nursing.util.HexUtils;
 import com.valdemex.nursing.util.ByteUtils;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.model.db.bean.DeviceModel;
 import com.valdemex.nursing.presenter.AddDevicePresenter;
@@ -146,7 +146,7 @@ public class AddDeviceFragment extends ValdemexBaseFragment<AddDevicePresenter>
         // layout's image stays.
         DeviceInfo bondedDevice = (DeviceInfo) AppState.getInstance().getBondedDevices().get(macAddress);
         if (bondedDevice != null) {
-            ImageLoader.load(mActivity, ivDeviceIcon, bondedDevice.getBigImg());
+            ImageLoader.loadDefault(mActivity, ivDeviceIcon, bondedDevice.getBigImg());
         }
     }
 
@@ -175,7 +175,7 @@ public class AddDeviceFragment extends ValdemexBaseFragment<AddDevicePresenter>
                         // The BLE_DEVICE_CONNECTED broadcast continues the flow in
                         // handleDeviceConnected.
                         showLoading();
-                        BleManager.getInstance().getConnectionManager().connect(macAddress);
+                        BleManager.getInstance().getConnectionManager().reconnect(macAddress);
                     }
                 }
                 break;
@@ -191,7 +191,7 @@ public class AddDeviceFragment extends ValdemexBaseFragment<AddDevicePresenter>
         hiddenLoading();
         // This undoes initEvent and then drops the BLE connection this screen may have opened.
         LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(myBroadcastReceiver);
-        BleManager.getInstance().getNotifyRegistry().removeListener(myCommandCallback);
+        BleManager.getInstance().getNotifyRegistry().removeListenerFromAll(myCommandCallback);
         BleManager.getInstance().getConnectionManager().disconnect(macAddress);
     }
 
@@ -264,7 +264,7 @@ public class AddDeviceFragment extends ValdemexBaseFragment<AddDevicePresenter>
 
     private void handleDeviceConnected() {
         if (mBleDevice == null) {
-            mBleDevice = BleManager.getInstance().getScanner().getDevice(macAddress);
+            mBleDevice = BleManager.getInstance().getScanner().findDevice(macAddress);
         }
         // RMST202006 starts with the info read. Other types first write the clock, and the ack
         // "04020101" then triggers the info read.
@@ -339,7 +339,7 @@ public class AddDeviceFragment extends ValdemexBaseFragment<AddDevicePresenter>
     private class CommandCallback implements DataListener {
 
         @Override
-        public void onCommandAck(byte[] value, String command) {
+        public void onNotify(byte[] value, String command) {
             switch (command) {
                 case "04020101":
                     readDeviceInfo();
@@ -357,7 +357,7 @@ public class AddDeviceFragment extends ValdemexBaseFragment<AddDevicePresenter>
         }
 
         @Override
-        public void onDataReceived(byte[] response, String command) {
+        public void onReceive2(byte[] response, String command) {
             // The type byte is sign-extended, but every matched value is below 0x80, so the sign
             // does not matter.
             int type = response[1];
@@ -385,7 +385,7 @@ public class AddDeviceFragment extends ValdemexBaseFragment<AddDevicePresenter>
                             // marker. For example, "0106" at hex index 40 reads from byte 22.
                             // Adding the offset turns device seconds into Unix seconds, which are
                             // only logged.
-                            int sysTime = ByteUtils.readInt(response, command.indexOf("0106") / 2 + 2) + 946656000;
+                            int sysTime = ByteUtils.readIntLE(response, command.indexOf("0106") / 2 + 2) + 946656000;
                             batteryValue = ByteUtils.readUnsignedByte(response, command.indexOf("0107") / 2 + 2);
                             Log.i(TAG, "设备信息:" + data + "\n" + "设备制造" + deviceMode + "\n" + "产品型号:" + productMode + "\n" +
                                     "MAC地址:" + sn + "\n" + "硬件版本:" + mHardwareVersion + "\n" + "固件版本:"
@@ -399,7 +399,7 @@ public class AddDeviceFragment extends ValdemexBaseFragment<AddDevicePresenter>
                 case (byte) 0x0A:
                     // Only this frame sets remainTime. RMST202006 never requests it here, so it
                     // binds with 0 unless such a frame arrives anyway.
-                    remainTime = ByteUtils.readInt(response, 3);
+                    remainTime = ByteUtils.readIntLE(response, 3);
                     bindDevice();
                     break;
                 case (byte) 0x12:

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
@@ -39,7 +39,7 @@ public class AddDeviceFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.mAddDeviceFlBind = Utils.castView(view, R.id.fl_bind, "field 'mAddDeviceFlBind'", FrameLayout.class);
         viewFlBind = view;
         // Clicks that follow one another too closely are dropped before reaching onClick.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -48,7 +48,7 @@ public class AddDeviceFragment_ViewBinding extends BaseFragment_ViewBinding {
         view = Utils.findRequiredView(source, R.id.fl_add, "field 'mAddDeviceFlAdd' and method 'onClick'");
         target.mAddDeviceFlAdd = Utils.castView(view, R.id.fl_add, "field 'mAddDeviceFlAdd'", FrameLayout.class);
         viewFlAdd = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

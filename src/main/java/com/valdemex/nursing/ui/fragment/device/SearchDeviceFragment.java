@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.inuker.bluetooth.library.search.SearchResult;
-import com.inuker.bluetooth.library.search.i.b_2;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.app.SafeDialogClickListener;
 import com.valdemex.nursing.data.SessionHelper;
@@ -69,13 +69,13 @@ public class SearchDeviceFragment extends ValdemexBaseFragment<SearchDevicePrese
      * Created on the first scan and reused for every rescan. onPause clears it from the scanner,
      * so startScan sets it again each time.
      */
-    private b_2 mSearchResponse;
+    private SearchResponse mSearchResponse;
 
     private String[] permissions = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
     /**
-     * Values of result.a() already handled in the current scan. It is cleared before each new scan
+     * Values of result.getAddress() already handled in the current scan. It is cleared before each new scan
      * so a rescan can list the same devices again.
      */
     private Set<String> duplicateRemovalSet = new HashSet<>();
@@ -108,7 +108,7 @@ public class SearchDeviceFragment extends ValdemexBaseFragment<SearchDevicePrese
     @Override
     protected void initParam() {
         //获取已经保存过的Device
-        mDataBeanList = SessionHelper.getDaoSession().loadAll(DeviceInfo.class);
+        mDataBeanList = SessionHelper.getDaoSession().queryUserDevices(DeviceInfo.class);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class SearchDeviceFragment extends ValdemexBaseFragment<SearchDevicePrese
     public void onPause() {
         super.onPause();
         //中止扫描服务
-        BleManager.getInstance().getScanner().setSearchResponse(null);
-        BleManager.getInstance().getScanner().stopSearch();
+        BleManager.getInstance().getScanner().setScanListener(null);
+        BleManager.getInstance().getScanner().stopScan();
     }
 
     @Override
@@ -315,22 +315,22 @@ public class SearchDeviceFragment extends ValdemexBaseFragment<SearchDevicePrese
 
     private void startScan() {
         if (mSearchResponse == null) {
-            mSearchResponse = new b_2() {
+            mSearchResponse = new SearchResponse() {
 
                 @Override
-                public void a(SearchResult result) {
-                    // Only results whose result.b() contains "RM" are considered. Each result.a()
+                public void onDeviceFounded(SearchResult result) {
+                    // Only results whose result.getName() contains "RM" are considered. Each result.getAddress()
                     // value is handled once per scan, and values equal to a saved device's MAC are
                     // skipped, so only unsaved devices reach the presenter.
-                    if (result.b().contains("RM")) {
-                        if (!duplicateRemovalSet.contains(result.a())) {
-                            duplicateRemovalSet.add(result.a());
+                    if (result.getName().contains("RM")) {
+                        if (!duplicateRemovalSet.contains(result.getAddress())) {
+                            duplicateRemovalSet.add(result.getAddress());
 
                             boolean isExist = false;
                             // Every saved device's getDeviceMac() must be non-null, or equals
                             // throws here.
                             for (DeviceInfo bean : mDataBeanList) {
-                                if (bean.getDeviceMac().equals(result.a())) {
+                                if (bean.getDeviceMac().equals(result.getAddress())) {
                                     isExist = true;
                                     break;
                                 }
@@ -343,17 +343,17 @@ public class SearchDeviceFragment extends ValdemexBaseFragment<SearchDevicePrese
                 }
 
                 @Override
-                public void b() {
+                public void onSearchCanceled() {
                     updateScanState();
                 }
 
                 @Override
-                public void c() {
+                public void onSearchStopped() {
                     updateScanState();
                 }
 
                 @Override
-                public void d() {
+                public void onSearchStarted() {
                     // Resets the list and makes the button unclickable. No second scan can start
                     // until updateScanState makes it clickable again.
                     mScanAdapter.getDeviceList().clear();
@@ -378,8 +378,8 @@ public class SearchDeviceFragment extends ValdemexBaseFragment<SearchDevicePrese
             };
         }
         // The callback must be set again on every start, because onPause sets it to null.
-        BleManager.getInstance().getScanner().setSearchResponse(mSearchResponse);
-        BleManager.getInstance().getScanner().startSearch();
+        BleManager.getInstance().getScanner().setScanListener(mSearchResponse);
+        BleManager.getInstance().getScanner().scan();
     }
 
     /**
@@ -394,7 +394,7 @@ public class SearchDeviceFragment extends ValdemexBaseFragment<SearchDevicePrese
                 int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                 switch (blueState) {
                     case BluetoothAdapter.STATE_OFF:
-                        BleManager.getInstance().getScanner().stopSearch();
+                        BleManager.getInstance().getScanner().stopScan();
                         break;
                 }
             }

@@ -217,9 +217,9 @@ public class UpgradeFragment extends ValdemexBaseFragment<UpgradePresenter> impl
                 checkConnectStatus();
             }else {
                 new MessageDialog(mActivity).
-                        init().
-                        setMessage(getString(R.string.no_belong_dialog))
-                        .build()
+                        hideTitle().
+                        setContentText(getString(R.string.no_belong_dialog))
+                        .setSingleButton()
                         .show();
             }
         }
@@ -335,7 +335,7 @@ public class UpgradeFragment extends ValdemexBaseFragment<UpgradePresenter> impl
             mTvCurrentVersion.setText(mFirmwareBean.getVersion());
             deviceInfo.setVersion(mFirmwareBean.getVersion());
             deviceInfo.setVersionKg(1);
-            SessionHelper.getDaoSession().update(deviceInfo);
+            SessionHelper.getDaoSession().save(deviceInfo);
             EventBus.getDefault().post(new BusEvent<>(EventType.FIRMWARE_UPGRADE_COMPLETED));
         }
         if(mProgressDialog!=null){

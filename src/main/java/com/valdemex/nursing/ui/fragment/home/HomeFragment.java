@@ -35,7 +35,7 @@ import com.valdemex.nursing.ui.fragment.tooth_correction.IrrigatorFragment;
 import com.valdemex.nursing.ui.fragment.tooth_correction.ToothHomeFragment;
 import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.util.PopupMenuHelper;
-import com.dornemex.base.core.callback.BooleanCallback;
+import com.dornemex.base.common.callback.BooleanCallback;
 import com.dornemex.base.dialog.MessageDialog;
 import com.dornemex.base.jump.ActivityJumper;
 import com.dornemex.utilcode.util.ClickUtils;
@@ -87,7 +87,7 @@ public class HomeFragment extends ValdemexBaseFragment<HomePresenter>
     public void initParam() {
         // Cached devices are loaded from the local database before initView reads mData.size(), so
         // the grid has content before the server answers.
-        mData = SessionHelper.getDaoSession().loadAll(DeviceInfo.class);
+        mData = SessionHelper.getDaoSession().queryUserDevices(DeviceInfo.class);
         AppState.getInstance().addDevices(mData);
     }
 
@@ -287,8 +287,8 @@ public class HomeFragment extends ValdemexBaseFragment<HomePresenter>
             AppState.getInstance().getDevices().clear();
             // The database table is replaced as a whole, so devices missing from the server list
             // are dropped locally.
-            SessionHelper.getDaoSession().deleteAll(DeviceInfo.class);
-            SessionHelper.getDaoSession().insertAll(data);
+            SessionHelper.getDaoSession().deleteUserDevices(DeviceInfo.class);
+            SessionHelper.getDaoSession().save(data);
             // Refilled in place, not reassigned, so this stays the same list object that initView
             // passed to ProductListAdapter.
             mData.clear();
@@ -353,7 +353,7 @@ public class HomeFragment extends ValdemexBaseFragment<HomePresenter>
         } else if (event.getEventType() == EventType.UPDATE_DEVICE_INFO) {
             // Reloads the whole list from the local database rather than from the server.
             adapter.getData().clear();
-            adapter.getData().addAll(SessionHelper.getDaoSession().loadAll(DeviceInfo.class));
+            adapter.getData().addAll(SessionHelper.getDaoSession().queryUserDevices(DeviceInfo.class));
             adapter.notifyDataSetChanged();
         } else if (event.getEventType() == EventType.TOOTH_INFO_SETTING_COMPLETED) {
             // The payload's string form is used as the device key in AppState. An unknown key

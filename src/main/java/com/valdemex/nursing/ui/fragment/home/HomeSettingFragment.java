@@ -144,18 +144,18 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
             isLoaded = true;
             mTvAddress.setText(tx);
         })
-                .G(mActivity.getString(R.string.location_select))
-                .x(16)
-                .F(16)
-                .i(16)
-                .E(Color.BLACK)
-                .y(Color.BLACK)
-                .g(Color.BLACK)
-                .a();
+                .setTitleText(mActivity.getString(R.string.location_select))
+                .setSubCalSize(16)
+                .setTitleSize(16)
+                .setContentTextSize(16)
+                .setTitleColor(Color.BLACK)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .build();
 
         //三级联动效果
-        pvOptions.I(optionsProvince, optionsCity, optionsCounty);
-        pvOptions.x();
+        pvOptions.setPicker(optionsProvince, optionsCity, optionsCounty);
+        pvOptions.show();
         //省市区数据已加载时，选中当前地址
         if (optionsProvince.size() > 0 && optionsCity.size() > 0 && optionsCounty.size() > 0) {
             // Example: "P C D" splits into 3 parts and preselects all three columns, while "P"
@@ -198,11 +198,11 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
             }
             //设置选中
             if (addr.length == 3) {
-                pvOptions.L(position, cityPosition, index);
+                pvOptions.setSelectOptions(position, cityPosition, index);
             } else if (addr.length == 2){
-                pvOptions.K(position, cityPosition);
+                pvOptions.setSelectOptions(position, cityPosition);
             } else if (addr.length == 1) {
-                pvOptions.J(position);
+                pvOptions.setSelectOptions(position);
             }
         }
     }
@@ -213,7 +213,7 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
         // matches optionsProvince, and index j matches that province's city j.
         submit(() -> {
             //获取地址数据
-            optionsProvince = parseData(new AssetFileReader().readAsset(mActivity, "province.json"));
+            optionsProvince = parseData(new AssetFileReader().readAssetFile(mActivity, "province.json"));
             //遍历省，一级地址
             for (int i=0;i<optionsProvince.size();i++) {
                 //初始化二级地址
@@ -272,7 +272,7 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
 
     @Override
     public void initView() {
-        tvRight.setTextColor(ContextCompat.e(mActivity, R.color.tab_checked));
+        tvRight.setTextColor(ContextCompat.getColor(mActivity, R.color.tab_checked));
         // When there is no nickname, it falls back to the phone number, or to the email if the
         // phone is empty.
         if (TextUtils.isEmpty(userBean.getNickName())) {
@@ -294,7 +294,7 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
         rv_wallpaper.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         adapter = new BackgroundAdapter(mActivity, AppState.getInstance().getWallpapers());
         adapter.setSelectedPosition(selectPosition);
-        rv_wallpaper.n(new BgDecoration(ScreenUtils.dp2px(5f)));
+        rv_wallpaper.addItemDecoration(new BgDecoration(ScreenUtils.dp2px(5f)));
         rv_wallpaper.setAdapter(adapter);
         // The chosen wallpaper is only held here. It is sent to the server only when Save is
         // pressed.
@@ -304,7 +304,7 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
             adapter.notifyDataSetChanged();
         });
         // Posted so the scroll runs after the RecyclerView has been laid out.
-        mRootView.post(() -> rv_wallpaper.C1(selectPosition));
+        mRootView.post(() -> rv_wallpaper.scrollToPosition(selectPosition));
     }
 
     @Override
@@ -372,7 +372,7 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
         userBean.setAddress(address);
         userBean.setWallpaper(selectPosition);
         SessionHelper.saveUser(userBean);
-        EventBus.f().q(new BusEvent<>(EventType.UPDATE_USER_SETTING));
+        EventBus.getDefault().post(new BusEvent<>(EventType.UPDATE_USER_SETTING));
         mActivity.finish();
     }
 
@@ -402,14 +402,14 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
             dialog.dismiss();
         });
         Dialog dialog = new AlertDialog.Builder(mActivity)
-                .K(mActivity.getString(R.string.alert))
-                .n(mActivity.getString(R.string.operation_need_location_permission))
-                .s(mActivity.getString(R.string.cancel), (d, w) -> {
+                .setTitle(mActivity.getString(R.string.alert))
+                .setMessage(mActivity.getString(R.string.operation_need_location_permission))
+                .setNegativeButton(mActivity.getString(R.string.cancel), (d, w) -> {
                     mActivity.finish();
                 })
-                .C(mActivity.getString(R.string.go_to_settings), listener)
-                .d(false)
-                .a();
+                .setPositiveButton(mActivity.getString(R.string.go_to_settings), listener)
+                .setCancelable(false)
+                .create();
         listener.bindToDialog(dialog);
         dialog.show();
     }
@@ -424,12 +424,12 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
             startActivityForResult(intent, 3);
         });
         Dialog dialog = new AlertDialog.Builder(mActivity)
-                .K(mActivity.getString(R.string.alert))
-                .n(mActivity.getString(R.string.open_gps_alert))
-                .s(mActivity.getString(R.string.cancel),
+                .setTitle(mActivity.getString(R.string.alert))
+                .setMessage(mActivity.getString(R.string.open_gps_alert))
+                .setNegativeButton(mActivity.getString(R.string.cancel),
                         (d, w) -> mActivity.finish())
-                .C(mActivity.getString(R.string.go_to_settings), listener)
-                .d(false).a();
+                .setPositiveButton(mActivity.getString(R.string.go_to_settings), listener)
+                .setCancelable(false).create();
         listener.bindToDialog(dialog);
         dialog.show();
     }

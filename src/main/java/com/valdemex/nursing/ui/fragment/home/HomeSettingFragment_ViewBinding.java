@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
@@ -28,14 +28,14 @@ public class HomeSettingFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         this.target = target;
 
-        target.mEtNick = Utils.f(source, R.id.home_setting_et_nick, "field 'mEtNick'", EditText.class);
+        target.mEtNick = Utils.findRequiredViewAsType(source, R.id.home_setting_et_nick, "field 'mEtNick'", EditText.class);
         View view;
         // Required view: binding fails if the layout does not contain it.
         view = Utils.findRequiredView(source, R.id.home_setting_tv_address, "field 'mTvAddress' and method 'click'");
-        target.mTvAddress = Utils.c(view, R.id.home_setting_tv_address, "field 'mTvAddress'", TextView.class);
+        target.mTvAddress = Utils.castView(view, R.id.home_setting_tv_address, "field 'mTvAddress'", TextView.class);
         addressView = view;
         // The debouncing listener filters repeated taps before click() is called.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
 
@@ -43,7 +43,7 @@ public class HomeSettingFragment_ViewBinding extends BaseFragment_ViewBinding {
             }
         });
 
-        target.rv_wallpaper = Utils.f(source, R.id.rv_wallpaper, "field 'rv_wallpaper'", RecyclerView.class);
+        target.rv_wallpaper = Utils.findRequiredViewAsType(source, R.id.rv_wallpaper, "field 'rv_wallpaper'", RecyclerView.class);
     }
 
     /**

@@ -22,7 +22,7 @@ public class MallFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         this.target = target;
 
-        target.mListView = Utils.f(source, R.id.mall_listView, "field 'mListView'", ListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.mall_listView, "field 'mListView'", ListView.class);
     }
 
     /**

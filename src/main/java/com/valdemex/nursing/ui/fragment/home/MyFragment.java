@@ -37,7 +37,7 @@ import com.valdemex.nursing.ui.fragment.user.UserInfoFragment;
 import com.valdemex.nursing.app.SafeDialogClickListener;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.data.SessionHelper;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.dornemex.base.jump.ActivityJumper;
 import com.dornemex.utilcode.util.ClickUtils;
 
@@ -89,7 +89,7 @@ public class MyFragment extends ValdemexBaseFragment<MePresenter> implements MeP
             tvScore.setText(String.format(mActivity.getString(R.string.score_num), userBean.getScore()));
             // An empty avatar leaves the current image in place rather than clearing it.
             if (!TextUtils.isEmpty(userBean.getAvatar())) {
-                ImageLoader.load(mActivity, mIvAvatar, userBean.getAvatar());
+                ImageLoader.loadDefault(mActivity, mIvAvatar, userBean.getAvatar());
             }
         }
     }
@@ -108,7 +108,10 @@ public class MyFragment extends ValdemexBaseFragment<MePresenter> implements MeP
     @Override
     public void logoutSuccess() {
         Toast.makeText(mActivity, "账号注销成功", Toast.LENGTH_SHORT).show();
-        // After a successful account deletion the hosting activity closes.
+        // After a successful account deletion the session ends as on log out, so the next start
+        // goes to login; the login screen opens and the hosting activity closes.
+        SessionHelper.logout();
+        ActivityJumper.from(mActivity).setTargetClassWithExtra(LoginFragment.class).start();
         mActivity.finish();
     }
 
@@ -130,11 +133,11 @@ public class MyFragment extends ValdemexBaseFragment<MePresenter> implements MeP
         });
         // Held as a Dialog so the wrapped listener can be tied to it before it is shown.
         Dialog dialog = new AlertDialog.Builder(mActivity)
-                .d(false)
-                .n(mActivity.getString(R.string.confirm_exit_login))
-                .s(mActivity.getString(R.string.cancel), (dlg, which) -> dlg.dismiss())
-                .C(mActivity.getString(R.string.confirm), confirmListener)
-                .a();
+                .setCancelable(false)
+                .setMessage(mActivity.getString(R.string.confirm_exit_login))
+                .setNegativeButton(mActivity.getString(R.string.cancel), (dlg, which) -> dlg.dismiss())
+                .setPositiveButton(mActivity.getString(R.string.confirm), confirmListener)
+                .create();
         // The listener is built before the dialog exists, so it is attached here, and this has to
         // happen before show().
         confirmListener.bindToDialog(dialog);

@@ -44,12 +44,12 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
         this.target = target;
 
         View view;
-        target.mTvName = Utils.f(source, R.id.tv_nickname, "field 'mTvName'", TextView.class);
-        target.mIvAvatar = Utils.f(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-        target.tvScore = Utils.f(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvName'", TextView.class);
+        target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+        target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
         // rl_common_problem is both a bound field and a click target, so one lookup serves both.
-        view = Utils.e(source, R.id.rl_common_problem, "field 'rlCommonProblem' and method 'onClick'");
-        target.rlCommonProblem = Utils.c(view, R.id.rl_common_problem, "field 'rlCommonProblem'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_common_problem, "field 'rlCommonProblem' and method 'onClick'");
+        target.rlCommonProblem = Utils.castView(view, R.id.rl_common_problem, "field 'rlCommonProblem'", RelativeLayout.class);
         viewCommonProblem = view;
         // ButterKnife's DebouncingOnClickListener ignores further clicks on any bound view until
         // the main thread re-enables them, so a double tap does not open two screens.
@@ -60,7 +60,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
             }
         });
         // The remaining views are click targets only; no field on the fragment holds them.
-        view = Utils.e(source, R.id.ll_personal_info, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_personal_info, "method 'onClick'");
         viewPersonalInfo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = Utils.e(source, R.id.me_tv_my_points, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.me_tv_my_points, "method 'onClick'");
         viewMyPoints = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = Utils.e(source, R.id.me_tv_points_mall, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.me_tv_points_mall, "method 'onClick'");
         viewPointsMall = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = Utils.e(source, R.id.me_btn_exit_login, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.me_btn_exit_login, "method 'onClick'");
         viewExitLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = Utils.e(source, R.id.rl_after_sale_service, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_after_sale_service, "method 'onClick'");
         viewAfterSaleService = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = Utils.e(source, R.id.me_rl_about_as, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.me_rl_about_as, "method 'onClick'");
         viewAboutUs = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = Utils.e(source, R.id.rl_software_upgrade, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_software_upgrade, "method 'onClick'");
         viewSoftwareUpgrade = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = Utils.e(source, R.id.rl_feedback, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_feedback, "method 'onClick'");
         viewFeedback = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = Utils.e(source, R.id.rl_user_agreement, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_user_agreement, "method 'onClick'");
         viewUserAgreement = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
             }
         });
         // fl_user_info and ll_personal_info both lead to the same case in onClick.
-        view = Utils.e(source, R.id.fl_user_info, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.fl_user_info, "method 'onClick'");
         viewUserInfo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class MyFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = Utils.e(source, R.id.rl_log_out, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_log_out, "method 'onClick'");
         viewLogOut = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

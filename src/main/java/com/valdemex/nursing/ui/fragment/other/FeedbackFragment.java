@@ -106,7 +106,7 @@ public class FeedbackFragment extends ValdemexBaseFragment<FeedbackPresenter> im
                 return;
             }
             if (TextUtils.isEmpty(etContact.getText().toString())) {
-                Toast.makeText(mActivity, mActivity.getString(R.string.please_input_proposal), Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, mActivity.getString(R.string.please_input_contact), Toast.LENGTH_LONG).show();
                 return;
             }
             HashMap<String, Object> beans = new HashMap<>();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
@@ -25,16 +25,16 @@ public class PolicyFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // Both text views route to onViewClicked, which tells them apart by view id.
     userAgreementView = Utils.findRequiredView(source, R.id.tv_user_agreement, "method 'onViewClicked'");
-    // DebouncingClickListener ignores a second click that comes before the first is handled, so
+    // DebouncingOnClickListener ignores a second click that comes before the first is handled, so
     // one tap opens one page.
-    userAgreementView.setOnClickListener(new DebouncingClickListener() {
+    userAgreementView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     privacyPolicyView = Utils.findRequiredView(source, R.id.tv_privacy_policy, "method 'onViewClicked'");
-    privacyPolicyView.setOnClickListener(new DebouncingClickListener() {
+    privacyPolicyView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

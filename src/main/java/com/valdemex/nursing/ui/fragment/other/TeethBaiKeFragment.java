@@ -44,8 +44,8 @@ public class TeethBaiKeFragment extends ValdemexBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleStateChange(BusEvent event) {
         if (event.getEventType() == EventType.OPEN_BRUSHING_GUIDE) {
-            // Relies on deviceInfo having been resolved in initParam.
-            if (deviceInfo.getDeviceType().equals("Hi-RMST202105-121IU000001")) {
+            // deviceInfo is null when the screen was opened without a MAC; it then only closes.
+            if (deviceInfo != null && deviceInfo.getDeviceType().equals("Hi-RMST202105-121IU000001")) {
                 ActivityJumper.from(mActivity)
                         .withString("macAddress", deviceInfo.getDeviceMac())
                         .setTargetClass(ChildrenActivity.class)

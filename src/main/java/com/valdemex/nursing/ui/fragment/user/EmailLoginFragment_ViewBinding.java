@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
@@ -32,8 +32,8 @@ public class EmailLoginFragment_ViewBinding extends BaseFragment_ViewBinding {
         view = Utils.findRequiredView(source, R.id.sms_login_tv_send_code, "field 'mTvSendCode' and method 'sendCode'");
         target.mTvSendCode = Utils.castView(view, R.id.sms_login_tv_send_code, "field 'mTvSendCode'", TextView.class);
         sendCodeView = view;
-        // DebouncingClickListener drops rapid repeat taps, so a double tap sends one request.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // DebouncingOnClickListener drops rapid repeat taps, so a double tap sends one request.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.sendCode();
@@ -42,7 +42,7 @@ public class EmailLoginFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         view = Utils.findRequiredView(source, R.id.sms_login_btn, "method 'smsLogin'");
         smsLoginView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.smsLogin();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
@@ -30,8 +30,8 @@ public class ForgetPwdFragment_ViewBinding extends BaseFragment_ViewBinding {
         view = Utils.findRequiredView(source, R.id.forget_pw_iv_eye, "field 'mIvEye' and method 'updatePwdState'");
         target.mIvEye = Utils.castView(view, R.id.forget_pw_iv_eye, "field 'mIvEye'", ImageView.class);
         eyeView = view;
-        // DebouncingClickListener drops rapid repeat taps, so a double tap toggles the eye once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // DebouncingOnClickListener drops rapid repeat taps, so a double tap toggles the eye once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.updatePwdState();
@@ -41,7 +41,7 @@ public class ForgetPwdFragment_ViewBinding extends BaseFragment_ViewBinding {
         view = Utils.findRequiredView(source, R.id.forget_pw_tv_send_code, "field 'mTvSendCode' and method 'sendCode'");
         target.mTvSendCode = Utils.castView(view, R.id.forget_pw_tv_send_code, "field 'mTvSendCode'", TextView.class);
         sendCodeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.sendCode();
@@ -56,7 +56,7 @@ public class ForgetPwdFragment_ViewBinding extends BaseFragment_ViewBinding {
         view = Utils.findRequiredView(source, R.id.forget_pw_btn, "method 'forgetPw'");
         forgetButton = view;
         // Same debouncing, so a double tap submits one reset request.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.forgetPw();

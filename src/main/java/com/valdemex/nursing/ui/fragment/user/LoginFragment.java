@@ -27,12 +27,12 @@ import com.valdemex.nursing.presenter.LoginPresenter;
 import com.valdemex.nursing.ui.activity.MainActivity;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
 import com.valdemex.nursing.ui.fragment.other.WebFragment;
-import com.dornemex.base.common.manager.ActivityStackManager;
+import com.dornemex.base.common.core.ActivityStackManager;
 import com.dornemex.base.jump.ActivityJumper;
+import com.dornemex.utilcode.util.ClickUtils;
+import com.dornemex.utilcode.util.EncryptUtils;
 import com.dornemex.utilcode.util.PermissionUtils;
-import com.dornemex.utilcode.util.c_2;
-import com.dornemex.utilcode.util.s0;
-import com.dornemex.utilcode.util.z;
+import com.dornemex.utilcode.util.RegexUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -121,9 +121,9 @@ public class LoginFragment extends ValdemexBaseFragment<LoginPresenter> implemen
                     return;
                 }
             });
-            // Prefilled only when the saved name passes s0.m, the same check that sends an account
+            // Prefilled only when the saved name passes RegexUtils.isMobile, the same check that sends an account
             // as str_phone in loginAccount.
-            if (s0.m(loginName)) etAccount.setText(loginName);
+            if (RegexUtils.isMobile(loginName)) etAccount.setText(loginName);
         } else {
             // Outside the "zh" layout the account field accepts only ASCII letters, digits, '.'
             // and '@'; other characters cannot be typed.
@@ -142,9 +142,9 @@ public class LoginFragment extends ValdemexBaseFragment<LoginPresenter> implemen
             overseasView.findViewById(R.id.login_iv_twitter).setOnClickListener(view16 -> {
 
             });
-            // Prefilled only when the saved name passes s0.f, the same check that sends an account
+            // Prefilled only when the saved name passes RegexUtils.isEmail, the same check that sends an account
             // as EmailAddress in loginAccount.
-            if (s0.f(loginName)) etAccount.setText(loginName);
+            if (RegexUtils.isEmail(loginName)) etAccount.setText(loginName);
         }
     }
 
@@ -157,8 +157,8 @@ public class LoginFragment extends ValdemexBaseFragment<LoginPresenter> implemen
     @OnClick({R.id.login_iv_eye, R.id.login_user_agreement, R.id.login_privacy_agreement, R.id.login_tv_new_account,
             R.id.login_tv_forget_pw, R.id.login_btn})
     public void onClick(View view) {
-        // Clicks rejected by c_2.a are dropped before any navigation or login.
-        if (!c_2.a(view)) {
+        // Clicks rejected by ClickUtils.isValidClick are dropped before any navigation or login.
+        if (!ClickUtils.isValidClick(view)) {
             return;
         }
         switch (view.getId()) {
@@ -199,18 +199,17 @@ public class LoginFragment extends ValdemexBaseFragment<LoginPresenter> implemen
     }
 
     private void loginAccount(final String account, final String password) {
-        // Checks run in this order and stop at the first failure. An empty password reuses the
-        // account error message.
+        // Checks run in this order and stop at the first failure.
         if (TextUtils.isEmpty(account)) {
             Toast.makeText(mActivity, getString(R.string.please_input_phone_email_number), Toast.LENGTH_LONG).show();
             return;
         }
-        if (!s0.f(account) && !s0.m(account)) {
+        if (!RegexUtils.isEmail(account) && !RegexUtils.isMobile(account)) {
             Toast.makeText(mActivity, getString(R.string.account_input_error), Toast.LENGTH_LONG).show();
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(mActivity, getString(R.string.account_input_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivity, getString(R.string.passwd_not_empty), Toast.LENGTH_LONG).show();
             return;
         }
         // This is a minimum only: "12345" is rejected and "123456" passes. There is no upper bound
@@ -220,37 +219,37 @@ public class LoginFragment extends ValdemexBaseFragment<LoginPresenter> implemen
             return;
         }
         // Both callbacks build and send the same request. A denial only adds a toast.
-        PermissionUtils.z(permissions).o(new PermissionUtils.d_2() {
+        PermissionUtils.permission(permissions).callback(new PermissionUtils.SimpleCallback() {
             //权限已授予
             @Override
-            public void a() {
+            public void onGranted() {
                 Map<String, Object> params = new HashMap<>();
-                // The validation above ensures s0.f or s0.m holds, so exactly one account key is
+                // The validation above ensures isEmail or isMobile holds, so exactly one account key is
                 // set. If both hold, EmailAddress wins.
-                if (s0.f(account)) {
+                if (RegexUtils.isEmail(account)) {
                     params.put("EmailAddress", account);
-                } else if (s0.m(account)) {
+                } else if (RegexUtils.isMobile(account)) {
                     params.put("str_phone", account);
                 }
-                // The password goes through z.Y before it is put in the request map.
-                params.put("str_password", z.Y(password));
+                // The password goes through EncryptUtils.encrypt before it is put in the request map.
+                params.put("str_password", EncryptUtils.encrypt(password));
                 mvpPresenter.loginAccount(params);
             }
 
             //权限被拒绝，仍然继续登录
             @Override
-            public void b() {
+            public void onDenied() {
                 Toast.makeText(mActivity, getString(R.string.permission_obtain_error), Toast.LENGTH_LONG).show();
                 Map<String, Object> params = new HashMap<>();
-                if (s0.f(account)) {
+                if (RegexUtils.isEmail(account)) {
                     params.put("EmailAddress", account);
-                } else if (s0.m(account)) {
+                } else if (RegexUtils.isMobile(account)) {
                     params.put("str_phone", account);
                 }
-                params.put("str_password", z.Y(password));
+                params.put("str_password", EncryptUtils.encrypt(password));
                 mvpPresenter.loginAccount(params);
             }
-        }).C();
+        }).request();
     }
 
     @Override

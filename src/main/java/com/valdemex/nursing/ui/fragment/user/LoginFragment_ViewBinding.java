@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
@@ -51,10 +51,10 @@ public class LoginFragment_ViewBinding extends BaseFragment_ViewBinding {
         view = Utils.findRequiredView(source, R.id.login_iv_eye, "field 'mIvEye' and method 'onClick'");
         target.mIvEye = Utils.castView(view, R.id.login_iv_eye, "field 'mIvEye'", ImageView.class);
         view2131296761 = view;
-        // DebouncingClickListener drops further clicks until the main thread runs its next posted
+        // DebouncingOnClickListener drops further clicks until the main thread runs its next posted
         // task. This limit is shared across all these views, so only one click gets through in
         // that window.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -65,7 +65,7 @@ public class LoginFragment_ViewBinding extends BaseFragment_ViewBinding {
         view = Utils.findRequiredView(source, R.id.login_user_agreement, "field 'userAgreement' and method 'onClick'");
         target.userAgreement = Utils.castView(view, R.id.login_user_agreement, "field 'userAgreement'", TextView.class);
         view2131296760 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -74,7 +74,7 @@ public class LoginFragment_ViewBinding extends BaseFragment_ViewBinding {
         view = Utils.findRequiredView(source, R.id.login_privacy_agreement, "field 'privacyAgreement' and method 'onClick'");
         target.privacyAgreement = Utils.castView(view, R.id.login_privacy_agreement, "field 'privacyAgreement'", TextView.class);
         view2131296750 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -83,7 +83,7 @@ public class LoginFragment_ViewBinding extends BaseFragment_ViewBinding {
         // These views have no field in LoginFragment; only the listener is bound.
         view = Utils.findRequiredView(source, R.id.login_tv_new_account, "method 'onClick'");
         view2131296753 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -91,7 +91,7 @@ public class LoginFragment_ViewBinding extends BaseFragment_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.login_tv_forget_pw, "method 'onClick'");
         view2131296762 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -99,7 +99,7 @@ public class LoginFragment_ViewBinding extends BaseFragment_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.login_btn, "method 'onClick'");
         view2131296759 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

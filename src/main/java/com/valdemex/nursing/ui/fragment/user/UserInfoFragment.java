@@ -53,7 +53,7 @@ import com.valdemex.nursing.util.AssetFileReader;
 import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.util.CircleCropTransform;
 import com.valdemex.nursing.util.DateUtils;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.valdemex.nursing.model.bean.AddressJsonBean;
 import com.valdemex.nursing.model.bus.BusEvent;
 import com.valdemex.nursing.model.bus.EventType;
@@ -220,10 +220,10 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
         TimePickerView pickerView = new TimePickerBuilder(mActivity, (date, v) -> {
             mTvBirthday.setText(DateUtils.format2(date));
             mTvBirthday.setTextColor(ContextCompat.getColor(mActivity, R.color.color_333333));
-        }).H(new boolean[]{true, true, true, false, false, false}).w(16).k(selectedDate).F(16).E(Color.BLACK).x(Color.BLACK).h(Color.BLACK).
-                v(startDate, endDate).b();
-        pickerView.N(getString(R.string.date_select));
-        pickerView.x();
+        }).setType(new boolean[]{true, true, true, false, false, false}).setSubCalSize(16).setDate(selectedDate).setTitleSize(16).setTitleColor(Color.BLACK).setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK).
+                setRangDate(startDate, endDate).build();
+        pickerView.setTitleText(getString(R.string.date_select));
+        pickerView.show();
 
     }
 
@@ -246,11 +246,11 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
             } else if (options1 == 1) {
                 modifySex = 2;  //女
             }
-        }).G(getString(R.string.sex_select)).x(16)
-                .F(16).i(16).E(Color.BLACK)
-                .y(Color.BLACK).g(Color.BLACK).a();
-        pickerView.G(optionsSex);
-        pickerView.x();
+        }).setTitleText(getString(R.string.sex_select)).setSubCalSize(16)
+                .setTitleSize(16).setContentTextSize(16).setTitleColor(Color.BLACK)
+                .setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK).build();
+        pickerView.setPicker(optionsSex);
+        pickerView.show();
     }
 
     /**
@@ -282,13 +282,13 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
         });
         Dialog alertDialog =
                 new AlertDialog.Builder(mActivity)
-                        .K(mActivity.getString(R.string.alert))
-                        .n(mActivity.getString(R.string.operation_need_location_permission))
-                        .s(mActivity.getString(R.string.cancel), null)
-                        .C(mActivity.getString(R.string.go_to_settings), clickListener)
-                        .d(false)
-                        .a();
-        clickListener.bindDialog(alertDialog);
+                        .setTitle(mActivity.getString(R.string.alert))
+                        .setMessage(mActivity.getString(R.string.operation_need_location_permission))
+                        .setNegativeButton(mActivity.getString(R.string.cancel), null)
+                        .setPositiveButton(mActivity.getString(R.string.go_to_settings), clickListener)
+                        .setCancelable(false)
+                        .create();
+        clickListener.bindToDialog(alertDialog);
         alertDialog.show();
     }
 
@@ -299,13 +299,13 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
         });
         Dialog alertDialog =
                 new AlertDialog.Builder(mActivity)
-                        .K(mActivity.getString(R.string.alert))
-                        .n(mActivity.getString(R.string.open_gps_alert))
-                        .s(mActivity.getString(R.string.cancel), (dialog, which) -> mActivity.finish())
-                        .C(mActivity.getString(R.string.go_to_settings), clickListener)
-                        .d(false)
-                        .a();
-        clickListener.bindDialog(alertDialog);
+                        .setTitle(mActivity.getString(R.string.alert))
+                        .setMessage(mActivity.getString(R.string.open_gps_alert))
+                        .setNegativeButton(mActivity.getString(R.string.cancel), (dialog, which) -> mActivity.finish())
+                        .setPositiveButton(mActivity.getString(R.string.go_to_settings), clickListener)
+                        .setCancelable(false)
+                        .create();
+        clickListener.bindToDialog(alertDialog);
         alertDialog.show();
     }
 
@@ -319,11 +319,11 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
                     + " " + optionsCity.get(options1).get(options2)
                     + " " + optionsCounty.get(options1).get(options2).get(options3);
             mTvAddress.setText(tx);
-        }).G(mActivity.getString(R.string.location_select)).x(16)
-                .F(16).i(16).E(Color.BLACK)
-                .y(Color.BLACK).g(Color.BLACK).a();
-        pickerView.I(optionsProvince, optionsCity, optionsCounty);
-        pickerView.x();
+        }).setTitleText(mActivity.getString(R.string.location_select)).setSubCalSize(16)
+                .setTitleSize(16).setContentTextSize(16).setTitleColor(Color.BLACK)
+                .setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK).build();
+        pickerView.setPicker(optionsProvince, optionsCity, optionsCounty);
+        pickerView.show();
 
         // Preselects the user's saved address only when the region data is loaded. The saved
         // address is split on single spaces into province, city and county. Any name that is not
@@ -361,11 +361,11 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
             // Sets as many picker levels as the address has parts. With more than three parts
             // nothing is preselected.
             if (addressArr.length == 3) {
-                pickerView.L(pProvince, pCity, pCounty);
+                pickerView.setSelectOptions(pProvince, pCity, pCounty);
             } else if (addressArr.length == 2) {
-                pickerView.K(pProvince, pCity);
+                pickerView.setSelectOptions(pProvince, pCity);
             } else if (addressArr.length == 1) {
-                pickerView.J(pProvince);
+                pickerView.setSelectOptions(pProvince);
             }
         }
     }
@@ -406,9 +406,9 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
                 // new host, and the host is saved under "SERVER_HOST". An event is then posted so
                 // other screens can react.
                 RetrofitManager.reset();
-                ImageLoader.setBaseUrl(AppConfig.currentServerHost);
+                ImageLoader.setBasePath(AppConfig.currentServerHost);
                 SessionHelper.putString("SERVER_HOST", AppConfig.currentServerHost);
-                EventBus.getDefault().q(new BusEvent<>(EventType.SWITCH_SERVER_HOST));
+                EventBus.getDefault().post(new BusEvent<>(EventType.SWITCH_SERVER_HOST));
             }
             LogUtils.d("====end-start====" + (clickEnd - clickStart));
             clickCount = 0;
@@ -429,7 +429,7 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
         // screen closes.
         Toast.makeText(mActivity, mActivity.getString(R.string.remind_success), Toast.LENGTH_LONG).show();
         SessionHelper.saveUser(userBean);
-        EventBus.getDefault().q(new BusEvent<>(EventType.UPDATE_USER_SETTING));
+        EventBus.getDefault().post(new BusEvent<>(EventType.UPDATE_USER_SETTING));
         mActivity.finish();
     }
 
@@ -558,7 +558,7 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
         }
         tvRight.setTextColor(ContextCompat.getColor(mActivity, R.color.color_6bb2c4));
         if (!TextUtils.isEmpty(userBean.getAvatar())) {
-            ImageLoader.loadAvatar(mActivity, mIvAvatar, userBean.getAvatar());
+            ImageLoader.loadDefault(mActivity, mIvAvatar, userBean.getAvatar());
         }
     }
 
@@ -726,7 +726,7 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
         mActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("data", modifyAvatarPath));
         Log.d(TAG, "takeSuccess:路径 " + modifyAvatarPath);
         String imgUrl = "file://" + modifyAvatarPath;
-        Picasso.with(mActivity).load(imgUrl).transform(new CircleCropTransform()).into(mIvAvatar);
+        Picasso.get().load(imgUrl).transform(new CircleCropTransform()).into(mIvAvatar);
 
     }
 

@@ -79,14 +79,14 @@ public class BrushingCountChartView extends ChartView {
 
         chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
-        chart.setExtraBottomOffset(ScreenUtils.a(3f));
+        chart.setExtraBottomOffset(ScreenUtils.dp2px(3f));
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.l0(false);
-        xAxis.k0(true);
-        xAxis.h(ContextCompat.getColor(getContext(), R.color.color_636363));
-        xAxis.i(12f);
-        xAxis.l(6f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.color_636363));
+        xAxis.setTextSize(12f);
+        xAxis.setYOffset(6f);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -123,8 +123,8 @@ public class BrushingCountChartView extends ChartView {
 
 
         float maxValue = 0f;
-        chart.getAxisLeft().i0(0f);
-        chart.getAxisRight().i0(0f);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisRight().setAxisMinimum(0f);
 
         // the axis maximum depends on which value the chart shows
         switch (stats.getValue()) {
@@ -141,8 +141,8 @@ public class BrushingCountChartView extends ChartView {
                 // Integer division gives the next multiple of 5 strictly above len: 7 gives 10, 10
                 // gives 15, and an empty list gives 5.
                 float max = (len / 5 + 1) * 5;
-                chart.getAxisLeft().f0(max);
-                chart.getAxisRight().f0(max);
+                chart.getAxisLeft().setAxisMaximum(max);
+                chart.getAxisRight().setAxisMaximum(max);
                 break;
             case 1:
             case 5:
@@ -151,20 +151,20 @@ public class BrushingCountChartView extends ChartView {
                 }
                 // Durations up to 240 all share the fixed value 240.
                 if (maxValue <= 240f) {
-                    chart.getAxisLeft().f0(240f);
-                    chart.getAxisRight().f0(240f);
+                    chart.getAxisLeft().setAxisMaximum(240f);
+                    chart.getAxisRight().setAxisMaximum(240f);
                 } else {
                     // This is float division, so the result is exactly 10 above the largest
                     // duration rather than a round number: 253 gives 263.
                     float max2 = (maxValue / 10f + 1) * 10f;
-                    chart.getAxisLeft().f0(max2);
-                    chart.getAxisRight().f0(max2);
+                    chart.getAxisLeft().setAxisMaximum(max2);
+                    chart.getAxisRight().setAxisMaximum(max2);
                 }
                 break;
             case 2:
             case 6:
-                chart.getAxisLeft().f0(100f);
-                chart.getAxisRight().f0(100f);
+                chart.getAxisLeft().setAxisMaximum(100f);
+                chart.getAxisRight().setAxisMaximum(100f);
                 break;
             case 3:
             case 7:
@@ -173,18 +173,18 @@ public class BrushingCountChartView extends ChartView {
                     len1 = Math.max(record.getOverpressureCount(includeNight), len1);
                 }
                 float max1 = (len1 / 5 + 1) * 5;
-                chart.getAxisLeft().f0(max1);
-                chart.getAxisRight().f0(max1);
+                chart.getAxisLeft().setAxisMaximum(max1);
+                chart.getAxisRight().setAxisMaximum(max1);
                 break;
             default:
-                chart.getAxisLeft().f0(100f);
-                chart.getAxisRight().f0(100f);
+                chart.getAxisLeft().setAxisMaximum(100f);
+                chart.getAxisRight().setAxisMaximum(100f);
                 break;
         }
         // Both axes received identical values above, so hiding the left one still leaves the right
         // one's scale matching the bars.
         chart.getAxisLeft().setEnabled(false);
-        chart.getAxisRight().k0(false);
+        chart.getAxisRight().setDrawAxisLine(false);
     }
 
     @Override
@@ -200,14 +200,14 @@ public class BrushingCountChartView extends ChartView {
 
         chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
-        chart.setExtraBottomOffset(ScreenUtils.a(3f));
+        chart.setExtraBottomOffset(ScreenUtils.dp2px(3f));
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.l0(false);
-        xAxis.k0(true);
-        xAxis.h(ContextCompat.getColor(getContext(), R.color.color_636363));
-        xAxis.i(12f);
-        xAxis.l(6f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.color_636363));
+        xAxis.setTextSize(12f);
+        xAxis.setYOffset(6f);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -240,8 +240,8 @@ public class BrushingCountChartView extends ChartView {
 
 
         float maxValue = 0f;
-        chart.getAxisLeft().i0(0f);
-        chart.getAxisRight().i0(0f);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisRight().setAxisMinimum(0f);
 
         // the axis maximum depends on which value the chart shows
         switch (stats.getValue()) {
@@ -253,8 +253,8 @@ public class BrushingCountChartView extends ChartView {
                     len = Math.max(record.getScoreList(includeNight).size(), len);
                 }
                 float max = (len / 5 + 1) * 5;
-                chart.getAxisLeft().f0(max);
-                chart.getAxisRight().f0(max);
+                chart.getAxisLeft().setAxisMaximum(max);
+                chart.getAxisRight().setAxisMaximum(max);
                 break;
             case 1:
             case 5:
@@ -262,18 +262,18 @@ public class BrushingCountChartView extends ChartView {
                     maxValue = Math.max(record.getAverageDuration(includeNight), maxValue);
                 }
                 if (maxValue <= 240f) {
-                    chart.getAxisLeft().f0(240f);
-                    chart.getAxisRight().f0(240f);
+                    chart.getAxisLeft().setAxisMaximum(240f);
+                    chart.getAxisRight().setAxisMaximum(240f);
                 } else {
                     float max2 = (maxValue / 10f + 1) * 10f;
-                    chart.getAxisLeft().f0(max2);
-                    chart.getAxisRight().f0(max2);
+                    chart.getAxisLeft().setAxisMaximum(max2);
+                    chart.getAxisRight().setAxisMaximum(max2);
                 }
                 break;
             case 2:
             case 6:
-                chart.getAxisLeft().f0(100f);
-                chart.getAxisRight().f0(100f);
+                chart.getAxisLeft().setAxisMaximum(100f);
+                chart.getAxisRight().setAxisMaximum(100f);
                 break;
             case 3:
             case 7:
@@ -283,16 +283,16 @@ public class BrushingCountChartView extends ChartView {
                 }
                 // Integer division again: an overpressure count of 3 gives 5, and 5 gives 10.
                 float max1 = (len1 / 5 + 1) * 5;
-                chart.getAxisLeft().f0(max1);
-                chart.getAxisRight().f0(max1);
+                chart.getAxisLeft().setAxisMaximum(max1);
+                chart.getAxisRight().setAxisMaximum(max1);
                 break;
             default:
-                chart.getAxisLeft().f0(100f);
-                chart.getAxisRight().f0(100f);
+                chart.getAxisLeft().setAxisMaximum(100f);
+                chart.getAxisRight().setAxisMaximum(100f);
                 break;
         }
         chart.getAxisLeft().setEnabled(false);
-        chart.getAxisRight().k0(false);
+        chart.getAxisRight().setDrawAxisLine(false);
     }
 
     @Override
@@ -332,11 +332,11 @@ public class BrushingCountChartView extends ChartView {
 
         // The cast relies on data set 0 being the MyBarDataSet that the else branch creates.
         if (chart.getData() != null &&
-                chart.getData().m() > 0) {
-            set1 = (MyBarDataSet) chart.getData().k(0);
+                chart.getData().getDataSetCount() > 0) {
+            set1 = (MyBarDataSet) chart.getData().getDataSetByIndex(0);
             set1.setEntries(values);
-            chart.getData().E();
-            chart.S();
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // Styling happens only when the chart has no data yet. Later fills keep the first
             // colors even if the selected metric changes.
@@ -355,14 +355,14 @@ public class BrushingCountChartView extends ChartView {
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             BarData data = new BarData(dataSets);
-            data.T(0.6f);
+            data.setBarWidth(0.6f);
             chart.setData(data);
             chart.setFitBars(true);
         }
-        chart.K(null);
+        chart.highlightValues(null);
 
         chart.invalidate();
-        chart.m(500);
+        chart.animateY(500);
     }
 
     @Override
@@ -398,11 +398,11 @@ public class BrushingCountChartView extends ChartView {
         MyBarDataSet set1;
 
         if (chart.getData() != null &&
-                chart.getData().m() > 0) {
-            set1 = (MyBarDataSet) chart.getData().k(0);
+                chart.getData().getDataSetCount() > 0) {
+            set1 = (MyBarDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            chart.getData().E();
-            chart.S();
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             set1 = new MyBarDataSet(values, this.stats.getLabel());
             // Only values 2 and 6 cycle three colors; every other metric draws all bars in one
@@ -435,14 +435,14 @@ public class BrushingCountChartView extends ChartView {
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             BarData data = new BarData(dataSets);
-            data.T(0.15f);
+            data.setBarWidth(0.15f);
             chart.setData(data);
             chart.setFitBars(true);
         }
-        chart.K(null);
+        chart.highlightValues(null);
 
         chart.invalidate();
-        chart.m(500);
+        chart.animateY(500);
     }
 
 }

@@ -81,21 +81,21 @@ public class BrushingLineChartView extends ChartView{
         monthMarkerData = chartAdapter.getMonthAxisData();
 
         Legend legend = chart.getLegend();
-        legend.g(true);
+        legend.setEnabled(true);
         legend.setForm(Legend.LegendForm.CIRCLE);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(ScreenUtils.dp2px(3));
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.l0(false);
-        xAxis.k0(true);
-        xAxis.h(ContextCompat.getColor(getContext(),R.color.color_636363));
-        xAxis.i(12);
-        xAxis.l(6);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(),R.color.color_636363));
+        xAxis.setTextSize(12);
+        xAxis.setYOffset(6);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -137,8 +137,8 @@ public class BrushingLineChartView extends ChartView{
         chart.setMarker(markerView);
         chart.setScaleEnabled(false);
 
-        chart.getAxisLeft().i0(0f);
-        chart.getAxisRight().i0(0f);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisRight().setAxisMinimum(0f);
         // axis maximum depends on the data type shown by the chart
         switch (chartAdapter.getValue()){
             case 0:
@@ -153,10 +153,10 @@ public class BrushingLineChartView extends ChartView{
                 // The integer division happens before the conversion to float. The result divided
                 // by 5 (3 for 15) goes to p0 on both axes.
                 float axisMaxValueDots = ((count / 5) + 1) * 5;
-                chart.getAxisLeft().f0(axisMaxValueDots);
-                chart.getAxisRight().f0(axisMaxValueDots);
-                chart.getAxisLeft().p0(axisMaxValueDots / 5);
-                chart.getAxisRight().p0(axisMaxValueDots / 5);
+                chart.getAxisLeft().setAxisMaximum(axisMaxValueDots);
+                chart.getAxisRight().setAxisMaximum(axisMaxValueDots);
+                chart.getAxisLeft().setGranularity(axisMaxValueDots / 5);
+                chart.getAxisRight().setGranularity(axisMaxValueDots / 5);
                 break;
             case 1:
             case 5:
@@ -167,20 +167,20 @@ public class BrushingLineChartView extends ChartView{
                 // Durations up to 240 share one fixed value of 240. Above that, the value is the
                 // maximum plus 10 with no rounding: 253 gives 263.
                 if (duration <= 240){
-                    chart.getAxisLeft().f0(240f);
-                    chart.getAxisRight().f0(240f);
+                    chart.getAxisLeft().setAxisMaximum(240f);
+                    chart.getAxisRight().setAxisMaximum(240f);
                 }else {
                     float axisMaxValueDuration = ((duration / 10f) + 1) * 10;
-                    chart.getAxisLeft().f0(axisMaxValueDuration);
-                    chart.getAxisRight().f0(axisMaxValueDuration);
+                    chart.getAxisLeft().setAxisMaximum(axisMaxValueDuration);
+                    chart.getAxisRight().setAxisMaximum(axisMaxValueDuration);
                 }
 
                 break;
             case 2:
             case 6:
                 // This type and any unlisted value get a fixed 100.
-                chart.getAxisLeft().f0(100f);
-                chart.getAxisRight().f0(100f);
+                chart.getAxisLeft().setAxisMaximum(100f);
+                chart.getAxisRight().setAxisMaximum(100f);
                 break;
            case 3:
            case 7:
@@ -191,19 +191,19 @@ public class BrushingLineChartView extends ChartView{
                // Same rule as the score count: 7 overpressure events give 10, 5 give 10, and 0
                // gives 5.
                float axisOverpressure = ((overpressureCount / 5) + 1) * 5;
-               chart.getAxisLeft().f0(axisOverpressure);
-               chart.getAxisRight().f0(axisOverpressure);
-               chart.getAxisLeft().p0(axisOverpressure / 5);
-               chart.getAxisRight().p0(axisOverpressure / 5);
+               chart.getAxisLeft().setAxisMaximum(axisOverpressure);
+               chart.getAxisRight().setAxisMaximum(axisOverpressure);
+               chart.getAxisLeft().setGranularity(axisOverpressure / 5);
+               chart.getAxisRight().setGranularity(axisOverpressure / 5);
                break;
             default:
-                chart.getAxisLeft().f0(100f);
-                chart.getAxisRight().f0(100f);
+                chart.getAxisLeft().setAxisMaximum(100f);
+                chart.getAxisRight().setAxisMaximum(100f);
                 break;
         }
 
-        chart.getAxisLeft().g(false);
-        chart.getAxisRight().k0(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setDrawAxisLine(false);
         chart.setClipDataToContent(false);
     }
 
@@ -213,21 +213,21 @@ public class BrushingLineChartView extends ChartView{
         labels = chartAdapter.getOptions();
 
         Legend legend = chart.getLegend();
-        legend.g(true);
+        legend.setEnabled(true);
         legend.setForm(Legend.LegendForm.CIRCLE);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(ScreenUtils.dp2px(3));
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.l0(false);
-        xAxis.k0(true);
-        xAxis.h(ContextCompat.getColor(getContext(),R.color.color_636363));
-        xAxis.i(12);
-        xAxis.l(6);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(),R.color.color_636363));
+        xAxis.setTextSize(12);
+        xAxis.setYOffset(6);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -263,8 +263,8 @@ public class BrushingLineChartView extends ChartView{
         chart.setMarker(markerView);
         chart.setScaleEnabled(false);
 
-        chart.getAxisLeft().i0(0f);
-        chart.getAxisRight().i0(0f);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisRight().setAxisMinimum(0f);
         // axis maximum depends on the data type shown by the chart
         switch (chartAdapter.getValue()){
             case 0:
@@ -274,10 +274,10 @@ public class BrushingLineChartView extends ChartView{
                     count = Math.max(record.getScoreList(includeAll).size(),count);
                 }
                 float axisMaxValueDots = ((count / 5) + 1) * 5;
-                chart.getAxisLeft().f0(axisMaxValueDots);
-                chart.getAxisRight().f0(axisMaxValueDots);
-                chart.getAxisLeft().p0(axisMaxValueDots / 5);
-                chart.getAxisRight().p0(axisMaxValueDots / 5);
+                chart.getAxisLeft().setAxisMaximum(axisMaxValueDots);
+                chart.getAxisRight().setAxisMaximum(axisMaxValueDots);
+                chart.getAxisLeft().setGranularity(axisMaxValueDots / 5);
+                chart.getAxisRight().setGranularity(axisMaxValueDots / 5);
                 break;
             case 1:
             case 5:
@@ -286,19 +286,19 @@ public class BrushingLineChartView extends ChartView{
                     duration = Math.max(record.getAverageDuration(includeAll),duration);
                 }
                 if (duration <= 240){
-                    chart.getAxisLeft().f0(240f);
-                    chart.getAxisRight().f0(240f);
+                    chart.getAxisLeft().setAxisMaximum(240f);
+                    chart.getAxisRight().setAxisMaximum(240f);
                 }else {
                     float axisMaxValueDuration = ((duration / 10f) + 1) * 10;
-                    chart.getAxisLeft().f0(axisMaxValueDuration);
-                    chart.getAxisRight().f0(axisMaxValueDuration);
+                    chart.getAxisLeft().setAxisMaximum(axisMaxValueDuration);
+                    chart.getAxisRight().setAxisMaximum(axisMaxValueDuration);
                 }
 
                 break;
             case 2:
             case 6:
-                chart.getAxisLeft().f0(100f);
-                chart.getAxisRight().f0(100f);
+                chart.getAxisLeft().setAxisMaximum(100f);
+                chart.getAxisRight().setAxisMaximum(100f);
                 break;
             case 3:
             case 7:
@@ -307,19 +307,19 @@ public class BrushingLineChartView extends ChartView{
                     overpressureCount = Math.max(record.getOverpressureCount(includeAll),overpressureCount);
                 }
                 float axisOverpressure = ((overpressureCount / 5) + 1) * 5;
-                chart.getAxisLeft().f0(axisOverpressure);
-                chart.getAxisRight().f0(axisOverpressure);
-                chart.getAxisLeft().p0(axisOverpressure / 5);
-                chart.getAxisRight().p0(axisOverpressure / 5);
+                chart.getAxisLeft().setAxisMaximum(axisOverpressure);
+                chart.getAxisRight().setAxisMaximum(axisOverpressure);
+                chart.getAxisLeft().setGranularity(axisOverpressure / 5);
+                chart.getAxisRight().setGranularity(axisOverpressure / 5);
                 break;
             default:
-                chart.getAxisLeft().f0(100f);
-                chart.getAxisRight().f0(100f);
+                chart.getAxisLeft().setAxisMaximum(100f);
+                chart.getAxisRight().setAxisMaximum(100f);
                 break;
         }
 
-        chart.getAxisLeft().g(false);
-        chart.getAxisRight().k0(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setDrawAxisLine(false);
         chart.setClipDataToContent(false);
     }
 
@@ -353,10 +353,10 @@ public class BrushingLineChartView extends ChartView{
 
         // When the chart already holds data, the existing first set is reused through setEntries.
         // The styling in the else branch is therefore applied only on the first fill.
-        if (chart.getData() != null && chart.getData().m() > 0){
-            ((LineDataSet) chart.getData().k(0)).setEntries(values);
-            chart.getData().E();
-            chart.S();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0){
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setEntries(values);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         }else {
             LineDataSet dataSet = new LineDataSet(values,chartAdapter.getLabel());
             switch (chartAdapter.getValue()){
@@ -370,27 +370,27 @@ public class BrushingLineChartView extends ChartView{
                     dataSet.setColors(new int[]{ContextCompat.getColor(getContext(),R.color.color_47cc47)});
                     break;
             }
-            dataSet.E0(ContextCompat.getColor(getContext(),R.color.color_00aaee));
+            dataSet.setCircleColor(ContextCompat.getColor(getContext(),R.color.color_00aaee));
 
             // A text size of 0 keeps per-point values from being visible on the line.
             dataSet.setValueTextSize(0f);
-            dataSet.x0(1.5f);
+            dataSet.setLineWidth(1.5f);
             dataSet.setHighlightEnabled(true);
-            dataSet.N0(false);
+            dataSet.setDrawCircles(false);
             dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             // A transparent highlight colour hides the highlight lines, while taps still select
             // points for the marker.
             dataSet.setHighLightColor(Color.TRANSPARENT);
-            dataSet.M(true);
+            dataSet.setDrawFilled(true);
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
 
             LineData data = new LineData(dataSets);
             chart.setData(data);
         }
-        chart.K(null);
+        chart.highlightValues(null);
         chart.invalidate();
-        chart.m(500);
+        chart.animateY(500);
     }
 
     @Override
@@ -419,10 +419,10 @@ public class BrushingLineChartView extends ChartView{
             values.add(new BarEntry(i,val,labels.get(i)));
         }
 
-        if (chart.getData() != null && chart.getData().m() > 0){
-            ((LineDataSet) chart.getData().k(0)).setEntries(values);
-            chart.getData().E();
-            chart.S();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0){
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setEntries(values);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         }else {
             LineDataSet dataSet = new LineDataSet(values,chartAdapter.getLabel());
             switch (chartAdapter.getValue()){
@@ -436,15 +436,15 @@ public class BrushingLineChartView extends ChartView{
                     dataSet.setColors(new int[]{ContextCompat.getColor(getContext(),R.color.color_47cc47)});
                     break;
             }
-            dataSet.E0(ContextCompat.getColor(getContext(),R.color.color_00aaee));
+            dataSet.setCircleColor(ContextCompat.getColor(getContext(),R.color.color_00aaee));
 
             dataSet.setValueTextSize(0f);
-            dataSet.x0(1.5f);
+            dataSet.setLineWidth(1.5f);
             dataSet.setHighlightEnabled(true);
-            dataSet.N0(false);
+            dataSet.setDrawCircles(false);
             dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
             dataSet.setHighLightColor(Color.TRANSPARENT);
-            dataSet.M(true);
+            dataSet.setDrawFilled(true);
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
 
@@ -452,8 +452,8 @@ public class BrushingLineChartView extends ChartView{
             chart.setData(data);
         }
 
-        chart.K(null);
+        chart.highlightValues(null);
         chart.invalidate();
-        chart.m(500);
+        chart.animateY(500);
     }
 }

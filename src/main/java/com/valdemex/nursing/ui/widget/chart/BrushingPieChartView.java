@@ -58,9 +58,9 @@ public class BrushingPieChartView extends ChartView implements OnChartValueSelec
         if (e == null)
             return;
         Log.i("VAL SELECTED",
-                "Value: " + e.c() + ", index: "
-                        + h.h()
-                        + ", DataSet index: " + h.d());
+                "Value: " + e.getY() + ", index: "
+                        + h.getX()
+                        + ", DataSet index: " + h.getDataSetIndex());
     }
 
     @Override
@@ -73,8 +73,8 @@ public class BrushingPieChartView extends ChartView implements OnChartValueSelec
         this.chartAdapter = chartAdapter;
         // Percent values pair with the PercentFormatter that the fill methods set on the data.
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
-        chart.Y(5, 5, 5, 5);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5, 5, 5, 5);
         chart.setDragDecelerationFrictionCoef(0.95f);
 
         chart.setCenterTextSize(16f);
@@ -93,18 +93,18 @@ public class BrushingPieChartView extends ChartView implements OnChartValueSelec
         chart.setHighlightPerTapEnabled(true);
 
         chart.setOnChartValueSelectedListener(this);
-        chart.n(1400, Easing.d);
+        chart.animateY(1400, Easing.EaseInOutQuad);
 
         Legend l = chart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.O(false);
+        l.setDrawInside(false);
 
-        l.e0(0f);
-        l.f0(0f);
-        l.l(0f);
-        l.k(10f);
+        l.setXEntrySpace(0f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
+        l.setXOffset(10f);
 
         chart.setEntryLabelColor(Color.WHITE);
         chart.setEntryLabelTextSize(12f);
@@ -114,9 +114,9 @@ public class BrushingPieChartView extends ChartView implements OnChartValueSelec
     public void bindLabelData(ChartData chartAdapter, DeviceInfo deviceInfo) {
         this.chartAdapter = chartAdapter;
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setUsePercentValues(true);
-        chart.Y(5, 5, 5, 5);
+        chart.setExtraOffsets(5, 5, 5, 5);
         chart.setDragDecelerationFrictionCoef(0.95f);
 
         chart.setCenterTextSize(16f);
@@ -134,18 +134,18 @@ public class BrushingPieChartView extends ChartView implements OnChartValueSelec
         chart.setHighlightPerTapEnabled(true);
 
         chart.setOnChartValueSelectedListener(this);
-        chart.n(1400, Easing.d);
+        chart.animateY(1400, Easing.EaseInOutQuad);
 
         Legend l = chart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.O(false);
+        l.setDrawInside(false);
 
-        l.e0(0f);
-        l.f0(0f);
-        l.l(0f);
-        l.k(10f);
+        l.setXEntrySpace(0f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
+        l.setXOffset(10f);
 
         chart.setEntryLabelColor(Color.WHITE);
         // The label text is 14 here against 12 in bindMonthData; every other setting matches.
@@ -166,9 +166,9 @@ public class BrushingPieChartView extends ChartView implements OnChartValueSelec
         // NullPointerException.
         PieDataSet dataSet = new PieDataSet(entries,chartAdapter.getLabel());
         dataSet.setDrawIcons(false);
-        dataSet.r0(3f);
+        dataSet.setSliceSpace(3f);
         dataSet.setIconsOffset(new MPPointF(0,40));
-        dataSet.q0(5f);
+        dataSet.setSelectionShift(5f);
         // Three colours are given; with more options, MPAndroidChart cycles through them in order.
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(ContextCompat.getColor(getContext(),R.color.color_ff7500));
@@ -178,13 +178,13 @@ public class BrushingPieChartView extends ChartView implements OnChartValueSelec
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter(chart));
-        data.O(11f);
-        data.M(Color.WHITE);
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         // A new PieData replaces the old one on every fill, unlike the line chart, which reuses
         // its set.
         chart.setData(data);
 
-        chart.K(null);
+        chart.highlightValues(null);
 
         chart.invalidate();
     }
@@ -200,9 +200,9 @@ public class BrushingPieChartView extends ChartView implements OnChartValueSelec
 
         PieDataSet dataSet = new PieDataSet(entries,chartAdapter.getLabel());
         dataSet.setDrawIcons(false);
-        dataSet.r0(3f);
+        dataSet.setSliceSpace(3f);
         dataSet.setIconsOffset(new MPPointF(0,40));
-        dataSet.q0(5f);
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(ContextCompat.getColor(getContext(),R.color.color_ff7500));
         colors.add(ContextCompat.getColor(getContext(),R.color.color_00aaee));
@@ -211,11 +211,11 @@ public class BrushingPieChartView extends ChartView implements OnChartValueSelec
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter(chart));
-        data.O(11f);
-        data.M(Color.WHITE);
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         chart.setData(data);
 
-        chart.K(null);
+        chart.highlightValues(null);
 
         chart.invalidate();
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
@@ -80,9 +80,9 @@ public class BrushingHistoryFragment extends ValdemexBaseFragment {
         // This goes into the same bundle all three pages receive, so every page starts from this
         // one Date. It must be added before the bindData calls.
         bundle.putSerializable("date",currDate);
-        tabLayout.d(tabLayout.C().A(mActivity.getString(R.string.time_day)));
-        tabLayout.d(tabLayout.C().A(mActivity.getString(R.string.time_week)));
-        tabLayout.d(tabLayout.C().A(mActivity.getString(R.string.time_month)));
+        tabLayout.addTab(tabLayout.newTab().setText(mActivity.getString(R.string.time_day)));
+        tabLayout.addTab(tabLayout.newTab().setText(mActivity.getString(R.string.time_week)));
+        tabLayout.addTab(tabLayout.newTab().setText(mActivity.getString(R.string.time_month)));
 
         historyDayFragment = (HistoryDayFragment) new HistoryDayFragment().bindData(bundle);
         historyWeekFragment = (HistoryWeekFragment) new HistoryWeekFragment().bindData(bundle);
@@ -138,13 +138,13 @@ public class BrushingHistoryFragment extends ValdemexBaseFragment {
     }
 
 
-    private class HistoryPagerAdapter extends k {
+    private class HistoryPagerAdapter extends FragmentPagerAdapter {
         HistoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return mTabs.size();
         }
 
@@ -153,7 +153,7 @@ public class BrushingHistoryFragment extends ValdemexBaseFragment {
          * listed. Other objects go to the superclass.
          */
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             if (object instanceof Fragment) {
                 for (int i = 0; i < mTabs.size(); i++) {
                     if (mTabs.get(i).getFragment().equals(object)) {
@@ -163,13 +163,13 @@ public class BrushingHistoryFragment extends ValdemexBaseFragment {
                 // POSITION_NONE
                 return -2;
             } else {
-                return super.f(object);
+                return super.getItemPosition(object);
             }
         }
 
         @Nullable
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return mTabs.get(position).getTabName();
         }
 
@@ -177,7 +177,7 @@ public class BrushingHistoryFragment extends ValdemexBaseFragment {
          * Returns the instances built in initData, so a position always yields the same fragment.
          */
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return mTabs.get(position).getFragment();
         }
     }

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.calendar.api.callback.OnDateSelectListener;
-
 import com.ldf.calendar.component.CalendarAttr;
-import com.ldf.calendar.component.b_2;
+import com.ldf.calendar.component.CalendarViewAdapter;
+import com.ldf.calendar.interf.OnSelectDateListener;
 import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.Calendar;
 import com.ldf.calendar.view.MonthPager;
@@ -66,17 +65,17 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
     private Date currDate;
     private BrushingDetailAdapter brushingRecordAdapter2;
 
-    private b_2 calendarAdapter;
+    private CalendarViewAdapter calendarAdapter;
     private CalendarDate currentDate;
     private DeviceInfo deviceInfo;
 
     private String type;
     private List<Calendar> currentCalendars = new ArrayList<>();
     /**
-     * Starts at MonthPager.d1, the page initCalender opens on. The fling limits below are measured
+     * Starts at MonthPager.CURRENT_DAY_INDEX, the page initCalender opens on. The fling limits below are measured
      * from it.
      */
-    private int currentPage = MonthPager.d1;
+    private int currentPage = MonthPager.CURRENT_DAY_INDEX;
 
     /**
      * A fling must travel more than this many pixels horizontally before it turns the page.
@@ -169,20 +168,20 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                // A left fling moves forward only while below d1, and a right fling moves back
-                // only while above d1 - 3, so flings stay within d1 - 3 to d1. From d1 - 2 a right
-                // fling reaches d1 - 3, and from there it stops.
+                // A left fling moves forward only while below CURRENT_DAY_INDEX, and a right fling moves back
+                // only while above CURRENT_DAY_INDEX - 3, so flings stay within CURRENT_DAY_INDEX - 3 to CURRENT_DAY_INDEX. From CURRENT_DAY_INDEX - 2 a right
+                // fling reaches CURRENT_DAY_INDEX - 3, and from there it stops.
                 if (e1.getX() - e2.getX() > FLIP_DISTANCE) {
                     // 向左移
                     LogUtils.d("...向左滑...");
-                    if (currentPage < MonthPager.d1) {
+                    if (currentPage < MonthPager.CURRENT_DAY_INDEX) {
                         vDatePicker.setCurrentItem(vDatePicker.getCurrentItem() + 1);
                     }
                     return true;
                 } else if (e2.getX() - e1.getX() > FLIP_DISTANCE) {
                     // 向右移
                     LogUtils.d("...向右滑...");
-                    if (currentPage + 3 > MonthPager.d1) {
+                    if (currentPage + 3 > MonthPager.CURRENT_DAY_INDEX) {
                         vDatePicker.setCurrentItem(vDatePicker.getCurrentItem() - 1);
                     }
                     return true;
@@ -197,10 +196,10 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
         tvMonth.setText(BrushingUtils.getMonthName(DateUtils.getCurrentMonth()));
 
         // The adapter and listener are built once. Later calls only refresh the marks and reset
-        // the pager to d1.
+        // the pager to CURRENT_DAY_INDEX.
         if (calendarAdapter == null) {
             currentDate = new CalendarDate();
-            calendarAdapter = new b_2(mActivity, new OnDateSelectListener() {
+            calendarAdapter = new CalendarViewAdapter(mActivity, new OnSelectDateListener() {
                 @Override
                 public void onSelectDate(CalendarDate date) {
                     currentDate = date;
@@ -211,7 +210,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
 
                 @Override
                 public void onSelectOtherMonth(int period) {
-                    vDatePicker.i0(period);
+                    vDatePicker.selectOtherMonth(period);
                 }
             }, CalendarAttr.WeekArrayType.Sunday, new ItemDayView(mActivity, R.layout.item_date_day));
 
@@ -222,22 +221,22 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
         vDatePicker.setAdapter(calendarAdapter);
 
 
-        vDatePicker.setCurrentItem(MonthPager.d1);
+        vDatePicker.setCurrentItem(MonthPager.CURRENT_DAY_INDEX);
 
         // Alpha is sqrt(1 - |position|): 1 at the centre, about 0.71 half a page off, 0 one page
         // off.
-        vDatePicker.W(false, (page, position) -> page.setAlpha((float) Math.sqrt(1 - Math.abs(position))));
-        vDatePicker.g0(new MonthPager.b_2() {
+        vDatePicker.setPageTransformer(false, (page, position) -> page.setAlpha((float) Math.sqrt(1 - Math.abs(position))));
+        vDatePicker.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Kept for the fling limits. The calendar is picked by position modulo list size,
                 // so with 3 calendars, position 7 gives index 1.
                 currentPage = position;
-                currentCalendars = calendarAdapter.z();
+                currentCalendars = calendarAdapter.getPagers();
                 if (currentCalendars.get(position % currentCalendars.size()) == null) {
                     return;
                 }
@@ -246,12 +245,12 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
                 tvMonth.setText(BrushingUtils.getMonthName(currentDate.getMonth() - 1));
                 // Posted so the selection refresh runs after this callback returns.
                 mRootView.post(() -> {
-                    calendarAdapter.v();
+                    calendarAdapter.cancelOtherSelectState();
                     // A month keeps its last picked day under its CalendarDate.month key. Without
                     // one, the seed date is used.
                     String checkedLabel = (String) AppState.getInstance().getIndexLabels().get(currentDate.month);
                     if (TextUtils.isEmpty(checkedLabel)) {
-                        b_2.I(currentDate);
+                        CalendarViewAdapter.saveSelectedDate(currentDate);
                     } else {
                         currentDate = new CalendarDate();
                         // Labels must be zero-padded yyyy-MM-dd (chars 0-3, 5-6, 8-9), as
@@ -260,9 +259,9 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
                         currentDate.year = Integer.parseInt(checkedLabel.substring(0, 4));
                         currentDate.month = Integer.parseInt(checkedLabel.substring(5, 7));
                         currentDate.day = Integer.parseInt(checkedLabel.substring(8, 10));
-                        b_2.I(currentDate);
+                        CalendarViewAdapter.saveSelectedDate(currentDate);
                     }
-                    calendarAdapter.C();
+                    calendarAdapter.notifyDataChanged();
 
                     String time = getDateStr(currentDate);
                     showHistory(time);
@@ -270,7 +269,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -284,7 +283,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
         long minTime = minDate.getTime();
 
 
-        List<BrushingRecord> records = SessionHelper.getDaoSession().queryRecords(
+        List<BrushingRecord> records = SessionHelper.getDaoSession().queryBrushingRecords(
                 "DeviceMac =? and CompletionTime>=? and CompletionTime<=?", deviceInfo.getDeviceMac(),
                 String.valueOf(minTime), String.valueOf(maxTime));
 
@@ -297,7 +296,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
         for (Object date : dates) {
             indecators.put((String) date, "0");
         }
-        calendarAdapter.K(indecators);
+        calendarAdapter.setMarkData(indecators);
     }
 
     /**
@@ -305,7 +304,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
      * adapter; later calls replace its rows.
      */
     private void showHistory(String day) {
-        List<BrushingRecord> historyRecords = SessionHelper.getDaoSession().queryRecords("Date =? and DeviceMac =?", day, deviceInfo.getDeviceMac());
+        List<BrushingRecord> historyRecords = SessionHelper.getDaoSession().queryBrushingRecords("Date =? and DeviceMac =?", day, deviceInfo.getDeviceMac());
         // 时间排序
         historyRecords = sortList(historyRecords);
         if (brushingRecordAdapter2 == null) {

@@ -22,7 +22,7 @@ import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.presenter.brushing.HistoryMonthPresenter;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
 import com.dornemex.utilcode.util.ClickUtils;
-import com.youth.banner.BannerView;
+import com.youth.banner.Banner;
 import com.youth.banner.indicator.RoundLinesIndicator;
 
 import java.util.Date;
@@ -30,7 +30,7 @@ import java.util.List;
 
 public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPresenter> implements HistoryMonthPresenter.HistoryMonthView {
     @BindView(R.id.banner_view)
-    BannerView bannerView;
+    Banner bannerView;
     @BindView(R.id.indicator)
     RoundLinesIndicator indicator;
     @BindView(R.id.tv_date)
@@ -243,27 +243,27 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
     protected void initView() {
 
         // The adapter's month items are built from the starting year and month. Later loads only
-        // replace its history types through setHistoryTypes.
+        // replace its history types through setDatas.
         chartViewAdapter = new ChartAdapter(false, deviceInfo, AppState.buildMonthItems(this.year, month, type), type);
-        bannerView.B(false);
-        bannerView.G(chartViewAdapter, false);
-        bannerView.H(18, 10);
-        bannerView.T(indicator, false);
-        bannerView.e0((int) com.youth.banner.util.b_2.a(15.0F));
+        bannerView.isAutoLoop(false);
+        bannerView.setAdapter(chartViewAdapter, false);
+        bannerView.setBannerGalleryEffect(18, 10);
+        bannerView.setIndicator(indicator, false);
+        bannerView.setIndicatorSelectedWidth((int) com.youth.banner.util.BannerUtils.dp2px(15.0F));
         //页面滚动监听
-        bannerView.q(new com.youth.banner.g.b_2() {
+        bannerView.addOnPageChangeListener(new com.youth.banner.listener.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // This position becomes pageIndex. The summary is then recomputed for that page
                 // from the data already loaded.
                 pageIndex = position;
@@ -318,7 +318,7 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
         // Stored before showRecordDescInfo, which reads this field. The adapter gets the new types
         // first, so the chart and summary match.
         this.monthDataInfo = monthDataInfo;
-        chartViewAdapter.setHistoryTypes(monthDataInfo.getHistoryTypeList());
+        chartViewAdapter.setDatas(monthDataInfo.getHistoryTypeList());
         showRecordDescInfo();
     }
 

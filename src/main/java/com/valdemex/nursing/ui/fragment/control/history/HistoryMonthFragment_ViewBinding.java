@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
 import com.dornemex.base.fragment.BaseFragment_ViewBinding;
-import com.youth.banner.BannerView;
+import com.youth.banner.Banner;
 import com.youth.banner.indicator.RoundLinesIndicator;
 
 /**
@@ -34,7 +34,7 @@ public class HistoryMonthFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // Each required view must exist in the layout with the expected type. The quoted name only
     // labels the error thrown when it does not.
-    target.bannerView = Utils.findRequiredViewAsType(source, R.id.banner_view, "field 'bannerView'", BannerView.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.banner_view, "field 'bannerView'", Banner.class);
     target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", RoundLinesIndicator.class);
     target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
     View view;
@@ -43,7 +43,7 @@ public class HistoryMonthFragment_ViewBinding extends BaseFragment_ViewBinding {
     // Kept so unbind can detach this listener. The fragment field itself is nulled separately.
     viewIvLeft = view;
     // Both arrows go to the same onViewClicked, which switches on the view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -52,7 +52,7 @@ public class HistoryMonthFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onViewClicked'");
     target.ivRight = Utils.castView(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
     viewIvRight = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.util.BrushingUtils;
-import com.valdemex.nursing.common.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.util.ViewVisibilityHelper;
 import com.valdemex.nursing.model.adapter.ChartAdapter;
 import com.valdemex.nursing.model.bean.history.NewBrushingRecord;
@@ -21,7 +21,7 @@ import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.presenter.brushing.HistoryWeekPresenter;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
 import com.dornemex.utilcode.util.ClickUtils;
-import com.youth.banner.BannerView;
+import com.youth.banner.Banner;
 import com.youth.banner.indicator.RoundLinesIndicator;
 
 import java.util.Date;
@@ -33,7 +33,7 @@ import java.util.Date;
 public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresenter> implements HistoryWeekPresenter.HistoryWeekView {
 
     @BindView(R.id.banner_view)
-    BannerView bannerView;
+    Banner bannerView;
     @BindView(R.id.indicator)
     RoundLinesIndicator indicator;
     @BindView(R.id.tv_date)
@@ -90,8 +90,8 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
         long weekStart = DateUtils.getWeekStartOffset(weekIndex);
         long weekEndOffset = DateUtils.getWeekEndOffset(weekIndex);
         String timeRange = String.format(mActivity.getString(R.string.time_range),
-                com.dornemex.base.utils.date.format.DateUtils.formatMillis(weekStart, "yyyy-MM-dd"),
-                com.dornemex.base.utils.date.format.DateUtils.formatMillis(weekEndOffset, "yyyy-MM-dd"));
+                com.dornemex.base.date.DateUtils.formatMillis(weekStart, "yyyy-MM-dd"),
+                com.dornemex.base.date.DateUtils.formatMillis(weekEndOffset, "yyyy-MM-dd"));
         tvDate.setText(timeRange);
 
         // The presenter receives the same weekIndex and type used for the date label, so the label
@@ -273,21 +273,21 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
     protected void initView() {
         // Depends on currDate and type from initParam, so initParam must run first.
         chartViewAdapter = new ChartAdapter(true, deviceInfo, AppState.buildWeekItems(currDate, type), type);
-        bannerView.B(false);
-        bannerView.G(chartViewAdapter, false);
-        bannerView.H(18, 10);
-        bannerView.T(indicator, false);
+        bannerView.isAutoLoop(false);
+        bannerView.setAdapter(chartViewAdapter, false);
+        bannerView.setBannerGalleryEffect(18, 10);
+        bannerView.setIndicator(indicator, false);
 
 
-        bannerView.e0((int) com.youth.banner.util.b_2.a(15.0F));
-        bannerView.q(new com.youth.banner.g.b_2() {
+        bannerView.setIndicatorSelectedWidth((int) com.youth.banner.util.BannerUtils.dp2px(15.0F));
+        bannerView.addOnPageChangeListener(new com.youth.banner.listener.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // pageIndex must be updated before showRecordDescInfo, which reads it.
                 pageIndex = position;
                 //该方法只用作显示信息描述，与切换日期无关
@@ -295,7 +295,7 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -335,7 +335,7 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
 
     @Override
     public void showWeekRecord(WeekDataInfo weekDataInfo) {
-        chartViewAdapter.R(weekDataInfo.getHistoryTypeList());
+        chartViewAdapter.setDatas(weekDataInfo.getHistoryTypeList());
         // The field must be assigned before showRecordDescInfo, which reads weekDataInfo rather
         // than the parameter.
         this.weekDataInfo = weekDataInfo;

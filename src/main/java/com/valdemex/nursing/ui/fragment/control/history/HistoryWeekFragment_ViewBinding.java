@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valdemex.nursing.R;
 import com.dornemex.base.fragment.BaseFragment_ViewBinding;
-import com.youth.banner.BannerView;
+import com.youth.banner.Banner;
 import com.youth.banner.indicator.RoundLinesIndicator;
 
 /**
@@ -33,7 +33,7 @@ public class HistoryWeekFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     // A missing or mistyped view makes findRequiredViewAsType throw, so the layout must contain
     // every id bound here.
-    target.bannerView = Utils.findRequiredViewAsType(source, R.id.banner_view, "field 'bannerView'", BannerView.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.banner_view, "field 'bannerView'", Banner.class);
     target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", RoundLinesIndicator.class);
     target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
     View view;
@@ -41,9 +41,9 @@ public class HistoryWeekFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
     // The view is kept so unbind can remove its click listener.
     ivLeftView = view;
-    // DebouncingClickListener drops clicks that arrive while an earlier one is still being
+    // DebouncingOnClickListener drops clicks that arrive while an earlier one is still being
     // handled, on top of the ClickUtils check in onViewClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -52,7 +52,7 @@ public class HistoryWeekFragment_ViewBinding extends BaseFragment_ViewBinding {
     view = Utils.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onViewClicked'");
     target.ivRight = Utils.castView(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
     ivRightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

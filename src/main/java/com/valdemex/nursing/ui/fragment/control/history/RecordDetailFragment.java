@@ -11,15 +11,15 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.valdemex.nursing.R;
-import com.valdemex.nursing.support.manager.AppManager;
-import com.valdemex.nursing.support.util.BrushingUtils;
+import com.valdemex.nursing.data.AppState;
+import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.model.bus.EventType;
-import com.valdemex.nursing.model.bus.StateChangeEvent;
+import com.valdemex.nursing.model.bus.BusEvent;
 import com.valdemex.nursing.model.db.bean.BrushingRecord;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
-import com.dornemex.base.common.util.date.DateFormatter;
-import com.dornemex.base.common.util.language.LanguageUtils;
+import com.dornemex.base.date.DateUtils;
+import com.dornemex.base.language.LanguageHelper;
 import com.dornemex.base.model.bean.LanguageType;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -61,8 +61,8 @@ public class RecordDetailFragment extends ValdemexBaseFragment {
      * Closes this screen when the brushing guide is opened.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleStateChange(StateChangeEvent event) {
-        if (event.getType() == EventType.OPEN_BRUSHING_GUIDE) {
+    public void handleStateChange(BusEvent event) {
+        if (event.getEventType() == EventType.OPEN_BRUSHING_GUIDE) {
             mActivity.finish();
         }
     }
@@ -75,17 +75,17 @@ public class RecordDetailFragment extends ValdemexBaseFragment {
         if (null != bundle) {
             brushRecordBean = bundle.getParcelable("brushRecordBean");
             String mac = bundle.getString("macAddress");
-            deviceInfo = AppManager.getInstance().getDeviceInfo(mac);
+            deviceInfo = AppState.getInstance().findDeviceByMac(mac);
         }
     }
 
     @Override
     protected void initView() {
-        int score = BrushingUtils.getScore(brushRecordBean);
-        if (LanguageUtils.getLanguageType(mActivity) == LanguageType.CHINESE) {
-            tvDate.setText(DateFormatter.format(brushRecordBean.getCompletionTime(), "yyyy年MM月dd日"));
+        int score = BrushingUtils.getBrushingPercent(brushRecordBean);
+        if (LanguageHelper.getLanguageType(mActivity) == LanguageType.CHINESE) {
+            tvDate.setText(DateUtils.formatMillis(brushRecordBean.getCompletionTime(), "yyyy年MM月dd日"));
         } else {
-            tvDate.setText(DateFormatter.format(brushRecordBean.getCompletionTime(), "yyyy/MM/dd"));
+            tvDate.setText(DateUtils.formatMillis(brushRecordBean.getCompletionTime(), "yyyy/MM/dd"));
         }
         // Example: 45 s gives "45" plus the second unit. 120 s gives how_minutes with "2". 150 s
         // gives how_minutes with "2", then "30" plus the second unit.
@@ -102,8 +102,8 @@ public class RecordDetailFragment extends ValdemexBaseFragment {
         itvBrushScore.setText(String.valueOf(score));
         itvBrushScore2.setText(String.valueOf(score));
         // The start area comes from the device, not from the record. It must be set before
-        // getAreaName reads it.
-        brushRecordBean.setStartArea(deviceInfo.getStartArea());
+        // getBrushingSuggestion reads it.
+        brushRecordBean.setStartArea(deviceInfo.getBrushingArea());
         int brushTime = brushRecordBean.getBrushingTime();
         // Quarter of the set time, using integer division. Example: settingTime 120 gives perTime
         // 30. brushTime 75 falls in the 0 to 2 case, 100 falls in case 3, and 120 or more falls in
@@ -116,16 +116,16 @@ public class RecordDetailFragment extends ValdemexBaseFragment {
             case 1:
             case 2: {
                 proposal.append(mActivity.getString(R.string.brushing_suggest_1));
-                proposal.append(BrushingUtils.getAreaName(brushRecordBean.getStartArea()));
+                proposal.append(BrushingUtils.getBrushingSuggestion(brushRecordBean.getStartArea()));
                 proposal.append(mActivity.getString(R.string.brushing_suggest_2));
-                proposal.append(BrushingUtils.getModeName(brushRecordBean.getBrushingMode(), deviceInfo));
+                proposal.append(BrushingUtils.getModeSuggestion(brushRecordBean.getBrushingMode(), deviceInfo));
                 break;
             }
             case 3: {
                 proposal.append(mActivity.getString(R.string.brushing_suggest_7));
-                proposal.append(BrushingUtils.getAreaName(brushRecordBean.getStartArea()));
+                proposal.append(BrushingUtils.getBrushingSuggestion(brushRecordBean.getStartArea()));
                 proposal.append(mActivity.getString(R.string.brushing_suggest_8));
-                proposal.append(BrushingUtils.getModeName(brushRecordBean.getBrushingMode(), deviceInfo));
+                proposal.append(BrushingUtils.getModeSuggestion(brushRecordBean.getBrushingMode(), deviceInfo));
                 break;
             }
             default: {
@@ -135,7 +135,7 @@ public class RecordDetailFragment extends ValdemexBaseFragment {
         // Two full-width spaces indent the first line of the advice.
         itvBrushingProposal.setText("　　" + proposal.toString());
         //刷过的区域
-        int[] areas = BrushingUtils.getBrushedAreas(deviceInfo.getStartArea(), brushRecordBean);
+        int[] areas = BrushingUtils.getSuggestedAreas(deviceInfo.getBrushingArea(), brushRecordBean);
         // Area indices map as follows: 0 is bottom left, 1 is bottom right, 2 is top right and 3
         // is top left. Other values are ignored. Each brushed quadrant is dimmed and tinted orange
         // at alpha 0x33.

@@ -96,9 +96,9 @@ public class BrushingSettingFragment extends ValdemexBaseFragment<BrushingSettin
     @Override
     public void initEvent() {
         // Keeps exactly one dot selected, the one whose index equals the new position.
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 //改变index
                 for (int i = 0; indexViewList != null && i < indexViewList.size(); i++) {
                     indexViewList.get(i).setSelected(position == i);

@@ -22,8 +22,8 @@ public class BrushingSettingFragment_ViewBinding extends BaseFragment_ViewBindin
   public BrushingSettingFragment_ViewBinding(BrushingSettingFragment target, View source) {
     super(target, source);
     this.target = target;
-    target.viewPager = Utils.f(source, R.id.guide_fragment, "field 'viewPager'", ViewPager.class);
-    target.llIndex = Utils.f(source, R.id.guide_index_ll, "field 'llIndex'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.guide_fragment, "field 'viewPager'", ViewPager.class);
+    target.llIndex = Utils.findRequiredViewAsType(source, R.id.guide_index_ll, "field 'llIndex'", LinearLayout.class);
   }
 
   @Override

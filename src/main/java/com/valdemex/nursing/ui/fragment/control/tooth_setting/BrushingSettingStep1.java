@@ -110,30 +110,30 @@ public class BrushingSettingStep1 extends FrameLayout {
         TimePickerView pvCustomTime = new TimePickerBuilder(context, null)
                 .setLayoutRes(R.layout.layout_brushing_date, v -> {
                 })
-                .u(ContextCompat.e(context, R.color.transparent))
-                .g(ContextCompat.e(context, R.color.transparent))
+                .setOutSideColor(ContextCompat.getColor(context, R.color.transparent))
+                .setBgColor(ContextCompat.getColor(context, R.color.transparent))
                 .setDecorView(llDate)
-                .t(false)
+                .setOutSideCancelable(false)
                 //年月日时分秒 的显示与否，不设置则默认全部显示
                 .setType(new boolean[]{true, true, true, false, false, false})
 
-                .j(15)
+                .setContentTextSize(15)
                 .setDate(selectedDate)
-                .z(-1)
-                .A(-1)
+                .setTextColorCenter(-1)
+                .setTextColorOut(-1)
                 .setLineSpacingMultiplier(2.0f)
-                .m(Color.parseColor("#C6746C"))
+                .setDividerColor(Color.parseColor("#C6746C"))
                 .setRangDate(startDate, endDate)
                 .setTimeSelectChangeListener((Date date1) -> birthDate = DateUtils.format2(date1))
                 .build();
-        pvCustomTime.u(false);
-        pvCustomTime.k().setLayoutParams(new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        pvCustomTime.setKeyBackCancelable(false);
+        pvCustomTime.getDialogContainerLayout().setLayoutParams(new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
         pvCustomTime.setTitleText(context.getString(R.string.date_select));
-        pvCustomTime.x();
+        pvCustomTime.show();
 
 
         // This listener reads the form, so these views must still be bound whenever it fires.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -143,7 +143,7 @@ public class BrushingSettingStep1 extends FrameLayout {
             // Copies the name, the sex code and birthDate into the shared settings: "1" means man
             // and "2" means woman.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 String name = etToothbrush.getText().toString();
                 AppState.getInstance().getToothSetting().setDeviceName(name);
                 // If neither button is checked, the stored sex is left unchanged.
@@ -156,7 +156,7 @@ public class BrushingSettingStep1 extends FrameLayout {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -35,16 +35,16 @@ public class BrushingSettingStep1_ViewBinding implements Unbinder {
     // findRequiredView is used for the two fields declared as plain View, vStatusBar and
     // vBottomLine.
     target.vStatusBar = Utils.findRequiredView(source, R.id.v_status_bar, "field 'vStatusBar'");
-    target.tvLeft = Utils.f(source, R.id.tv_left, "field 'tvLeft'", TextView.class);
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = Utils.f(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'tvLeft'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
     target.vBottomLine = Utils.findRequiredView(source, R.id.v_bottom_line, "field 'vBottomLine'");
-    target.rlTitle = Utils.f(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
-    target.etToothbrush = Utils.f(source, R.id.et_toothbrush, "field 'etToothbrush'", EditText.class);
-    target.rbMan = Utils.f(source, R.id.rb_man, "field 'rbMan'", RadioButton.class);
-    target.rbWoman = Utils.f(source, R.id.rb_woman, "field 'rbWoman'", RadioButton.class);
-    target.rgSex = Utils.f(source, R.id.rg_sex, "field 'rgSex'", RadioGroup.class);
-    target.llDate = Utils.f(source, R.id.ll_date, "field 'llDate'", FrameLayout.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+    target.etToothbrush = Utils.findRequiredViewAsType(source, R.id.et_toothbrush, "field 'etToothbrush'", EditText.class);
+    target.rbMan = Utils.findRequiredViewAsType(source, R.id.rb_man, "field 'rbMan'", RadioButton.class);
+    target.rbWoman = Utils.findRequiredViewAsType(source, R.id.rb_woman, "field 'rbWoman'", RadioButton.class);
+    target.rgSex = Utils.findRequiredViewAsType(source, R.id.rg_sex, "field 'rgSex'", RadioGroup.class);
+    target.llDate = Utils.findRequiredViewAsType(source, R.id.ll_date, "field 'llDate'", FrameLayout.class);
   }
 
   /**

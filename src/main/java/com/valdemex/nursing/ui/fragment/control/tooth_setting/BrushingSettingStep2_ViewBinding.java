@@ -32,21 +32,21 @@ public class BrushingSettingStep2_ViewBinding implements Unbinder {
     // findRequiredView is used for the two fields declared as plain View, vStatusBar and
     // vBottomLine.
     target.vStatusBar = Utils.findRequiredView(source, R.id.v_status_bar, "field 'vStatusBar'");
-    target.tvLeft = Utils.f(source, R.id.tv_left, "field 'tvLeft'", TextView.class);
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = Utils.f(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'tvLeft'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
     target.vBottomLine = Utils.findRequiredView(source, R.id.v_bottom_line, "field 'vBottomLine'");
-    target.rlTitle = Utils.f(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
     // Images 1 to 4 carry tooth types 0 to 3 in BrushingSettingStep2. Labels 1 to 4 are bound
     // beside them.
-    target.ivTooth1 = Utils.f(source, R.id.iv_tooth_1, "field 'ivTooth1'", ImageView.class);
-    target.ivTooth2 = Utils.f(source, R.id.iv_tooth_2, "field 'ivTooth2'", ImageView.class);
-    target.ivTooth3 = Utils.f(source, R.id.iv_tooth_3, "field 'ivTooth3'", ImageView.class);
-    target.ivTooth4 = Utils.f(source, R.id.iv_tooth_4, "field 'ivTooth4'", ImageView.class);
-    target.tvTooth1 = Utils.f(source, R.id.tv_tooth_1, "field 'tvTooth1'", TextView.class);
-    target.tvTooth2 = Utils.f(source, R.id.tv_tooth_2, "field 'tvTooth2'", TextView.class);
-    target.tvTooth3 = Utils.f(source, R.id.tv_tooth_3, "field 'tvTooth3'", TextView.class);
-    target.tvTooth4 = Utils.f(source, R.id.tv_tooth_4, "field 'tvTooth4'", TextView.class);
+    target.ivTooth1 = Utils.findRequiredViewAsType(source, R.id.iv_tooth_1, "field 'ivTooth1'", ImageView.class);
+    target.ivTooth2 = Utils.findRequiredViewAsType(source, R.id.iv_tooth_2, "field 'ivTooth2'", ImageView.class);
+    target.ivTooth3 = Utils.findRequiredViewAsType(source, R.id.iv_tooth_3, "field 'ivTooth3'", ImageView.class);
+    target.ivTooth4 = Utils.findRequiredViewAsType(source, R.id.iv_tooth_4, "field 'ivTooth4'", ImageView.class);
+    target.tvTooth1 = Utils.findRequiredViewAsType(source, R.id.tv_tooth_1, "field 'tvTooth1'", TextView.class);
+    target.tvTooth2 = Utils.findRequiredViewAsType(source, R.id.tv_tooth_2, "field 'tvTooth2'", TextView.class);
+    target.tvTooth3 = Utils.findRequiredViewAsType(source, R.id.tv_tooth_3, "field 'tvTooth3'", TextView.class);
+    target.tvTooth4 = Utils.findRequiredViewAsType(source, R.id.tv_tooth_4, "field 'tvTooth4'", TextView.class);
   }
 
   /**

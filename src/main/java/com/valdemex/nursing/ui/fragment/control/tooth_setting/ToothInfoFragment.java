@@ -144,7 +144,7 @@ public class ToothInfoFragment extends ValdemexBaseFragment<ToothInfoPresenter> 
         flContainer.setVisibility(View.VISIBLE);
         adapter = new BrushingHabitAdapter(mActivity, AppState.getInstance().getBrushingHabits());
         rv_habit.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
-        rv_habit.addItemDecoration(new BrushingHabitDecoration(adapter.getSpacing()));
+        rv_habit.addItemDecoration(new BrushingHabitDecoration(adapter.getItemCount()));
         rv_habit.setAdapter(adapter);
 
         initToothType();
@@ -186,7 +186,7 @@ public class ToothInfoFragment extends ValdemexBaseFragment<ToothInfoPresenter> 
             // array.
             adapter.getHabits()[index].setChecked(true);
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         // Runs last so the swatches reflect the stored level after the views are set up.
         updateToothColor(whiteLevel);
     }

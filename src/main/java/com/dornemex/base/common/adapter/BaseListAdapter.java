@@ -1,0 +1,28 @@
+package com.dornemex.base.common.adapter;
+
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter over dataList; subclasses write getView.
+ */
+public abstract class BaseListAdapter<T> extends BaseAdapter {
+    public final List<T> dataList = new ArrayList<>();
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for TakePhoto (com.jph.takephoto): written for this project from its callers.
+package com.jph.takephoto.model;
+
+import java.lang.reflect.Method;
+
+/** A TakePhoto call held back until its permissions are decided. */
+public class InvokeParam {
+    private final Object proxy;
+    private final Method method;
+    private final Object[] args;
+
+    public InvokeParam(Object proxy, Method method, Object[] args) {
+        this.proxy = proxy;
+        this.method = method;
+        this.args = args;
+    }
+
+    public Object getProxy() { return proxy; }
+    public Method getMethod() { return method; }
+    public Object[] getArgs() { return args; }
+}
