@@ -135,9 +135,8 @@ public class ChildGuideActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(BusEvent<Boolean> event) {
         if (event.getEventType() == EventType.CHANGE_GUIDE_VOICE) {
-            // This local shadows the field, so only the icon changes here and the field keeps its
-            // value.
-            boolean voiceGuidanceOn = event.getPayload().booleanValue();
+            // The field follows the new value, so the next music tap toggles from it.
+            voiceGuidanceOn = event.getPayload().booleanValue();
             updateMusicIcon(voiceGuidanceOn);
         } else if (event.getEventType() == EventType.OPEN_BRUSHING_GUIDE) {
                 ActivityJumper.from(activity)

@@ -431,7 +431,7 @@ public class ChildrenActivity extends BaseActivity {
                 // integer division, 2 minutes gives 120 / 4 = 30 s per area, and 1 minute gives 15
                 // s.
                 int periodInSeconds = BrushingUtils.toDeviceCode(brushingDurationIndex) * 60 / 4;
-                int currentIndex = BrushUtils.calcAreaIndex(elapsed, periodInSeconds, brushingDurationIndex);
+                int currentIndex = BrushUtils.calcAreaIndex(elapsed, periodInSeconds, brushingArea);
                 int currentRes = BrushUtils.getVoiceRes(elapsed, periodInSeconds);
                 BrushTimer.getInstance().setupWithMinutes(deviceInfo.getDeviceMac(), brushingArea, brushingDurationIndex);
                 // Resumes partway through: the area index and voice prompt come from the seconds
@@ -458,7 +458,7 @@ public class ChildrenActivity extends BaseActivity {
                     finished = true;
                     BrushTimer.getInstance().setupWithMinutes(deviceInfo.getDeviceMac(),
                             brushingArea, brushingDurationIndex);
-                    BrushTimer.getInstance().restartArea(brushingDurationIndex);
+                    BrushTimer.getInstance().restartArea(brushingArea);
                     mBar.startArea(brushingArea);
 
                 }
@@ -1210,10 +1210,9 @@ public class ChildrenActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is consumed here and opens the dialog, so it never reaches the default
-        // handling.
+        // The back key is consumed here and closes the screen; onDestroy releases the session.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showDialog(2);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);

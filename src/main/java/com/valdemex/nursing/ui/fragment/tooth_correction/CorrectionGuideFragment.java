@@ -128,7 +128,7 @@ public class CorrectionGuideFragment extends ValdemexBaseFragment<CorrectionGuid
         tvRemainMin.setText(state.getMinutes());
         tvRemainSec.setText(state.getSeconds());
 
-        rtcRemainingTime.setRemainTime(state.getRemainingSeconds(), totalSeconds);
+        rtcRemainingTime.setRemainTime(state.getRemainSeconds(), totalSeconds);
         // Pause state 0 shows the running prompt and 1 the paused prompt. Any other value keeps
         // the previous prompt.
         if (state.getPauseState() == 0) {

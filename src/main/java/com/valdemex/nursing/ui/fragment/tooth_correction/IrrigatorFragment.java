@@ -38,9 +38,9 @@ import com.valdemex.nursing.device.brush.BrushUtils;
 import com.valdemex.nursing.media.BrushTimer;
 import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.util.ByteUtils;
-import com.valdemex.nursing.core.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.util.HexUtils;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.valdemex.nursing.util.ListViewHelper;
 import com.valdemex.nursing.model.adapter.BrushingRecordAdapter;
 import com.valdemex.nursing.model.bean.FirmwareBean;
@@ -61,11 +61,11 @@ import com.dornemex.base.jump.ActivityJumper;
 import com.dornemex.bluetooth.BleManager;
 import com.dornemex.bluetooth.BluetoothUtils;
 import com.dornemex.bluetooth.DataListener;
-import com.dornemex.utilcode.d.f_2;
+import com.dornemex.utilcode.location.LocationUtils;
 import com.dornemex.utilcode.util.PermissionUtils;
 import com.dornemex.utilcode.util.ThreadUtils;
-import com.dornemex.utilcode.util.i0;
-import com.dornemex.utilcode.util.v;
+import com.dornemex.utilcode.util.LogUtils;
+import com.dornemex.utilcode.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +222,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
             //跳转历史刷牙详情页
             ActivityJumper.from(mActivity)
                     .setTargetClass(RecordDetailActivity.class)
-                    .withParcelable("brushRecordBean", brushingRecordAdapter.items.get(position))
+                    .withParcelable("brushRecordBean", brushingRecordAdapter.dataList.get(position))
                     .withString("type", "2")
                     .withString("macAddress", mDeviceInfo.getDeviceMac())
                     .start();
@@ -253,7 +253,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
         if (TextUtils.isEmpty(mDeviceInfo.getBigImg())) {
             BrushingUtils.loadBigDeviceImage(mActivity, mDeviceInfo.getDeviceType(), ivRrigatoor);
         } else {
-            ImageLoader.loadImage(mActivity, ivRrigatoor, mDeviceInfo.getBigImg());
+            ImageLoader.loadDefault(mActivity, ivRrigatoor, mDeviceInfo.getBigImg());
         }
         tvTitle.setText(mDeviceInfo.getDeviceName());
         //开关刷牙指导模式
@@ -280,7 +280,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
             mRootView.postDelayed(() -> checkPermissionState(), 500);
         }
         if (requestCode == 2) {
-            if (BleManager.getInstance().getAdapter().isEnabled()) {
+            if (BleManager.getInstance().getClient().isBluetoothOpened()) {
                 mRootView.postDelayed(() -> checkPermissionState(), 500);
             } else {
                 // Bluetooth is still off, so the connect button is re-enabled for another try.
@@ -299,10 +299,10 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
     public void onDestroy() {
         super.onDestroy();
         unregisterBluetoothReceiver();
-        BleManager.getInstance().getScanManager().stopScan();
-        BleManager.getInstance().getDataManager().removeDataListener(mCallBack);
+        BleManager.getInstance().getScanner().stopScan();
+        BleManager.getInstance().getNotifyRegistry().removeListenerFromAll(mCallBack);
         // Leaving the page also drops this device's connection.
-        BleManager.getInstance().getConnectManager().disconnect(mDeviceInfo.getDeviceMac());
+        BleManager.getInstance().getConnectionManager().disconnect(mDeviceInfo.getDeviceMac());
     }
 
     @Override
@@ -383,15 +383,15 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
         // onActivityResult.
         flConnect.setEnabled(false);
         //先检测是否打开Gps定位
-        if (!f_2.i()) {
+        if (!LocationUtils.isGpsEnabled()) {
             showOpenGpsAlert();
         } else {
             //先检测是否打开了位置权限
-            PermissionUtils.z(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .o(new PermissionUtils.d_2() {
+            PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .callback(new PermissionUtils.SimpleCallback() {
                         @Override
-                        public void a() {
-                            if (!BleManager.getInstance().getAdapter().isEnabled()) {
+                        public void onGranted() {
+                            if (!BleManager.getInstance().getClient().isBluetoothOpened()) {
                                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                 startActivityForResult(enableBtIntent, 2);
                             } else {
@@ -400,10 +400,10 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
                         }
 
                         @Override
-                        public void b() {
+                        public void onDenied() {
                             showGpsPermissionAlert();
                         }
-                    }).C();
+                    }).request();
         }
     }
 
@@ -422,7 +422,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
         tvModeSelect.setVisibility(View.GONE);
         tvIrrigatorMode.setVisibility(View.GONE);
         closeBrushingGuide(isShowContent);
-        BleManager.getInstance().getDataManager().removeDataListener(mCallBack);
+        BleManager.getInstance().getNotifyRegistry().removeListenerFromAll(mCallBack);
     }
 
     /**
@@ -436,11 +436,11 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
      * 设置连接状态
      */
     private void refreshDeviceInfo() {
-        if (BleManager.getInstance().getAdapter().isEnabled()) {
+        if (BleManager.getInstance().getClient().isBluetoothOpened()) {
             tvState.setText(mActivity.getString(R.string.connecting));
-            BleManager.getInstance().getConnectManager().connect(mDeviceInfo.getDeviceMac());
+            BleManager.getInstance().getConnectionManager().reconnect(mDeviceInfo.getDeviceMac());
         } else {
-            BluetoothUtils.enableBluetooth(mActivity);
+            BluetoothUtils.openBluetooth(mActivity);
         }
     }
 
@@ -541,9 +541,9 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(BusEvent event) {
-        switch (event.getType()) {
+        switch (event.getEventType()) {
             case BRUSHING_GUIDE_SETTING:
-                openGuide((Boolean) event.getData());
+                openGuide((Boolean) event.getPayload());
                 break;
             case UPDATE_DEVICE_INFO:
                 tvTitle.setText(mDeviceInfo.getDeviceName());
@@ -563,7 +563,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
         if (mCallBack == null) {
             mCallBack = new DeviceResponseCallback();
         }
-        BleManager.getInstance().getDataManager().addDataListener(mDeviceInfo.getDeviceMac(), mCallBack);
+        BleManager.getInstance().getNotifyRegistry().addListener(mDeviceInfo.getDeviceMac(), mCallBack);
         //2000-1-1 00:00:00
         long timestamp = System.currentTimeMillis() / 1000 - 946656000;
         //小端模式
@@ -573,7 +573,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
         // here) and the second is the command byte. The clock follows as 4 little-endian bytes,
         // the same layout that case 0x01 reads back.
         byte[] timestampCmd = new byte[]{0x07, 0x2, 0x01, timestampBytes[0], timestampBytes[1], timestampBytes[2], timestampBytes[3]};
-        BleManager.getInstance().getDataManager().write(mDeviceInfo.getDeviceMac(), timestampCmd);
+        BleManager.getInstance().getNotifyRegistry().write(mDeviceInfo.getDeviceMac(), timestampCmd);
         //检测固件版本
         if (mDeviceInfo.getBindingState() == 4) {
             mvpPresenter.loadFirmwareVersion(mDeviceInfo);
@@ -594,7 +594,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
                 // registered actions reach this method but change nothing.
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                 if (state == BluetoothAdapter.STATE_OFF) {
-                    BleManager.getInstance().getScanManager().stopScan();
+                    BleManager.getInstance().getScanner().stopScan();
                     handleDeviceDisconnected(false);
                 }
             }
@@ -646,7 +646,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
                             + "\nMAC地址:" + mac
                             + "\n硬件版本:" + hardware
                             + "\n固件版本:" + firmware
-                            + "\n设备当前时间:" + com.dornemex.base.common.utils.date.DateUtils.formatMillis((long) timestamp * 1000, "yyyy-MM-dd HH:mm")
+                            + "\n设备当前时间:" + com.dornemex.base.date.DateUtils.formatMillis((long) timestamp * 1000, "yyyy-MM-dd HH:mm")
                             + "\n电量:" + battery
                             + "\n状态:" + state);
                     break;
@@ -660,7 +660,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
                     handleMode(data);
                     if (isActiveObtainModel) {
                         isActiveObtainModel = false;
-                        BleManager.getInstance().getDataManager().write(mDeviceInfo.getDeviceMac(), HexUtils.hexToBytes("04120101"));
+                        BleManager.getInstance().getNotifyRegistry().write(mDeviceInfo.getDeviceMac(), HexUtils.hexToBytes("04120101"));
                     }
                     break;
                 case 0x06:
@@ -691,7 +691,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
                         if (validSign == 878082192) {
                             // The mode byte is parsed from hex, so "0a" becomes mode 10.
                             BrushingRecord historyBean = new BrushingRecord(Integer.valueOf(recordModel, 16), recordTime * 1000, brushTime, setTime);
-                            historyBean.setDate(com.dornemex.base.common.utils.date.DateUtils.formatMillis(historyBean.getCompletionTime(), "yyyy-MM-dd"));
+                            historyBean.setDate(com.dornemex.base.date.DateUtils.formatMillis(historyBean.getCompletionTime(), "yyyy-MM-dd"));
                             historyBean.setDeviceMac(mDeviceInfo.getDeviceMac());
                             historyBean.setHighPressureNum(highPress);
                             historyBean.setStrength(strength);
@@ -709,7 +709,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
                         }
                         changePos += 19;
                     }
-                    i0.d("count------>" + count);
+                    LogUtils.d("count------>" + count);
                     // Records pile up in historyBeanList until 30 record frames (240 slots) have
                     // arrived. Then they are posted, the counter is reset, and the mode query pair
                     // is sent. count is also reset by every initSyncTime.
@@ -720,8 +720,8 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
                         isActiveObtainModel = true;
                         // The second command goes out only from the first write's callback, which
                         // keeps the two in order.
-                        BleManager.getInstance().getDataManager().writeWithCallback(mDeviceInfo.getDeviceMac(), HexUtils.hexToBytes("041301FF"), m -> {
-                            BleManager.getInstance().getDataManager().write(mDeviceInfo.getDeviceMac(), HexUtils.hexToBytes("040401FF"));
+                        BleManager.getInstance().getNotifyRegistry().writeWithCallback(mDeviceInfo.getDeviceMac(), HexUtils.hexToBytes("041301FF"), m -> {
+                            BleManager.getInstance().getNotifyRegistry().write(mDeviceInfo.getDeviceMac(), HexUtils.hexToBytes("040401FF"));
                         });
                     }
                     break;
@@ -740,7 +740,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
                     // Marks the records that follow as fetched after a sync rather than live.
                     // handleBrushingResult then stores isOnline 0 and clears the flag.
                     isActiveObtainRecord = true;
-                    BleManager.getInstance().getDataManager().write(mDeviceInfo.getDeviceMac(), HexUtils.hexToBytes("030601"));
+                    BleManager.getInstance().getNotifyRegistry().write(mDeviceInfo.getDeviceMac(), HexUtils.hexToBytes("030601"));
                     break;
                 case "04030100"://设置失败
                     Toast.makeText(mActivity, getString(R.string.setting_failure), Toast.LENGTH_LONG).show();
@@ -779,7 +779,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
         //模式显示时间
         updateModeTime(deviceMode);
         if (data[1] == 0x04 || data[1] == 0x13) {
-            Log.e("charBe", v.j(data).toLowerCase());
+            Log.e("charBe", ConvertUtils.bytesToHexString(data).toLowerCase());
             //刷牙过程中收到刷牙时间和次数,模式，力度，功效答复
             //开始刷牙了
             if (status == 1) {
@@ -818,7 +818,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
             }
             mvpPresenter.postBrushHistory(mDeviceInfo, historyBeanList, !isActiveObtainRecord);
         } else if (isBrushing && mDeviceInfo.getUseTime() < 30 && !isRunning && !isCharging) {
-            BrushTimer.getInstance().playSound(R.raw.brushing_not_enough_30, true);
+            BrushTimer.getInstance().playAudioWithReminder(R.raw.brushing_not_enough_30, true);
         }
         // Always resets the batch, the pull flag and the frame counter, whether or not anything
         // was posted.
@@ -844,9 +844,9 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
             bundle.putBoolean("isPlayGuide", true);
             punchingGuideFragment = new PunchingGuideFragment();
             punchingGuideFragment.setArguments(bundle);
-            mActivity.getSupportFragmentManager().b()
-                    .y(R.id.fl_floating, punchingGuideFragment)
-                    .o();
+            mActivity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_floating, punchingGuideFragment)
+                    .commit();
             EventBus.getDefault().post(new BusEvent<>(EventType.OPEN_BRUSHING_GUIDE));
             openScreenOn();
         } else {
@@ -860,7 +860,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
         // Cancels a pending delayed clear of the keep-screen-on flag, so a guide reopened within
         // 30 s is not darkened.
         if (screenOnRunnable != null) {
-            ThreadUtils.m0().removeCallbacks(screenOnRunnable);
+            ThreadUtils.getMainHandler().removeCallbacks(screenOnRunnable);
         }
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -881,7 +881,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
     private void closeGuideView() {
         if (punchingGuideFragment != null) {
             punchingGuideFragment.release();
-            mActivity.getSupportFragmentManager().b().x(punchingGuideFragment).o();
+            mActivity.getSupportFragmentManager().beginTransaction().remove(punchingGuideFragment).commit();
             punchingGuideFragment = null;
             flFloating.setVisibility(View.GONE);
         }
@@ -894,14 +894,14 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
             };
         }
         // The screen stays on for 30 s after the guide closes.
-        ThreadUtils.m0().postDelayed(screenOnRunnable, 30 * 1000);
+        ThreadUtils.getMainHandler().postDelayed(screenOnRunnable, 30 * 1000);
     }
 
     private void readInfoFromDevice() {
         if (punchingGuideFragment != null) {
             return;
         }
-        BleManager.getInstance().getDataManager().write(mDeviceInfo.getDeviceMac(), HexUtils.hexToBytes("030101"));
+        BleManager.getInstance().getNotifyRegistry().write(mDeviceInfo.getDeviceMac(), HexUtils.hexToBytes("030101"));
     }
 
     private void initBatteryValue(int battery) {
@@ -937,7 +937,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
         }
         // isCharging also gates the under-30 s sound in handleBrushingResult.
         isCharging = battery == 240 || battery == 241;
-        batteryPower.updateBattery(battery, isCharging);
+        batteryPower.setPowerState(battery, isCharging);
         batteryPower.setVisibility(View.VISIBLE);
         tvPowerValue.setVisibility(View.VISIBLE);
         this.batteryValue = battery;
@@ -956,8 +956,8 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
                 };
             }
             mvpPresenter.cancelAnimator();
-            ThreadUtils.m0().removeCallbacks(hiddenRunnable);
-            ThreadUtils.m0().postDelayed(hiddenRunnable, 5000);
+            ThreadUtils.getMainHandler().removeCallbacks(hiddenRunnable);
+            ThreadUtils.getMainHandler().postDelayed(hiddenRunnable, 5000);
         } else {
             tvBattery.setVisibility(View.GONE);
         }
@@ -966,19 +966,19 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
     @Override
     public void showHistory(boolean jumpHistory) {
         //获取刷牙记录(最后一次历史刷牙打分详情)
-        long startTime = DateUtils.getWeekStart();
+        long startTime = DateUtils.getCurrentWeekStart();
         long endTime = DateUtils.getWeekEndOffset(0);
-        List<BrushingRecord> historyList = SessionHelper.getInstance()
-                .query("DeviceMac =? and CompletionTime>? and CompletionTime<? order by CompletionTime desc limit 2 ",
+        List<BrushingRecord> historyList = SessionHelper.getDaoSession()
+                .queryBrushingRecords("DeviceMac =? and CompletionTime>? and CompletionTime<? order by CompletionTime desc limit 2 ",
                         mDeviceInfo.getDeviceMac(), startTime, endTime);
         if (brushingRecordAdapter == null) {
             brushingRecordAdapter = new BrushingRecordAdapter(mActivity, mDeviceInfo);
-            brushingRecordAdapter.items.addAll(historyList);
+            brushingRecordAdapter.dataList.addAll(historyList);
             lvRecord.setAdapter(brushingRecordAdapter);
             lvRecord.setEmptyView(llEmpty);
         } else {
-            brushingRecordAdapter.items.clear();
-            brushingRecordAdapter.items.addAll(historyList);
+            brushingRecordAdapter.dataList.clear();
+            brushingRecordAdapter.dataList.addAll(historyList);
             brushingRecordAdapter.notifyDataSetChanged();
         }
         ListViewHelper.fixListViewHeight(lvRecord);
@@ -1001,20 +1001,20 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
     }
 
     private void jump2BrushingDetail() {
-        if (brushingRecordAdapter.items.size() > 0) {
-            BrushingRecord record = brushingRecordAdapter.items.get(0);
+        if (brushingRecordAdapter.dataList.size() > 0) {
+            BrushingRecord record = brushingRecordAdapter.dataList.get(0);
             // Under 30 s plays the "not enough" clip. Otherwise the score picks the clip: 60 or
             // below is bad, 61–80 normal, above 80 good.
             if (record.getBrushingTime() < 30) {
-                BrushTimer.getInstance().play(R.raw.brushing_not_enough_30);
+                BrushTimer.getInstance().playAudio(R.raw.brushing_not_enough_30);
             } else {
                 int percent = BrushingUtils.getBrushingPercent(record);
                 if (percent <= 60) {
-                    BrushTimer.getInstance().play(R.raw.brushing_bad);
+                    BrushTimer.getInstance().playAudio(R.raw.brushing_bad);
                 } else if (percent <= 80) {
-                    BrushTimer.getInstance().play(R.raw.brushing_norml);
+                    BrushTimer.getInstance().playAudio(R.raw.brushing_norml);
                 } else {
-                    BrushTimer.getInstance().play(R.raw.brushing_good);
+                    BrushTimer.getInstance().playAudio(R.raw.brushing_good);
                 }
             }
             //跳转历史刷牙详情页

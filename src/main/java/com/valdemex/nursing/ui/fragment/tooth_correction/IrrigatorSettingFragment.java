@@ -102,7 +102,7 @@ public class IrrigatorSettingFragment extends ValdemexBaseFragment<MoreSettingPr
         // Without arguments, mDeviceInfo stays null.
         if (bundle != null) {
             String macAddress = bundle.getString("macAddress");
-            mDeviceInfo = AppState.getInstance().getDeviceInfo(macAddress);
+            mDeviceInfo = AppState.getInstance().findDeviceByMac(macAddress);
         }
     }
 
@@ -112,7 +112,7 @@ public class IrrigatorSettingFragment extends ValdemexBaseFragment<MoreSettingPr
         // The toggles are live only when the binding state is 4 and the device's BLE connection is
         // STATE_CONNECTED. Otherwise no change listener is attached and both boxes are set to
         // only-handle-click.
-        if (mDeviceInfo.getBindingState() == 4 && BleManager.getInstance().getClient().getConnectionState(mDeviceInfo.getDeviceMac()) == BluetoothProfile.STATE_CONNECTED) {
+        if (mDeviceInfo.getBindingState() == 4 && BleManager.getInstance().getClient().getConnectStatus(mDeviceInfo.getDeviceMac()) == BluetoothProfile.STATE_CONNECTED) {
             cbBrushGuide.setOnCheckedChangeListener(this);
             cbVoiceGuide.setOnCheckedChangeListener(this);
         } else {
@@ -138,12 +138,12 @@ public class IrrigatorSettingFragment extends ValdemexBaseFragment<MoreSettingPr
         switch (buttonView.getId()) {
             case R.id.cb_brushing_guide:
                 mDeviceInfo.setIsBrushingGuide(isChecked ? 1 : 0);
-                EventBus.f().q(new BusEvent<>(EventType.BRUSHING_GUIDE_SETTING, isChecked));
+                EventBus.getDefault().post(new BusEvent<>(EventType.BRUSHING_GUIDE_SETTING, isChecked));
                 mvpPresenter.updateBrushingSetting(mDeviceInfo);
                 break;
             case R.id.cb_voice_guide:
                 mDeviceInfo.setIsVoiceGuidance(isChecked ? 1 : 0);
-                EventBus.f().q(new BusEvent<>(EventType.CHANGE_GUIDE_VOICE, isChecked));
+                EventBus.getDefault().post(new BusEvent<>(EventType.CHANGE_GUIDE_VOICE, isChecked));
                 mvpPresenter.updateBrushingSetting(mDeviceInfo);
                 break;
         }

@@ -36,46 +36,46 @@ public class IrrigatorSettingFragment_ViewBinding extends BaseFragment_ViewBindi
 
     this.target31 = target;
 
-    target.brushGuide = Utils.f(source, R.id.fl_brushing_guide, "field 'brushGuide'", FlexLayout.class);
-    target.cbBrushGuide = Utils.f(source, R.id.cb_brushing_guide, "field 'cbBrushGuide'", _CheckBox.class);
-    target.voiceguide = Utils.f(source, R.id.fl_voice_guide, "field 'voiceguide'", FlexLayout.class);
-    target.cbVoiceGuide = Utils.f(source, R.id.cb_voice_guide, "field 'cbVoiceGuide'", _CheckBox.class);
+    target.brushGuide = Utils.findRequiredViewAsType(source, R.id.fl_brushing_guide, "field 'brushGuide'", FlexLayout.class);
+    target.cbBrushGuide = Utils.findRequiredViewAsType(source, R.id.cb_brushing_guide, "field 'cbBrushGuide'", _CheckBox.class);
+    target.voiceguide = Utils.findRequiredViewAsType(source, R.id.fl_voice_guide, "field 'voiceguide'", FlexLayout.class);
+    target.cbVoiceGuide = Utils.findRequiredViewAsType(source, R.id.cb_voice_guide, "field 'cbVoiceGuide'", _CheckBox.class);
     View view;
-    view = Utils.e(source, R.id.fl_tooth_info, "field 'flToothInfo' and method 'onclick'");
-    target.flToothInfo = Utils.c(view, R.id.fl_tooth_info, "field 'flToothInfo'", FlexLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_tooth_info, "field 'flToothInfo' and method 'onclick'");
+    target.flToothInfo = Utils.castView(view, R.id.fl_tooth_info, "field 'flToothInfo'", FlexLayout.class);
     toothInfoView = view;
     // All four rows forward to target.onclick, which switches on the view id. The debouncing
     // listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
-    view = Utils.e(source, R.id.fl_encyclopedia_of_teeth, "field 'flEncyTeeth' and method 'onclick'");
-    target.flEncyTeeth = Utils.c(view, R.id.fl_encyclopedia_of_teeth, "field 'flEncyTeeth'", FlexLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_encyclopedia_of_teeth, "field 'flEncyTeeth' and method 'onclick'");
+    target.flEncyTeeth = Utils.castView(view, R.id.fl_encyclopedia_of_teeth, "field 'flEncyTeeth'", FlexLayout.class);
     encyclopediaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
-    view = Utils.e(source, R.id.fl_use_method, "field 'flUseMethod' and method 'onclick'");
-    target.flUseMethod = Utils.c(view, R.id.fl_use_method, "field 'flUseMethod'", FlexLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_use_method, "field 'flUseMethod' and method 'onclick'");
+    target.flUseMethod = Utils.castView(view, R.id.fl_use_method, "field 'flUseMethod'", FlexLayout.class);
     useMethodView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
-    view = Utils.e(source, R.id.fl_use_help, "field 'flUseHelp' and method 'onclick'");
-    target.flUseHelp = Utils.c(view, R.id.fl_use_help, "field 'flUseHelp'", FlexLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_use_help, "field 'flUseHelp' and method 'onclick'");
+    target.flUseHelp = Utils.castView(view, R.id.fl_use_help, "field 'flUseHelp'", FlexLayout.class);
     useHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });

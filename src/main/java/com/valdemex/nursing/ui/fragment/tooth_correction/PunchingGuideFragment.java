@@ -459,7 +459,7 @@ public class PunchingGuideFragment extends ValdemexBaseFragment {
                 revolutionCmd[0], revolutionCmd[1],
         };
 
-        BleManager.getInstance().getClient().write(deviceInfo.getDeviceMac(), cmd);
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), cmd);
     }
 
     /**

@@ -38,9 +38,9 @@ import com.valdemex.nursing.device.brush.CountdownState;
 import com.valdemex.nursing.device.brush.PauseCountdown;
 import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.util.ByteUtils;
-import com.valdemex.nursing.app.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.util.HexUtils;
-import com.valdemex.nursing.util.ImageLoader;
+import com.dornemex.base.model.glide.ImageLoader;
 import com.valdemex.nursing.util.ListViewHelper;
 import com.valdemex.nursing.util.ViewVisibilityHelper;
 import com.valdemex.nursing.model.adapter.CalibratorRecordAdapter;
@@ -60,7 +60,6 @@ import com.valdemex.nursing.ui.fragment.tooth_correction.history.ToothHistoryFra
 import com.valdemex.nursing.ui.widget.BatteryView;
 import com.valdemex.nursing.ui.widget.RemainTimeCircle;
 import com.dornemex.base.jump.ActivityJumper;
-import com.dornemex.base.common.utils.time.TimeUtils;
 import com.dornemex.bluetooth.BleManager;
 import com.dornemex.bluetooth.BluetoothUtils;
 import com.dornemex.bluetooth.DataListener;
@@ -231,7 +230,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
     public void initEvent() {
         myCommandCallback = new BluetoothCommandCallback();
         //注册设备事件监听
-        BleManager.getInstance().getNotifyRegistry().registerCallback(deviceInfo.getDeviceMac(), myCommandCallback);
+        BleManager.getInstance().getNotifyRegistry().addListener(deviceInfo.getDeviceMac(), myCommandCallback);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BLE_DEVICE_CONNECTED");
         intentFilter.addAction("BLE_DEVICE_DISCONNECTED");
@@ -254,7 +253,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         if (TextUtils.isEmpty(deviceInfo.getBigImg())) {
             BrushingUtils.loadBigDeviceImage(mActivity, deviceInfo.getDeviceType(), ivDevice);
         } else {
-            ImageLoader.loadImage(mActivity, ivDevice, deviceInfo.getBigImg());
+            ImageLoader.loadDefault(mActivity, ivDevice, deviceInfo.getBigImg());
         }
         //设置底部连接状态view获取焦点
         flConnect.setFocusable(true);
@@ -279,7 +278,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
             // Request code 2 comes from the Bluetooth enable request and code 3 from the location
             // settings screen.
             case 2:
-                if (!BleManager.getInstance().getClient().isBluetoothEnabled()) {
+                if (!BleManager.getInstance().getClient().isBluetoothOpened()) {
                     // checkPermissionState disabled the connect area, so it is re-enabled here to
                     // allow another try while Bluetooth stays off.
                     flConnect.setEnabled(true);
@@ -336,7 +335,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
                 }
                 // The dialog position is the current mode minus 0x10. For example, mode 0x12
                 // preselects entry 2 of the device's mode list.
-                new ModelSelectDialog(mActivity, mActivity.getString(R.string.mode), deviceInfo.getNowDeviceMode() - 16, modeNames).setOnModeSelectedListener(modePosition -> BrushUtils.sendModeCommand(deviceInfo, deviceModes.get(modePosition))).show();
+                new ModelSelectDialog(mActivity, mActivity.getString(R.string.mode), deviceInfo.getNowDeviceMode() - 16, modeNames).setOnModelSelectListener(modePosition -> BrushUtils.sendModeCommand(deviceInfo, deviceModes.get(modePosition))).show();
                 break;
             case R.id.tv_record://校牙记录
                 new RecordDialog(mActivity, deviceInfo).show();
@@ -362,7 +361,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         PermissionUtils.permission(permissions).callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
-                if (!BleManager.getInstance().getClient().isBluetoothEnabled()) {
+                if (!BleManager.getInstance().getClient().isBluetoothOpened()) {
                     Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(intent, 2);
                     return;
@@ -388,14 +387,14 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
             startActivityForResult(intent1, 3);
         });
         Dialog dialog = new AlertDialog.Builder(mActivity)
-                .K(mActivity.getString(R.string.alert))
-                .n(mActivity.getString(R.string.open_gps_alert))
-                .s(mActivity.getString(R.string.cancel), (dialog1, button) -> {
+                .setTitle(mActivity.getString(R.string.alert))
+                .setMessage(mActivity.getString(R.string.open_gps_alert))
+                .setNegativeButton(mActivity.getString(R.string.cancel), (dialog1, button) -> {
 
                 })
-                .C(mActivity.getString(R.string.go_to_settings), listener)
-                .d(false)
-                .a();
+                .setPositiveButton(mActivity.getString(R.string.go_to_settings), listener)
+                .setCancelable(false)
+                .create();
         listener.bindToDialog(dialog);
         dialog.show();
     }
@@ -408,12 +407,12 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
             BrushingUtils.openAppSettings();
         });
         Dialog dialog = new AlertDialog.Builder(mActivity)
-                .K(mActivity.getString(R.string.alert))
-                .n(mActivity.getString(R.string.operation_need_location_permission))
-                .s(mActivity.getString(R.string.cancel), null)
-                .C(mActivity.getString(R.string.go_to_settings), listener)
-                .d(false)
-                .a();
+                .setTitle(mActivity.getString(R.string.alert))
+                .setMessage(mActivity.getString(R.string.operation_need_location_permission))
+                .setNegativeButton(mActivity.getString(R.string.cancel), null)
+                .setPositiveButton(mActivity.getString(R.string.go_to_settings), listener)
+                .setCancelable(false)
+                .create();
         listener.bindToDialog(dialog);
         dialog.show();
     }
@@ -456,7 +455,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         if (updateBroadcast) {
             count = 0;
             historyBeanList.clear();
-            BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("030701"));//获取历史记录
+            BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("030701"));//获取历史记录
         }
     }
 
@@ -471,7 +470,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         unregisterBluetoothReceiver();
         BleManager.getInstance().getScanner().stopScan();
         BleManager.getInstance().getConnectionManager().disconnect(deviceInfo.getDeviceMac());
-        BleManager.getInstance().getNotifyRegistry().unregisterCallback(myCommandCallback);
+        BleManager.getInstance().getNotifyRegistry().removeListenerFromAll(myCommandCallback);
     }
 
     @Override
@@ -492,7 +491,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         tv_power_value.setText("--");
         tv_work_duration.setText("--");
         fl_brushing_model.setEnabled(true);
-        ivDeviceMainModel.setColorFilter(ContextCompat.e(mActivity, R.color.color_1387ff));
+        ivDeviceMainModel.setColorFilter(ContextCompat.getColor(mActivity, R.color.color_1387ff));
         tvState.setText(mActivity.getString(R.string.connected));
         // A new connection starts a fresh history batch before the device time is set.
         count = 0;
@@ -503,7 +502,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         byte[] secondBytes = ByteUtils.intToBytesLE(seconds);
         // The command is 07 02 01 followed by the 4 time bytes, 7 bytes in total.
         byte[] valueHex = new byte[]{0x07, 0x02, 0x01, secondBytes[0], secondBytes[1], secondBytes[2], secondBytes[3]};//APP主动下发当前时间指令
-        BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), valueHex);
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), valueHex);
     }
 
     /**
@@ -513,7 +512,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         ViewVisibilityHelper.showOnlyIdsInGroup(flConnect, R.id.tv_state);
         flConnect.setEnabled(true);
         fl_brushing_model.setEnabled(false);
-        ivDeviceMainModel.setColorFilter(ContextCompat.e(mActivity, R.color.color_636363));
+        ivDeviceMainModel.setColorFilter(ContextCompat.getColor(mActivity, R.color.color_636363));
         tv_brushing_model.setVisibility(View.GONE);
         tvState.setText(mActivity.getString(R.string.unconnect));
         closeBrushingGuide();
@@ -524,7 +523,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
      */
     private void closeBrushingGuide() {
         if (correctionGuideFragment != null) {
-            mActivity.getSupportFragmentManager().b().x(correctionGuideFragment).o();
+            mActivity.getSupportFragmentManager().beginTransaction().remove(correctionGuideFragment).commit();
             correctionGuideFragment = null;
             closeGuide();
             PauseCountdown.getInstance().stopCountdown();
@@ -582,7 +581,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
 
     private class BluetoothCommandCallback implements DataListener {
         @Override
-        public void onCommandResponse(byte[] value, String command) {
+        public void onNotify(byte[] value, String command) {
             // Acknowledgement command strings are mapped to an action index. Unknown
             // acknowledgements get -1 and do nothing.
             int index;
@@ -611,7 +610,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
                     // While this flag is set, records from the history response are stored with
                     // isOnline 0. handleBrushingResult always clears it again.
                     isActiveObtainRecord = true;
-                    BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("030601"));//获取刷牙历史记录
+                    BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("030601"));//获取刷牙历史记录
                     break;
                 case 1:
                     readDeviceInfo();//设备信息
@@ -620,7 +619,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
                     // This flag makes the next mode packet in handleModel also request the
                     // auto-shutdown state. The chain is 040401FF, then 041301FF, then 04120101.
                     isActiveObtainModel = true;
-                    BleManager.getInstance().getNotifyRegistry().sendCommandWithCallback(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("040401FF"), response -> BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("041301FF")));
+                    BleManager.getInstance().getNotifyRegistry().writeWithCallback(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("040401FF"), response -> BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("041301FF")));
                     break;
                 case 3:
                     handleAutoShutdown();
@@ -632,7 +631,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         }
 
         @Override
-        public void onDataReceived(byte[] value, String command) {
+        public void onReceive2(byte[] value, String command) {
             /********************************
              * 01-设备信息
              * 06-存储的刷牙历史
@@ -675,7 +674,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
                     // 0xF0 means charging and 0xF1 means full. Any other value is a percentage and
                     // is reported as not charging.
                     String electricityStatus = (currentBattery == 0xF0 || currentBattery == 0xF1) ? getString(currentBattery == 0xF0 ? R.string.charging : R.string.dain_is_full) : uncharged;
-                    Log.i(TAG, "设备信息:" + command + "\n设备制造:" + productManufacturer + "\n产品型号:" + productModel + "\nMAC地址:" + macAddress + "\n硬件版本:" + hardwareVersion + "\n固件版本:" + firmwareVersion + "\n设备当前时间:" + TimeUtils.formatMillis(currentSecond * 1000L, "yyyy-MM-dd HH:mm") + "\n电量:" + currentBattery + "\n状态:" + electricityStatus);
+                    Log.i(TAG, "设备信息:" + command + "\n设备制造:" + productManufacturer + "\n产品型号:" + productModel + "\nMAC地址:" + macAddress + "\n硬件版本:" + hardwareVersion + "\n固件版本:" + firmwareVersion + "\n设备当前时间:" + com.dornemex.base.date.DateUtils.formatMillis(currentSecond * 1000L, "yyyy-MM-dd HH:mm") + "\n电量:" + currentBattery + "\n状态:" + electricityStatus);
                     break;
                 case 0x06://历史记录
                     count++;
@@ -717,7 +716,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
                                 }
                             }
                             BrushingRecord brushingRecord = new BrushingRecord(model, improvedTime * 1000, duration, setDuration);
-                            brushingRecord.setDate(TimeUtils.formatMillis(brushingRecord.getCompletionTime(), "yyyy-MM-dd"));
+                            brushingRecord.setDate(com.dornemex.base.date.DateUtils.formatMillis(brushingRecord.getCompletionTime(), "yyyy-MM-dd"));
                             brushingRecord.setDeviceMac(deviceInfo.getDeviceMac());
                             historyBeanList.add(brushingRecord);
                             Log.i(TAG, "刷牙历史数据:" + valueHex + "\n模式:" + model + "\n刷牙用时秒:" + duration + "\n刷牙设置用时秒:" + setDuration + "\n有效记录标记:" + isValid + "\n刷牙完成时间:" + improvedTime);
@@ -743,7 +742,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
                     // Byte 3 is the auto-shutdown switch. It is saved before the duration label is
                     // refreshed, because updateModeTime reads isAutomaticShutdown.
                     deviceInfo.setIsAutomaticShutdown(isSwitch);
-                    SessionHelper.getDaoSession().saveDeviceInfo(deviceInfo);
+                    SessionHelper.getDaoSession().save(deviceInfo);
                     // Only the first mode matching the current mode refreshes the duration label.
                     for (DeviceModel deviceModel : deviceInfo.getDeviceModes()) {
                         if (deviceModel.getMode() == deviceInfo.getNowDeviceMode()) {
@@ -773,7 +772,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         if (value.length > 9) {
             useSeconds = ByteUtils.readUnsignedShortLE(value, 9);//用时
         }
-        if (value[1] != 0X04 && value[1] != 13) {
+        if (value[1] != 0X04 && value[1] != 0X13) {
             Log.i(TAG, "设置模式:" + "\nmodel:" + model + "\nstrength:" + strength + "\ntime:" + duration + "\nspeed:" + frequency + "\nuseTime:" + useSeconds);
         } else {
             Log.i(TAG, (switchStatus == 0 ? "关机" : "开机") + "\nmodel:" + model + "\nstrength:" + strength + "\ntime:" + duration + "\nspeed:" + frequency + "\nuseTime:" + useSeconds);
@@ -811,7 +810,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         // from requesting auto shutdown again.
         if (isActiveObtainModel) {
             isActiveObtainModel = false;
-            BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("04120101"));//获取自动关机
+            BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("04120101"));//获取自动关机
         }
     }
 
@@ -850,7 +849,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
             }
         }
         // Listeners are notified before useTime is stored and the settings are saved.
-        EventBus.f().q(new BusEvent<>(EventType.UPDATE_BRUSHING_MODE));
+        EventBus.getDefault().post(new BusEvent<>(EventType.UPDATE_BRUSHING_MODE));
         deviceInfo.setUseTime(useTime);
         mvpPresenter.updateBrushingSetting(deviceInfo);//保存本地配置
     }
@@ -891,8 +890,8 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         if (deviceInfo.isAutomaticShutdown()) {
             // The auto-shutdown path sends 041301FF first and 040401FF only after its response.
             // This is the reverse of the order used after acknowledgement 04060101.
-            BleManager.getInstance().getNotifyRegistry().sendCommandWithCallback(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("041301FF"), response -> {
-                BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("040401FF"));
+            BleManager.getInstance().getNotifyRegistry().writeWithCallback(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("041301FF"), response -> {
+                BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("040401FF"));
             });
         } else {
             tv_work_duration.setText("∞");
@@ -932,14 +931,14 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
     };
 
     private void readDeviceInfo() {
-        BleManager.getInstance().getNotifyRegistry().sendCommand(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("030101"));//获取设备信息
+        BleManager.getInstance().getNotifyRegistry().write(deviceInfo.getDeviceMac(), HexUtils.hexToBytes("030101"));//获取设备信息
     }
 
     private void refreshDeviceInfo() {
-        if (BleManager.getInstance().getClient().isBluetoothEnabled()) {//蓝牙开启
+        if (BleManager.getInstance().getClient().isBluetoothOpened()) {//蓝牙开启
             tvState.setText(mActivity.getString(R.string.connecting));
             //自动连接设备
-            BleManager.getInstance().getConnectionManager().connect(deviceInfo.getDeviceMac());
+            BleManager.getInstance().getConnectionManager().reconnect(deviceInfo.getDeviceMac());
         } else {
             BluetoothUtils.openBluetooth(mActivity);
         }
@@ -1074,7 +1073,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
             bundle.putString("macAddress", deviceInfo.getDeviceMac());
             correctionGuideFragment.setArguments(bundle);
             flFloating.setVisibility(View.VISIBLE);
-            mActivity.getSupportFragmentManager().b().y(R.id.fl_floating, correctionGuideFragment).o();
+            mActivity.getSupportFragmentManager().beginTransaction().add(R.id.fl_floating, correctionGuideFragment).commit();
             // Keep-screen-on is cleared 30 seconds after closeBrushingGuide, unless the page is
             // closing.
             mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//保持屏幕常亮

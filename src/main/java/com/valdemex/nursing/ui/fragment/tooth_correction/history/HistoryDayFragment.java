@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.c.a.c.c_2;
+import com.ldf.calendar.interf.OnSelectDateListener;
 
 import com.ldf.calendar.component.CalendarAttr;
-import com.ldf.calendar.component.b_2;
+import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.Calendar;
 import com.ldf.calendar.view.MonthPager;
@@ -28,7 +28,7 @@ import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.presenter.DeviceHistoryPresenter;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
 import com.valdemex.nursing.ui.widget.ItemDayView;
-import com.dornemex.base.common.util.date.DateUtils;
+import com.dornemex.base.date.DateUtils;
 import com.dornemex.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
      * Starts at the same item the pager is set to in initCalender. The fling limits below are
      * counted from it.
      */
-    private int currentPage = MonthPager.d1;
+    private int currentPage = MonthPager.CURRENT_DAY_INDEX;
 
     @BindView(R.id.lv_record) ListView lvRecord;
     @BindView(R.id.v_date_picker) MonthPager vDatePicker;
@@ -64,7 +64,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
     @BindView(R.id.ll_empty) FrameLayout llEmpty;
     private CalibratorRecordAdapter brushingRecordAdapter;
     private DeviceInfo deviceInfo;
-    private b_2 calendarAdapter;
+    private CalendarViewAdapter calendarAdapter;
     private int month;
     private GestureDetector mDetector;
 
@@ -138,7 +138,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
                 // reached.
                 if (e1.getX() - e2.getX() > FLIP_DISTANCE) {
                     LogUtils.d("...向左滑...");
-                    if (currentPage < MonthPager.d1) {
+                    if (currentPage < MonthPager.CURRENT_DAY_INDEX) {
                         vDatePicker.setCurrentItem(vDatePicker.getCurrentItem() + 1);
                     }
                     // A fling past the threshold is consumed even when the limit blocks the page
@@ -149,7 +149,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
                     // Finger moved right: go back one month only while currentPage + 3 > start.
                     // From the start item, three right flings reach start - 3 and a fourth is
                     // refused, the same three months that initMarkData and initData load.
-                    if (currentPage + 3 > MonthPager.d1) {
+                    if (currentPage + 3 > MonthPager.CURRENT_DAY_INDEX) {
                         vDatePicker.setCurrentItem(vDatePicker.getCurrentItem() - 1);
                     }
                     return true;
@@ -172,9 +172,9 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
             // The adapter is built once. Later calls of showHistoryFromNet reuse it and only redo
             // the marks and pager setup.
             currentDate = new CalendarDate(); //记录点击的日期
-            calendarAdapter = new b_2(mActivity, new c_2() {
+            calendarAdapter = new CalendarViewAdapter(mActivity, new OnSelectDateListener() {
                 @Override
-                public void a(CalendarDate date) {
+                public void onSelectDate(CalendarDate date) {
                     currentDate = date;
                     final String dateStr = getDateStr(date);
                     showHistory(dateStr);
@@ -185,8 +185,8 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
                 }
 
                 @Override
-                public void b(int direction) {
-                    vDatePicker.i0(direction);
+                public void onSelectOtherMonth(int direction) {
+                    vDatePicker.selectOtherMonth(direction);
                 }
             }, CalendarAttr.WeekArrayType.Sunday,
                 new ItemDayView(mActivity, R.layout.item_date_day));
@@ -194,14 +194,14 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
         // Marks are set before the adapter is attached to the pager.
         initMarkData();//标记日
         vDatePicker.setAdapter(calendarAdapter);
-        vDatePicker.setCurrentItem(MonthPager.d1);
-        vDatePicker.W(false, (page, itemPosition)
+        vDatePicker.setCurrentItem(MonthPager.CURRENT_DAY_INDEX);
+        vDatePicker.setPageTransformer(false, (page, itemPosition)
             -> page.setAlpha((float) Math.sqrt(1 - Math.abs(itemPosition))));
-        vDatePicker.g0(new MonthPager.b_2() {
+        vDatePicker.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
-                currentCalendars = calendarAdapter.z();
+                currentCalendars = calendarAdapter.getPagers();
                 // The adapter's Calendar views are reused in turn, so a pager position maps onto
                 // them by modulo. With three views, positions 4 and 7 both use index 1. A null
                 // entry ends the page change without updating the label or list.
@@ -216,14 +216,14 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
                 // Deferred to the main thread queue, so it runs after this page callback has
                 // returned.
                 mRootView.post(() -> {
-                    calendarAdapter.v();
+                    calendarAdapter.cancelOtherSelectState();
                     String selectedLabel = AppState.getInstance()
                         .getIndexLabels()
                         .get(currentDate.month);
                     // No day is stored for this month, so the page's seed date becomes the
                     // selection.
                     if (TextUtils.isEmpty(selectedLabel)) {
-                        b_2.I(currentDate);
+                        CalendarViewAdapter.saveSelectedDate(currentDate);
                     } else {
                         LogUtils.d("------------->" + selectedLabel);
                         currentDate = new CalendarDate();
@@ -233,9 +233,9 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
                         currentDate.year = Integer.parseInt(selectedLabel.substring(0, 4));
                         currentDate.month = Integer.parseInt(selectedLabel.substring(5, 7));
                         currentDate.day = Integer.parseInt(selectedLabel.substring(8, 10));
-                        b_2.I(currentDate);
+                        CalendarViewAdapter.saveSelectedDate(currentDate);
                     }
-                    calendarAdapter.C();
+                    calendarAdapter.notifyDataChanged();
                     LogUtils.d("-------->" + currentDate.toString());
                     // The list follows the resolved date, which may differ from the seed date.
                     showHistory(getDateStr(currentDate));
@@ -243,11 +243,11 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
     }
@@ -278,7 +278,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
         for (String date : dates) {
             datesMap.put(date, "0");
         }
-        calendarAdapter.K(datesMap); //标记
+        calendarAdapter.setMarkData(datesMap); //标记
     }
 
     @Override

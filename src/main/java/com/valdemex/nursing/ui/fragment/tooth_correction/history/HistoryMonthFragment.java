@@ -15,20 +15,19 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.e.l;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mmin18.widget.FlexLayout;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.util.BrushingUtils;
-import com.valdemex.nursing.common.util.MonthAxisUtils;
 import com.valdemex.nursing.model.bean.MonthXAxisData;
 import com.valdemex.nursing.model.bean.MyBarDataSet;
-import com.valdemex.nursing.model.bean.history.DayRecord;
+import com.valdemex.nursing.model.bean.DayRecord;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
-import com.valdemex.nursing.presenter.tooth.HistoryMonthPresenter;
+import com.valdemex.nursing.presenter.HistoryMonthPresenter;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
 import com.valdemex.nursing.ui.widget.BarChartMarkView;
-import com.dornemex.base.common.util.date.DateUtils;
+import com.dornemex.base.date.DateUtils;
 import com.dornemex.utilcode.util.ClickUtils;
 import com.dornemex.utilcode.util.ScreenUtils;
 
@@ -81,15 +80,11 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
     }
 
     private void initChart() {
-        // Labels are built once here for the starting year and month. setData indexes labels and
-        // records by the same position.
-        monthLabels = MonthAxisUtils.getMonthAxisData("dd", year, month); //日期显示
-
         //关闭图例
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         //关闭描述信息
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         //关闭灰色背景图
         chart.setDrawGridBackground(false);
@@ -98,18 +93,18 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
 
         XAxis xAxis = chart.getXAxis();
         //设置坐标显示在图表底部
-        xAxis.E0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.l0(false);
-        xAxis.k0(true);
-        xAxis.h(ContextCompat.getColor(mActivity, R.color.color_636363));
-        xAxis.i(12f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setTextColor(ContextCompat.getColor(mActivity, R.color.color_636363));
+        xAxis.setTextSize(12f);
 
         //设置横坐标高度
-        xAxis.l(6f);
+        xAxis.setYOffset(6f);
         //X轴自定义标签显示
-        xAxis.y0(new l() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 // The chart passes x positions as floats. Truncating gives the label index, and
                 // positions past the labels get an empty string.
                 int index = (int) value;
@@ -121,9 +116,9 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
         });
         // Same index mapping as the axis labels, but the marker text comes from getDate instead of
         // getData.
-        MarkerView mv = new BarChartMarkView(mActivity, deviceInfo.getDeviceType(), new l() {
+        MarkerView mv = new BarChartMarkView(mActivity, deviceInfo.getDeviceType(), new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 int i = (int) value;
 
                 if (i < monthLabels.size()) {
@@ -137,12 +132,12 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
 
         chart.setScaleEnabled(false);//禁止缩放
         chart.getAxisLeft()
-            .i0(0);
-        chart.getAxisRight().i0(0);
-        chart.getAxisLeft().f0(10f);
-        chart.getAxisRight().f0(10f);
-        chart.getAxisLeft().g(false);//隐藏左轴
-        chart.getAxisRight().k0(false);  // 设置隐藏右轴刻度
+            .setAxisMinimum(0);
+        chart.getAxisRight().setAxisMinimum(0);
+        chart.getAxisLeft().setAxisMaximum(10f);
+        chart.getAxisRight().setAxisMaximum(10f);
+        chart.getAxisLeft().setEnabled(false);//隐藏左轴
+        chart.getAxisRight().setDrawAxisLine(false);  // 设置隐藏右轴刻度
     }
 
     @OnClick({ R.id.iv_left, R.id.iv_right })
@@ -174,6 +169,9 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
     }
 
     private void loadMonthHistory(int year, int month) {
+        // Labels are rebuilt for the requested month. setData indexes labels and records by the
+        // same position.
+        monthLabels = com.valdemex.nursing.util.DateUtils.getMonthAxisData("dd", year, month); //日期显示
         // The title shows the one-based month, while the presenter gets the zero-based one.
         tvDate.setText(mActivity.getString(R.string.month_range, "" + year, "" + (month + 1)));
         mvpPresenter.loadMonthHistory(deviceInfo.getDeviceMac(), year, month);
@@ -195,17 +193,17 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
         // Rounds up to the next multiple of ten strictly above the maximum: 0 gives 10, 7 gives
         // 10, 10 gives 20, 23 gives 30.
         int maxRangeY = ((maxCount / 10) + 1) * 10;
-        chart.getAxisLeft().f0(maxRangeY);
-        chart.getAxisRight().f0(maxRangeY);
+        chart.getAxisLeft().setAxisMaximum(maxRangeY);
+        chart.getAxisRight().setAxisMaximum(maxRangeY);
 
         // The existing first data set is updated in place. The cast holds because the else branch
         // is the only place that creates it, as a MyBarDataSet.
         if (chart.getData() != null &&
-            chart.getData().m() > 0) {
-            MyBarDataSet set1 = (MyBarDataSet) chart.getData().k(0);
+            chart.getData().getDataSetCount() > 0) {
+            MyBarDataSet set1 = (MyBarDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            chart.getData().E();
-            chart.S();
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             MyBarDataSet set1;
             set1 = new MyBarDataSet(values, "Data Set");
@@ -218,23 +216,23 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
             set1.setValueTextSize(8);
             set1.setValueTextColor(ContextCompat.getColor(mActivity, R.color.color_636363));
 
-            ArrayList<com.github.mikephil.charting.g.b.a_2> dataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
 
-            com.github.mikephil.charting.data.a_2 data = new com.github.mikephil.charting.data.a_2(
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(
                 dataSets);
-            data.T(0.6f); //显示的bar宽度
+            data.setBarWidth(0.6f); //显示的bar宽度
             chart.setData(data);
             chart.setFitBars(true);
         }
         chart.invalidate();
-        chart.m(500);
+        chart.animateY(500);
     }
 
     @Override
     protected void initData() {
         initChart();
-        // initChart must run first, because the axis formatters and setData read monthLabels.
+        // initChart must run first, because setData fills the chart it sets up.
         loadMonthHistory(year, month);
     }
 
@@ -259,7 +257,7 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
             if (chart != null) {
                 // Clears the highlight when the page is hidden, so a stale marker is not shown on
                 // return.
-                chart.K(null);
+                chart.highlightValues(null);
             }
         }
     }
@@ -267,7 +265,7 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
     @Override
     public void showMonthRecord(List<DayRecord> monthData) {
         //去掉点击高亮的情况
-        chart.K(null);
+        chart.highlightValues(null);
 
         int totalCount = 0;
         int totalDuration = 0;

@@ -17,17 +17,17 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.e.l;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mmin18.widget.FlexLayout;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.util.BrushingUtils;
-import com.valdemex.nursing.data.util.DateUtils;
+import com.valdemex.nursing.util.DateUtils;
 import com.valdemex.nursing.model.bean.MyBarDataSet;
 import com.valdemex.nursing.model.bean.WeekRecord;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
-import com.valdemex.nursing.presenter.tooth.HistoryWeekPresenter;
+import com.valdemex.nursing.presenter.HistoryWeekPresenter;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
 import com.valdemex.nursing.ui.widget.BarChartMarkView;
 import com.dornemex.utilcode.util.ClickUtils;
@@ -120,24 +120,24 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
     private void initChart() {
         weekLabels = AppState.getInstance().getWeekNames();
         Legend legend = chart.getLegend();
-        legend.g(false);
+        legend.setEnabled(false);
         Description description = chart.getDescription();
-        description.g(false);
+        description.setEnabled(false);
 
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(ScreenUtils.dp2px(3f));
         XAxis xAxis = chart.getXAxis();
-        xAxis.E0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.l0(false);
-        xAxis.k0(true);
-        xAxis.h(ContextCompat.getColor(this.mActivity, R.color.color_636363));
-        xAxis.i(12f);
-        xAxis.l(6f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setTextColor(ContextCompat.getColor(this.mActivity, R.color.color_636363));
+        xAxis.setTextSize(12f);
+        xAxis.setYOffset(6f);
         // The x value is the bar index. Any index at or past the end of weekLabels gets an empty
         // label; for example, 2.0 maps to weekLabels.get(2).
-        xAxis.y0(new l() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 int index = (int) value;
                 if (index < weekLabels.size()) {
                     return weekLabels.get(index);
@@ -148,9 +148,9 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
 
         // The marker uses the same index-to-label mapping as the x axis, so both show the same
         // name for a bar.
-        final BarChartMarkView markView = new BarChartMarkView(mActivity, deviceInfo.getDeviceType(), new l() {
+        final BarChartMarkView markView = new BarChartMarkView(mActivity, deviceInfo.getDeviceType(), new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 int index = (int) value;
                 if (index < weekLabels.size()) {
                     return weekLabels.get(index);
@@ -162,22 +162,22 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
         chart.setMarker(markView);
 
         chart.setScaleEnabled(false);
-        chart.getAxisLeft().i0(0f);
-        chart.getAxisLeft().f0(10f);
-        chart.getAxisRight().i0(0f);
-        chart.getAxisRight().f0(10f);
-        chart.getAxisLeft().g(false);
-        chart.getAxisRight().k0(false);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisLeft().setAxisMaximum(10f);
+        chart.getAxisRight().setAxisMinimum(0f);
+        chart.getAxisRight().setAxisMaximum(10f);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setDrawAxisLine(false);
     }
 
     private void loadWeekHistory(int weekIndex) {
-        long startTime = DateUtils.getWeekStartTime(weekIndex);
-        long endTime = DateUtils.getWeekEndTime(weekIndex);
+        long startTime = DateUtils.getWeekStartOffset(weekIndex);
+        long endTime = DateUtils.getWeekEndOffset(weekIndex);
         // The date range is built from the same weekIndex that is sent to the presenter, so the
         // title matches the data requested.
         tvDate.setText(String.format(mActivity.getString(R.string.time_range),
-                com.dornemex.base.common.date.format.DateUtils.formatTime(startTime, "yyyy-MM-dd"),
-                com.dornemex.base.common.date.format.DateUtils.formatTime(endTime, "yyyy-MM-dd")));
+                com.dornemex.base.date.DateUtils.formatMillis(startTime, "yyyy-MM-dd"),
+                com.dornemex.base.date.DateUtils.formatMillis(endTime, "yyyy-MM-dd")));
         mvpPresenter.loadWeekHistory(deviceInfo.getDeviceMac(), weekIndex);
     }
 
@@ -206,7 +206,7 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
             // Only runs when hidden and when views are bound, because this can be called before
             // binding or after unbind.
             if (chart != null) {
-                chart.K(null);
+                chart.highlightValues(null);
             }
         }
     }
@@ -230,11 +230,11 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
         // styling is applied once. The cast holds because only this method creates the set, as a
         // MyBarDataSet.
         if (chart.getData() != null &&
-                chart.getData().m() > 0) {
-            set1 = (MyBarDataSet) chart.getData().k(0);
+                chart.getData().getDataSetCount() > 0) {
+            set1 = (MyBarDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            chart.getData().E();
-            chart.S();
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             set1 = new MyBarDataSet(values, "Data Set");
 
@@ -250,19 +250,19 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
             dataSets.add(set1);
 
             BarData data = new BarData(dataSets);
-            data.T(0.15f);
+            data.setBarWidth(0.15f);
 
             chart.setData(data);
             chart.setFitBars(true);//适合所有条形
 
         }
         chart.invalidate();
-        chart.m(500);
+        chart.animateY(500);
     }
 
     @Override
     public void showWeekRecord(List<WeekRecord> weekRecordList) {
-        chart.K(null);
+        chart.highlightValues(null);
         // Sessions are counted by duration entries and their durations are summed; the average
         // uses integer division. Example: records [120, 90] and [150] give a count of 3, a total
         // of 360 and an average of 120.
@@ -286,8 +286,8 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
             llEmpty.setVisibility(View.GONE);
             flContainer.setVisibility(View.VISIBLE);
             tvBrushingCount.setText(brushingDuration + "");
-            BrushingUtils.showDuration(brushingTotal, tvTotal1, tvTotal2, tv1Unit, tv2Unit);
-            BrushingUtils.showDuration(brushingDuration != 0 ? brushingTotal / brushingDuration : 0, tvTotal3, tvTotal4, tv3Unit, tv4Unit);
+            BrushingUtils.showDurationViews(brushingTotal, tvTotal1, tvTotal2, tv1Unit, tv2Unit);
+            BrushingUtils.showDurationViews(brushingDuration != 0 ? brushingTotal / brushingDuration : 0, tvTotal3, tvTotal4, tv3Unit, tv4Unit);
             setData(weekRecordList);
         }
     }

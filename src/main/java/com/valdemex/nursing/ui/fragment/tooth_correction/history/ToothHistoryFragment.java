@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -59,9 +59,9 @@ public class ToothHistoryFragment extends ValdemexBaseFragment {
 
     @Override
     protected void initData() {
-        tabLayout.d(tabLayout.C().A(mActivity.getString(R.string.time_day)));
-        tabLayout.d(tabLayout.C().A(mActivity.getString(R.string.time_week)));
-        tabLayout.d(tabLayout.C().A(mActivity.getString(R.string.time_month)));
+        tabLayout.addTab(tabLayout.newTab().setText(mActivity.getString(R.string.time_day)));
+        tabLayout.addTab(tabLayout.newTab().setText(mActivity.getString(R.string.time_week)));
+        tabLayout.addTab(tabLayout.newTab().setText(mActivity.getString(R.string.time_month)));
 
         // Every page gets the same arguments, which carry the macAddress the pages read. The order
         // day, week, month fixes each page's position.
@@ -92,7 +92,7 @@ public class ToothHistoryFragment extends ValdemexBaseFragment {
     /**
      * Pages are the fixed fragment instances held in mTabs, and titles come from the same list.
      */
-    private class HistoryPagerAdapter extends k {
+    private class HistoryPagerAdapter extends FragmentPagerAdapter {
 
         HistoryPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -137,19 +137,19 @@ public class ToothHistoryFragment extends ValdemexBaseFragment {
 
     @Override
     protected void initEvent() {
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
