@@ -67,6 +67,8 @@ public class BrushDeviceStandIn {
     private final List<long[]> records = new ArrayList<>();
     private boolean powered = true;
     private Link link;
+    private long brushingSince = -1;
+    private int handedOver;
 
     public BrushDeviceStandIn(String name, String mac) {
         this.name = name;
@@ -156,6 +158,36 @@ public class BrushDeviceStandIn {
         this.battery = battery;
         if (link != null) {
             link.onNotify(SERVICE, NOTIFY, new byte[]{5, 0x01, 0x01, 0x07, (byte) battery});
+        }
+        return this;
+    }
+
+    /**
+     * The user switches the brush on: it reports on, in its current mode, with no time used.
+     */
+    public BrushDeviceStandIn startBrushing() {
+        brushingSince = SystemClock.elapsedRealtime();
+        notifyData(stateFrame(0x04));
+        return this;
+    }
+
+    /**
+     * The user switches the brush off: it reports off with the seconds used, keeps the session in
+     * its record memory and pushes its newest records in the given number of history frames.
+     */
+    public BrushDeviceStandIn stopBrushing(int pushedFrames) {
+        int used = usedSeconds();
+        brushingSince = -1;
+        int[] settings = modes.containsKey(currentMode) ? modes.get(currentMode) : new int[3];
+        records.add(new long[]{getClock() + CLOCK_EPOCH, currentMode, used, settings[1], 0, settings[0]});
+        byte[] off = stateFrame(0x04);
+        off[9] = (byte) used;
+        off[10] = (byte) (used >> 8);
+        notifyData(off);
+        List<long[]> newest = records.subList(Math.max(0, records.size() - pushedFrames * RECORDS_PER_FRAME),
+                records.size());
+        for (int i = 0; i < pushedFrames; i++) {
+            notifyData(historyFrame(i, newest));
         }
         return this;
     }
@@ -303,9 +335,13 @@ public class BrushDeviceStandIn {
                 return true;
             case 0x06:
             case 0x07:
-                // read the record memory
+                // read the record memory; 0x07 (tooth correction) only the records no read has handed over yet
+                List<long[]> unread = records.subList(command == 0x07 ? handedOver : 0, records.size());
+                List<long[]> kept = unread.size() > historyFrames * RECORDS_PER_FRAME
+                        ? unread.subList(unread.size() - historyFrames * RECORDS_PER_FRAME, unread.size()) : unread;
+                handedOver = records.size();
                 for (int i = 0; i < historyFrames; i++) {
-                    notifyData(historyFrame(i));
+                    notifyData(historyFrame(i, kept));
                 }
                 return true;
             case 0x09:
@@ -376,23 +412,27 @@ public class BrushDeviceStandIn {
     }
 
     /**
-     * [len][command][on/off][mode][strength][duration 2][revolution 2][seconds used 2]; the stand-in
-     * is idle, so off with no time used.
+     * [len][command][on/off][mode][strength][duration 2][revolution 2][seconds used 2]; idle
+     * between sessions (off, no time used).
      */
     private byte[] stateFrame(int command) {
         int[] settings = modes.containsKey(currentMode) ? modes.get(currentMode) : new int[3];
-        return new byte[]{11, (byte) command, 0, (byte) currentMode, (byte) settings[0],
-                (byte) settings[1], (byte) (settings[1] >> 8), (byte) settings[2], (byte) (settings[2] >> 8), 0, 0};
+        int used = brushingSince < 0 ? 0 : usedSeconds();
+        return new byte[]{11, (byte) command, (byte) (brushingSince < 0 ? 0 : 1), (byte) currentMode,
+                (byte) settings[0], (byte) settings[1], (byte) (settings[1] >> 8), (byte) settings[2],
+                (byte) (settings[2] >> 8), (byte) used, (byte) (used >> 8)};
+    }
+
+    private int usedSeconds() {
+        return (int) ((SystemClock.elapsedRealtime() - brushingSince) / 1000);
     }
 
     /**
      * Eight record slots of 19 bytes, each [13][06][01][time 4][mode][used 2][set 2][over-pressure]
      * [strength][00][mark 4]; a slot without a record carries only its header.
      */
-    private byte[] historyFrame(int index) {
+    private byte[] historyFrame(int index, List<long[]> kept) {
         byte[] frame = new byte[RECORD_SIZE * RECORDS_PER_FRAME];
-        List<long[]> kept = records.size() > historyFrames * RECORDS_PER_FRAME
-                ? records.subList(records.size() - historyFrames * RECORDS_PER_FRAME, records.size()) : records;
         for (int slot = 0; slot < RECORDS_PER_FRAME; slot++) {
             int at = slot * RECORD_SIZE;
             frame[at] = RECORD_SIZE;

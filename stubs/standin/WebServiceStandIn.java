@@ -163,6 +163,27 @@ public final class WebServiceStandIn {
         return device.info.optString("DeviceId");
     }
 
+    /** Adds the bound device to another user's list, as ZHWS_AddDevice does (that user sees binding state 5). */
+    public synchronized void addMember(String mac, String userId) {
+        byMac(mac).members.add(userId);
+    }
+
+    /** The device as the server holds it (DeviceName, Version..., "Owner" its owner's UserId if bound), as JSON text; null if unknown. */
+    public synchronized String deviceJson(String mac) {
+        Device d = byMac(mac);
+        return d == null ? null : set(copy(d.info), "Owner", d.owner).toString();
+    }
+
+    /** The records the server holds for the device, oldest first, as a JSON array text. */
+    public synchronized String recordsJson(String mac) {
+        return new JSONArray(byMac(mac).records.values()).toString();
+    }
+
+    /** Sets one field of the device as the server holds it (e.g. "TeethInfoState" 1: the tooth setting was done). */
+    public synchronized void setDeviceField(String mac, String key, Object value) {
+        set(byMac(mac).info, key, value);
+    }
+
     /** The last code sent to this phone number or e-mail address, or null. */
     public synchronized String lastCode(String phoneOrEmail) {
         return codes.get(phoneOrEmail);
@@ -609,18 +630,21 @@ public final class WebServiceStandIn {
 
     /** A device as first bound: product images, the product's modes and default settings. */
     private static void defaults(Device d, String id, String mac, String model) {
-        boolean water = WATER.contains(model);
+        // RMST202006 corrects (modes 16-18: standard and variable frequency 20 min); the irrigators have modes 20-24.
+        boolean correction = "RMST202006".equals(model), water = WATER.contains(model) && !correction;
         d.info = obj("DeviceId", id, "DeviceMac", mac, "ViewImg", "images/" + model + "-small.png", "BigImg", "images/" + model + "-big.png",
-                "Version", "", "RemainTime", "0", "NowDeviceMode", water ? 16 : 1);
+                "Version", "", "RemainTime", "0", "NowDeviceMode", correction ? 16 : water ? 20 : 1);
         for (String key : new String[]{"isBrushingGuide", "isPartitionReminder", "isAutomaticShutdown", "isVoiceGuidance"}) set(d.info, key, 1);
         for (String key : new String[]{"isPreventSplashing", "isMirror", "BrushingArea", "Battery", "LastBrushingScore", "TeethInfoState", "VersionKg"}) set(d.info, key, 0);
-        String[] names = water ? new String[]{"Soft", "Standard", "Strong", "Pulse"}
+        String[] names = correction ? new String[]{"Standard", "Fast", "Variable frequency"}
+                : water ? new String[]{"Soft", "Pulse", "Short", "Normal", "Strong"}
                 : FACIAL.contains(model) ? new String[]{"Clean", "White", "Polish", "Sensitive", "Gum care", "Facial clean", "Facial massage"}
                 : new String[]{"Clean", "White", "Polish", "Sensitive", "Gum care"};
         JSONArray modes = new JSONArray();
         for (int i = 0; i < names.length; i++) {
-            modes.put(obj("Mode", water ? 16 + i : 1 + i, "Strength", water ? 2 + i : 3, "Duration", water || i >= 5 ? 60 : 120,
-                    "Revolution", water ? 1200 + 200 * i : 31000 + 1000 * i, "Desc", names[i]));
+            modes.put(obj("Mode", correction ? 16 + i : water ? 20 + i : 1 + i, "Strength", correction ? 2 : water ? new int[]{60, 64, 84, 70, 80}[i] : 3,
+                    "Duration", correction ? (i == 1 ? 600 : 1200) : i >= 5 ? 60 : 120,
+                    "Revolution", water || correction ? 1200 + 200 * i : 31000 + 1000 * i, "Desc", names[i]));
         }
         set(d.info, "deviceModes", modes);
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.valdemex.nursing.util.ByteUtils;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 
@@ -27,6 +28,7 @@ import java.util.List;
 
 import standin.BrushDeviceStandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +151,47 @@ public class BleManagerTest {
         assertEquals(BleActions.ACTION_DEVICE_DISCONNECTED + " " + MAC, broadcasts.get(broadcasts.size() - 1));
     }
 
+    @Test
+    public void deviceInfoAndHistoryFramesReachTheListenerAndParse() {
+        Frames frames = connect();
+        BleManager.getInstance().getNotifyRegistry().write(MAC, new byte[]{3, 0x01, 0x01});
+        idle();
+        assertEquals("[04010101]", frames.acks.toString());
+        // Read as the home screens read a device-info frame: text between the tags 0101..0105,
+        // the clock after 0106 (device seconds), the battery after 0107.
+        byte[] info = frames.data.get(0);
+        String hex = frames.hex.get(0);
+        assertEquals(0x01, info[1]);
+        String[] texts = new String[5];
+        for (int tag = 1; tag <= 5; tag++) {
+            texts[tag - 1] = ByteUtils.hexToUtf8String(hex.substring(hex.indexOf("010" + tag) + 4, hex.indexOf("010" + (tag + 1)) - 1));
+        }
+        assertArrayEquals(new String[]{"Valdemex", "RMST202006", MAC, "H1.2", "V2.0.5"}, texts);
+        assertEquals(brush.getClock(), ByteUtils.readIntLE(info, hex.indexOf("0106") / 2 + 2));
+        assertEquals(87, ByteUtils.readUnsignedByte(info, hex.indexOf("0107") / 2 + 2));
+
+        frames.data.clear();
+        BleManager.getInstance().getNotifyRegistry().write(MAC, new byte[]{3, 0x06, 0x01});
+        idle();
+        assertEquals("[04010101, 04060101]", frames.acks.toString());
+        assertEquals(30, frames.data.size());
+        // Read as the home screens read history: 8 slots of 19 bytes, kept when marked.
+        List<String> records = new ArrayList<>();
+        for (byte[] frame : frames.data) {
+            assertEquals(0x06, frame[1]);
+            for (int offset = 0; offset < 8 * 19; offset += 19) {
+                byte[] da = ByteUtils.copyBytes(frame, offset, 19);
+                if (ByteUtils.readIntLE(da, 15) == 878082192) {
+                    records.add((ByteUtils.readIntLE(da, 3) - 28800) + " mode " + ByteUtils.readUnsignedByte(da, 7)
+                            + " " + ByteUtils.readUnsignedShortLE(da, 8) + "/" + ByteUtils.readUnsignedShortLE(da, 10)
+                            + "s pressure " + ByteUtils.readUnsignedByte(da, 12) + " strength " + ByteUtils.readUnsignedByte(da, 13));
+                }
+            }
+        }
+        assertEquals("[1700000000 mode 0 118/120s pressure 2 strength 1, 1700040000 mode 4 95/120s pressure 0 strength 2]",
+                records.toString());
+    }
+
     private Frames connect() {
         BleManager.getInstance().getConnectionManager().connect(
                 com.inuker.bluetooth.library.utils.BluetoothUtils.getRemoteDevice(MAC));
@@ -164,6 +207,8 @@ public class BleManagerTest {
 
     private static class Frames implements DataListener {
         final List<String> acks = new ArrayList<>();
+        final List<byte[]> data = new ArrayList<>();
+        final List<String> hex = new ArrayList<>();
 
         @Override
         public void onNotify(byte[] bArr, String str) {
@@ -172,6 +217,8 @@ public class BleManagerTest {
 
         @Override
         public void onReceive2(byte[] bArr, String str) {
+            data.add(bArr);
+            hex.add(str);
         }
     }
 }

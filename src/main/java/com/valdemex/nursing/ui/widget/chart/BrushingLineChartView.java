@@ -151,7 +151,7 @@ public class BrushingLineChartView extends ChartView{
                 // Rounds the largest per-record score count up to the next multiple of 5, always
                 // strictly above it. For example, 12 gives 15, 10 gives 15, and no records give 5.
                 // The integer division happens before the conversion to float. The result divided
-                // by 5 (3 for 15) goes to p0 on both axes.
+                // by 5 (3 for 15) goes to setGranularity on both axes.
                 float axisMaxValueDots = ((count / 5) + 1) * 5;
                 chart.getAxisLeft().setAxisMaximum(axisMaxValueDots);
                 chart.getAxisRight().setAxisMaximum(axisMaxValueDots);

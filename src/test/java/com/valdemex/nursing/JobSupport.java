@@ -1,0 +1,295 @@
+package com.valdemex.nursing;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.valdemex.nursing.data.AppState;
+import com.valdemex.nursing.data.SessionHelper;
+import com.valdemex.nursing.model.db.bean.UserBean;
+import com.valdemex.nursing.ui.activity.MainActivity;
+import com.valdemex.nursing.ui.activity.SplashActivity;
+import com.valdemex.nursing.ui.fragment.home.HomeFragment;
+import com.valdemex.nursing.util.AppConfig;
+import com.dornemex.retrofit.RetrofitManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import standin.BrushDeviceStandIn;
+import standin.WebServiceStandIn;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared support for the job tests: the web stand-in with a signed-in user, the main screen as the
+ * program opens it, the home grid, the activities that follow, and the main looper.
+ * Use: {@code job = JobSupport.start()} in @Before, {@code job.stop()} in @After.
+ */
+public final class JobSupport {
+    public final WebServiceStandIn server;
+    public String userId;
+
+    private JobSupport(WebServiceStandIn server) {
+        this.server = server;
+    }
+
+    /** Starts the web stand-in on loopback and points the app's hosts and clients at it; no user is signed in. */
+    public static JobSupport start() throws IOException {
+        JobSupport job = new JobSupport(WebServiceStandIn.start(0));
+        AppConfig.formalServerHost = AppConfig.testServerHost = AppConfig.currentServerHost = job.server.getBaseUrl();
+        AppConfig.serverHost = AppConfig.BASE_URL = job.server.getBaseUrl();
+        RetrofitManager.reset();
+        // The app's singletons outlive a test's application: no user, no cached device, a new database.
+        AppState.getInstance().setUser(null);
+        AppState.getInstance().getDevices().clear();
+        try {
+            java.lang.reflect.Field dao = SessionHelper.class.getDeclaredField("daoSession");
+            dao.setAccessible(true);
+            dao.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return job;
+    }
+
+    /** Stops the server and takes away every stand-in device (links drop); RxJava's timers back on their own threads. */
+    public void stop() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        for (BrushDeviceStandIn device : BrushDeviceStandIn.registered()) {
+            BrushDeviceStandIn.unregister(device.getMac());
+        }
+        server.stop();
+    }
+
+    /** Creates the account on the server and saves it in the app's session, as a login does; consent given. */
+    public String signIn(String account, String password) {
+        userId = server.addUser(account, password);
+        SessionHelper.setAgreed(true);
+        SessionHelper.saveUser(new Gson().fromJson(server.userJson(userId), UserBean.class));
+        return userId;
+    }
+
+    /** Binds a device of the given type to the signed-in user on the server; returns its DeviceId. */
+    public String addDevice(String mac, String type, String name) {
+        return server.addDevice(userId, mac, type, name);
+    }
+
+    /** GPS on, location permissions granted, Bluetooth on: the device homes' checks all pass. */
+    public static void allowBluetooth() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /**
+     * The start for a saved user: initApp as SplashActivity runs it, then MainActivity.start; waits
+     * until the home grid shows the given number of devices from the server.
+     */
+    public FragmentActivity main(int devices) {
+        SplashActivity.initApp();
+        MainActivity.start(RuntimeEnvironment.getApplication());
+        FragmentActivity main = next(MainActivity.class);
+        GridView grid = home(main).getView().findViewById(R.id.rv_device);
+        waitUntil("the home grid shows " + devices + " devices",
+                () -> grid.getAdapter() != null && grid.getAdapter().getCount() == devices);
+        return main;
+    }
+
+    public static HomeFragment home(FragmentActivity main) {
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+    }
+
+    /** Clicks the home grid item that shows this text (a device name), as a tap would. */
+    public static void clickDevice(FragmentActivity main, String name) {
+        GridView grid = home(main).getView().findViewById(R.id.rv_device);
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, grid);
+            if (texts(item, false).contains(name)) {
+                grid.performItemClick(item, i, adapter.getItemId(i));
+                idle(0);
+                return;
+            }
+        }
+        fail("no device named " + name + " on the home grid");
+    }
+
+    /** Opens the named device from the home grid and follows to the fragment the started CommonActivity hosts. */
+    public static <F extends Fragment> F openDevice(FragmentActivity main, String name, Class<F> fragment) {
+        clickDevice(main, name);
+        return hosted(next(FragmentActivity.class), fragment);
+    }
+
+    /**
+     * The activity started last (from any context), created from its intent; it must be of the
+     * given type (FragmentActivity.class accepts any).
+     */
+    public static <T extends FragmentActivity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        if (type != FragmentActivity.class) {
+            assertEquals(type.getName(), intent.getComponent().getClassName());
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> started = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(started, intent).setup().get();
+            idle(0);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The fragment a CommonActivity hosts, found by its tag (the simple class name). */
+    public static <F extends Fragment> F hosted(FragmentActivity activity, Class<F> fragment) {
+        Fragment found = activity.getSupportFragmentManager().findFragmentByTag(fragment.getSimpleName());
+        assertTrue("no " + fragment.getSimpleName() + " in " + activity.getClass().getSimpleName(),
+                fragment.isInstance(found));
+        return fragment.cast(found);
+    }
+
+    /**
+     * RxJava's timers (interval, timer: the computation scheduler) run on the main looper's clock,
+     * so idle(millis) moves brushing timers and countdowns; stop() undoes it.
+     */
+    public static void timersOnMainLooper() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> new LooperScheduler());
+    }
+
+    private static final class LooperScheduler extends Scheduler {
+        private final Scheduler main = AndroidSchedulers.from(getMainLooper());
+
+        @Override
+        public long now(TimeUnit unit) {
+            return unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+        }
+
+        @Override
+        public Worker createWorker() {
+            Worker worker = main.createWorker();
+            return new Worker() {
+                @Override
+                public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                    return worker.schedule(run, delay, unit);
+                }
+
+                @Override
+                public long now(TimeUnit unit) {
+                    return LooperScheduler.this.now(unit);
+                }
+
+                @Override
+                public void dispose() {
+                    worker.dispose();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return worker.isDisposed();
+                }
+            };
+        }
+    }
+
+    /** Runs the main looper's due tasks, then advances its clock by millis in 100 ms steps. */
+    public static void idle(long millis) {
+        shadowOf(getMainLooper()).idle();
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - t)));
+        }
+    }
+
+    /**
+     * Runs the main looper's due tasks (its clock does not move) until the condition holds, for at
+     * most 10 s of real time (replies from the server come on other threads); fails naming what it
+     * waited for.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting until " + what);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * As waitUntil, but the main looper's clock moves 100 ms a round, so that replies a loading
+     * dialog holds back (ApiObserver shows it for at least 420 ms) are handled too.
+     */
+    public static void waitTicking(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        return texts(view, true);
+    }
+
+    private static List<String> texts(View view, boolean shownOnly) {
+        List<String> out = new ArrayList<>();
+        collect(view, shownOnly, out);
+        return out;
+    }
+
+    private static void collect(View view, boolean shownOnly, List<String> out) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), shownOnly, out);
+            }
+        }
+    }
+}
