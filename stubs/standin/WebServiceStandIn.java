@@ -184,6 +184,11 @@ public final class WebServiceStandIn {
         set(byMac(mac).info, key, value);
     }
 
+    /** The feedback received, oldest first (Text, Phone, AppVersion..., "Images" the number of pictures), as JSON text. */
+    public synchronized String feedbackJson() {
+        return new JSONArray(feedback).toString();
+    }
+
     /** The last code sent to this phone number or e-mail address, or null. */
     public synchronized String lastCode(String phoneOrEmail) {
         return codes.get(phoneOrEmail);
@@ -303,10 +308,14 @@ public final class WebServiceStandIn {
                 return OK;
             }
             case "ZHWS_UserLogout": {
+                // Deletes the account (the app's "delete account"): its devices are unbound, its adds dropped.
                 User user = p.containsKey("str_phone") ? account(p.get("str_phone")) : null;
                 if (user != null) {
-                    user.info.remove("SingleLoginNum");
-                    user.info.remove("Token");
+                    users.remove(user.id);
+                    for (Device device : devices.values()) {
+                        if (user.id.equals(device.owner)) device.owner = null;
+                        device.members.remove(user.id);
+                    }
                 }
                 return OK;
             }

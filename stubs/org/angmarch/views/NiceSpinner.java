@@ -16,8 +16,6 @@ public class NiceSpinner extends TextView {
     private CharSequence[] entries = new CharSequence[0];
     private OnSpinnerItemSelectedListener listener;
 
-    public NiceSpinner(Context context) { this(context, null); }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});

@@ -8,9 +8,5 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class FlexLayout extends RelativeLayout {
-    public FlexLayout(Context context) { super(context); }
-
     public FlexLayout(Context context, AttributeSet attrs) { super(context, attrs); }
-
-    public FlexLayout(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 }

@@ -8,7 +8,6 @@ public class CropOptions {
 
     public int getOutputX() { return outputX; }
     public int getOutputY() { return outputY; }
-    public boolean isWithOwnCrop() { return withOwnCrop; }
 
     public static class Builder {
         private final CropOptions options = new CropOptions();

@@ -77,6 +77,11 @@ public class CalendarViewAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        // Pages 0 and 1 are built only while an adapter is being set, before the pager moves on to
+        // its page: they get no view, so the three views keep the months they show.
+        if (position < 2) {
+            return null;
+        }
         Calendar calendar = calendars.get(position % calendars.size());
         calendar.showDate(new CalendarDate().modifyMonth(position - MonthPager.CURRENT_DAY_INDEX));
         calendar.setTag(position);
@@ -90,7 +95,7 @@ public class CalendarViewAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // the view may already show another page (views are reused)
-        if (Integer.valueOf(position).equals(((View) object).getTag())) {
+        if (object != null && Integer.valueOf(position).equals(((View) object).getTag())) {
             container.removeView((View) object);
         }
     }

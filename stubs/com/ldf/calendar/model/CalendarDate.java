@@ -24,9 +24,7 @@ public class CalendarDate {
         this.day = day;
     }
 
-    public int getYear() { return year; }
     public int getMonth() { return month; }
-    public int getDay() { return day; }
 
     /** The same day of the month that many months away, cut to that month's last day. */
     public CalendarDate modifyMonth(int offset) {

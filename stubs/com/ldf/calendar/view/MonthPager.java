@@ -24,7 +24,6 @@ public class MonthPager extends ViewPager {
         void onPageScrollStateChanged(int state);
     }
 
-    public MonthPager(Context context) { super(context); }
     public MonthPager(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void addOnPageChangeListener(final OnPageChangeListener listener) {

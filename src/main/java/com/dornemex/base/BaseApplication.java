@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import com.dornemex.base.common.helper.DialogUtils;
 import com.dornemex.base.language.LanguageHelper;
 import com.dornemex.base.model.bean.LanguageType;
-import com.dornemex.utilcode.util.ActivityUtils;
+import com.dornemex.base.common.core.ActivityStackManager;
 
 /**
  * The lifecycle methods are final so subclasses cannot skip applying the saved language.
@@ -28,7 +28,7 @@ public abstract class BaseApplication extends Application {
             // A system language change is stored, then every activity is finished and the process
             // ends, so nothing keeps running under the old locale.
             LanguageHelper.setLanguage(getApplicationContext(), LanguageType.getLanguageType(newConfig.locale.getLanguage()));
-            ActivityUtils.finishAllActivities();
+            ActivityStackManager.getInstance().finishAllActivities();
             System.exit(0);
         } else {
             // Any other configuration change reapplies the saved language to this context.

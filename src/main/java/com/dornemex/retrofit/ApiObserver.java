@@ -70,7 +70,7 @@ public abstract class ApiObserver<T extends Object> implements Observer<ApiResul
 
     @Override
     public final void onError(Throwable throwable) {
-        LogUtils.logThrowable(throwable);
+        LogUtils.e(throwable);
         ApiResult<T> apiResult = new ApiResult<>();
         if (throwable instanceof HttpException) {
             int errorCode = ((HttpException) throwable).code();
@@ -108,7 +108,7 @@ public abstract class ApiObserver<T extends Object> implements Observer<ApiResul
                 onFinish();
             });
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.e(e);
         }
     }
 
@@ -116,7 +116,7 @@ public abstract class ApiObserver<T extends Object> implements Observer<ApiResul
         try {
             dismissAndRun(() -> handleResult(result));
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.e(e);
         }
     }
 

@@ -25,9 +25,14 @@ import com.valdemex.nursing.ui.activity.SplashActivity;
 import com.valdemex.nursing.ui.fragment.home.HomeFragment;
 import com.valdemex.nursing.util.AppConfig;
 import com.dornemex.retrofit.RetrofitManager;
+import com.dornemex.utilcode.util.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -57,7 +62,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Use: {@code job = JobSupport.start()} in @Before, {@code job.stop()} in @After.
  */
 public final class JobSupport {
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
     public final WebServiceStandIn server;
+    /** The raw sounds the app played (MediaPlayer.create(context, R.raw.x)), by resource name, in order. */
+    public final List<String> sounds = new ArrayList<>();
     public String userId;
 
     private JobSupport(WebServiceStandIn server) {
@@ -70,6 +78,20 @@ public final class JobSupport {
         AppConfig.formalServerHost = AppConfig.testServerHost = AppConfig.currentServerHost = job.server.getBaseUrl();
         AppConfig.serverHost = AppConfig.BASE_URL = job.server.getBaseUrl();
         RetrofitManager.reset();
+        // Each sound lasts 1.5 s of looper time.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            for (java.lang.reflect.Field raw : R.raw.class.getFields()) {
+                try {
+                    if (DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
+                            + "/" + raw.getInt(null)).equals(source)) {
+                        job.sounds.add(raw.getName());
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return new ShadowMediaPlayer.MediaInfo(1500, 0);
+        });
         // The app's singletons outlive a test's application: no user, no cached device, a new database.
         AppState.getInstance().setUser(null);
         AppState.getInstance().getDevices().clear();
@@ -77,14 +99,43 @@ public final class JobSupport {
             java.lang.reflect.Field dao = SessionHelper.class.getDeclaredField("daoSession");
             dao.setAccessible(true);
             dao.set(null, null);
+            // utilcode keeps the first application it saw; this test has its own.
+            java.lang.reflect.Field app = Utils.class.getDeclaredField("sApp");
+            app.setAccessible(true);
+            app.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         return job;
     }
 
+    /**
+     * Points utilcode's Utils at this test's application: it keeps the first test's one, and with
+     * it that test's preferences (consent, saved user) and its list of activities.
+     */
+    public static void freshApp() {
+        try {
+            java.lang.reflect.Field app = com.dornemex.utilcode.util.Utils.class.getDeclaredField("sApp");
+            app.setAccessible(true);
+            app.set(null, null);
+            java.lang.reflect.Field activities = com.dornemex.utilcode.util.Utils.class.getDeclaredField("ACTIVITIES");
+            activities.setAccessible(true);
+            ((java.util.List<?>) activities.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Stops the server and takes away every stand-in device (links drop); RxJava's timers back on their own threads. */
     public void stop() {
+        // The activities the test opened end as the system would end them (receivers, bus, links).
+        for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
+            if (!LAUNCHED.get(i).get().isDestroyed()) {
+                LAUNCHED.get(i).pause().stop().destroy();
+            }
+        }
+        LAUNCHED.clear();
+        idle(0);
         RxJavaPlugins.setComputationSchedulerHandler(null);
         for (BrushDeviceStandIn device : BrushDeviceStandIn.registered()) {
             BrushDeviceStandIn.unregister(device.getMac());
@@ -129,6 +180,31 @@ public final class JobSupport {
         return main;
     }
 
+    /**
+     * The start without a saved user, consent given and the permissions login asks for granted:
+     * SplashActivity, its skip button, and the login screen it opens.
+     */
+    public static com.valdemex.nursing.ui.fragment.user.LoginFragment loginScreen() {
+        SessionHelper.setAgreed(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = launch();
+        idle(3000);
+        splash.findViewById(R.id.tv_skip).performClick();
+        return hosted(next(FragmentActivity.class), com.valdemex.nursing.ui.fragment.user.LoginFragment.class);
+    }
+
+    /** Opens SplashActivity from the launcher's intent, as a tap on the app's icon does. */
+    public static SplashActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        LAUNCHED.add(splash);
+        return splash.setup().get();
+    }
+
     public static HomeFragment home(FragmentActivity main) {
         return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
     }
@@ -167,7 +243,9 @@ public final class JobSupport {
         try {
             @SuppressWarnings("unchecked")
             Class<T> started = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(started, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(started, intent);
+            LAUNCHED.add(controller);
+            T activity = controller.setup().get();
             idle(0);
             return activity;
         } catch (ClassNotFoundException e) {
@@ -185,9 +263,11 @@ public final class JobSupport {
 
     /**
      * RxJava's timers (interval, timer: the computation scheduler) run on the main looper's clock,
-     * so idle(millis) moves brushing timers and countdowns; stop() undoes it.
+     * so idle(millis) moves brushing timers and countdowns; stop() undoes it. Animation frames
+     * follow that clock too (they would otherwise move it on by their whole duration).
      */
     public static void timersOnMainLooper() {
+        ShadowChoreographer.setPaused(true);
         RxJavaPlugins.setComputationSchedulerHandler(s -> new LooperScheduler());
     }
 
@@ -266,6 +346,25 @@ public final class JobSupport {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
+    }
+
+    /**
+     * Advances the main looper's clock in 100 ms steps (sleeping a little for work on other
+     * threads) until the condition holds, for at most maxMillis of looper time; fails naming what
+     * it waited for.
+     */
+    public static void idleUntil(String what, long maxMillis, BooleanSupplier condition) {
+        for (long t = 0; !condition.getAsBoolean(); t += 100) {
+            if (t > maxMillis) {
+                fail("timed out waiting until " + what);
+            }
+            idle(100);
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

@@ -16,7 +16,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 public class BarChart extends BarLineChartBase<BarData> {
     private boolean fitBars;
 
-    public BarChart(Context context) { this(context, null); }
     public BarChart(Context context, AttributeSet attrs) { super(context, attrs, 0); }
 
     /** Makes the x range end at the outer edges of the first and last bars. */

@@ -33,7 +33,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     public YAxis getAxisLeft() { return axisLeft; }
     public YAxis getAxisRight() { return axisRight; }
     public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
-    public boolean isScaleEnabled() { return scaleEnabled; }
     public void setDrawGridBackground(boolean enabled) { drawGridBackground = enabled; }
     public void setClipDataToContent(boolean enabled) { clipDataToContent = enabled; }
 

@@ -43,7 +43,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public Chart(Context context) { this(context, null); }
     public Chart(Context context, AttributeSet attrs) { this(context, attrs, 0); }
 
     public Chart(Context context, AttributeSet attrs, int defStyle) {
@@ -90,7 +89,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
-    public Highlight[] getHighlighted() { return highlighted == null ? null : new Highlight[]{highlighted}; }
     public void animateY(int durationMillis) { animateY(durationMillis, null); }
 
     public void animateY(int durationMillis, Easing.EasingFunction easing) {

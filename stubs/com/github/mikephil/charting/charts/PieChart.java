@@ -34,7 +34,6 @@ public class PieChart extends Chart<PieData> {
     private float entryLabelTextSize = 13f;
     private float centerX, centerY, radius;
 
-    public PieChart(Context context) { super(context); }
     public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
     public boolean isUsePercentValuesEnabled() { return usePercentValues; }

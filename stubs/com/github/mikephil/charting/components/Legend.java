@@ -5,8 +5,8 @@ package com.github.mikephil.charting.components;
 public class Legend extends ComponentBase {
 
     public enum LegendForm { SQUARE, CIRCLE }
-    public enum LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
-    public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
+    public enum LegendHorizontalAlignment { LEFT }
+    public enum LegendVerticalAlignment { TOP, BOTTOM }
     public enum LegendOrientation { HORIZONTAL, VERTICAL }
 
     private LegendForm form = LegendForm.SQUARE;

@@ -35,7 +35,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
 
     public int getDataSetCount() { return mDataSets.size(); }
     public T getDataSetByIndex(int index) { return mDataSets.get(index); }
-    public List<T> getDataSets() { return mDataSets; }
 
     public int getEntryCount() {
         int count = 0;

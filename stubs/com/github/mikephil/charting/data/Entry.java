@@ -19,5 +19,4 @@ public class Entry {
 
     public float getX() { return x; }
     public float getY() { return y; }
-    public Object getData() { return data; }
 }

@@ -18,7 +18,5 @@ public class PieDataSet extends DataSet<PieEntry> {
     public void setSelectionShift(float shiftDp) { selectionShift = shiftDp; }
     public float getSelectionShift() { return selectionShift; }
     public void setDrawIcons(boolean enabled) { drawIcons = enabled; }
-    public boolean isDrawIconsEnabled() { return drawIcons; }
     public void setIconsOffset(MPPointF offset) { iconsOffset = offset; }
-    public MPPointF getIconsOffset() { return iconsOffset; }
 }

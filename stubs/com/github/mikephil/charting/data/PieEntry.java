@@ -14,7 +14,5 @@ public class PieEntry extends Entry {
         this.icon = icon;
     }
 
-    public float getValue() { return getY(); }
     public String getLabel() { return label; }
-    public Drawable getIcon() { return icon; }
 }

@@ -14,7 +14,6 @@ public class Highlight {
     }
 
     public float getX() { return x; }
-    public float getY() { return y; }
     public int getDataSetIndex() { return dataSetIndex; }
     public boolean equalTo(Highlight h) { return h != null && h.x == x && h.dataSetIndex == dataSetIndex; }
 }

@@ -122,7 +122,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
      */
     protected void init() {
         // 隐藏底部虚拟键
-        if (ScreenUtils.isFullScreen(this) && NavigationBarUtils.isNavigationBarVisible(this)) {
+        if (ScreenUtils.isFullScreen(this) && NavigationBarUtils.isNavBarVisible(this)) {
             NavigationBarUtils.setNavigationBarVisible(this, false);
         }
         LanguageHelper.refreshLanguage(this);

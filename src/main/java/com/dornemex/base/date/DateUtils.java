@@ -57,7 +57,7 @@ public class DateUtils {
             c.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR) - days);
             return c.getTime();
         } catch (Exception e) {
-            LogUtils.printError(e);
+            LogUtils.e(e);
         }
         return null;
     }
@@ -313,7 +313,7 @@ public class DateUtils {
             returnDate = sdf.format(d);
 
         } catch (Exception e) {
-            LogUtils.logError(TAG, e);
+            LogUtils.e(e);
         }
         return returnDate;
     }
@@ -330,7 +330,7 @@ public class DateUtils {
             d = gCal.getTime();
             returnDate = sdf.format(d);
         } catch (Exception e) {
-            LogUtils.logError(TAG, e);
+            LogUtils.e(e);
         }
         return returnDate;
     }
@@ -347,7 +347,7 @@ public class DateUtils {
             d = gCal.getTime();
             returnDate = sdf.format(d);
         } catch (Exception e) {
-            LogUtils.logError(TAG, e);
+            LogUtils.e(e);
         }
         return returnDate;
     }
@@ -395,7 +395,7 @@ public class DateUtils {
             Date date1 = sdf1.parse(date);
             millis = date1.getTime();
         } catch (Exception e) {
-            LogUtils.printError(e);
+            LogUtils.e(e);
         }
         return millis;
     }
@@ -412,7 +412,7 @@ public class DateUtils {
             d = gCal.getTime();
             returnDate = sdf.format(d);
         } catch (Exception e) {
-            LogUtils.logError(TAG, e);
+            LogUtils.e(e);
         }
         return returnDate;
     }
@@ -457,7 +457,7 @@ public class DateUtils {
         try {
             date = dateFormat.parse(time);
         } catch (ParseException e) {
-            LogUtils.logError(TAG, e);
+            LogUtils.e(e);
         }
         return date == null ? 0 : date.getTime();
     }
@@ -542,7 +542,7 @@ public class DateUtils {
         try {
             d = sdf.parse(date);
         } catch (ParseException e) {
-            LogUtils.printError(e);
+            LogUtils.e(e);
             d = new Date();
         }
         return d;
@@ -690,7 +690,7 @@ public class DateUtils {
             String str = timeSdf.format(now);
             endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(str + ":59:59");
         } catch (Exception e) {
-            LogUtils.printError(e);
+            LogUtils.e(e);
             endDate = now;
         }
         // hoursAgo * 3600000 is int arithmetic and wraps for hoursAgo above 596.
@@ -722,7 +722,7 @@ public class DateUtils {
             String str = timeSdf.format(now);
             startDate = timeSdf.parse(str);
         } catch (Exception e) {
-            LogUtils.printError(e);
+            LogUtils.e(e);
             startDate = now;
         }
         // Same int product as getEndOfHourMillisAgo, wrapping for hoursAgo above 596.
@@ -757,7 +757,7 @@ public class DateUtils {
                 date = new Date();
             }
         } catch (Exception e) {
-            LogUtils.logError(TAG, e);
+            LogUtils.e(e);
             date = new Date();
         }
         return date;

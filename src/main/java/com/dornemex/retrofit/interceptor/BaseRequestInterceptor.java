@@ -279,7 +279,7 @@ public abstract class BaseRequestInterceptor implements Interceptor {
                 }
             }
         }
-        LogUtils.debug(LogFormatter.format(stringBuffer.append(jsonObject.toString()).toString()));
+        LogUtils.d(LogFormatter.format(stringBuffer.append(jsonObject.toString()).toString()));
     }
 
     /**

@@ -86,7 +86,7 @@ public class GoogleMapsProxyInterceptor implements Interceptor {
                         .body(ResponseBody.create(MediaType.parse(jsonContentType),jsonElement.toString() ))
                         .build();
             } else {
-                LogUtils.debug("result:" + responseBodyString);
+                LogUtils.d("result:" + responseBodyString);
                 throw new IOException("后台代理获取google接口的数据失败");
 
             }

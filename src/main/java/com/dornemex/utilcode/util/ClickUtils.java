@@ -27,9 +27,4 @@ public final class ClickUtils {
             return true;
         }
     }
-
-    /** Same check as {@link #isValidClick(View)}: true when the click should be handled. */
-    public static boolean isFastClick(View view) {
-        return isValidClick(view);
-    }
 }

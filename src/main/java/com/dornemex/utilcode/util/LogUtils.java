@@ -9,69 +9,26 @@ public final class LogUtils {
     }
 
     public static void d(String msg) {
-        log(Log.DEBUG, null, msg, null);
-    }
-
-    public static void debug(String msg) {
-        log(Log.DEBUG, null, msg, null);
-    }
-
-    public static void logDebug(String msg) {
-        log(Log.DEBUG, null, msg, null);
+        log(Log.DEBUG, msg, null);
     }
 
     /** Logs at the ASSERT level. */
     public static void a(String msg) {
-        log(Log.ASSERT, null, msg, null);
+        log(Log.ASSERT, msg, null);
     }
 
     public static void e(Throwable t) {
-        log(Log.ERROR, null, null, t);
+        log(Log.ERROR, null, t);
     }
 
-    public static void error(Throwable t) {
-        log(Log.ERROR, null, null, t);
-    }
-
-    public static void logError(String tag, Throwable t) {
-        log(Log.ERROR, tag, null, t);
-    }
-
-    public static void logError(Throwable t) {
-        log(Log.ERROR, null, null, t);
-    }
-
-    public static void printError(Throwable t) {
-        log(Log.ERROR, null, null, t);
-    }
-
-    public static void logException(Throwable t) {
-        log(Log.ERROR, null, null, t);
-    }
-
-    public static void logThrowable(Throwable t) {
-        log(Log.ERROR, null, null, t);
-    }
-
-    public static void printStackTrace(Throwable t) {
-        log(Log.ERROR, null, null, t);
-    }
-
-    public static void printThrowable(Throwable t) {
-        log(Log.ERROR, null, null, t);
-    }
-
-    private static void log(int priority, String tag, String msg, Throwable t) {
-        if (tag == null) {
-            tag = callerTag();
-        }
+    private static void log(int priority, String msg, Throwable t) {
         if (t != null) {
             msg = (msg == null ? "" : msg + '\n') + Log.getStackTraceString(t);
             if (msg.isEmpty()) {
                 msg = t.toString();
             }
         }
-        Log.println(priority, tag, msg == null ? "null" : msg);
+        Log.println(priority, callerTag(), msg == null ? "null" : msg);
     }
 
     private static String callerTag() {

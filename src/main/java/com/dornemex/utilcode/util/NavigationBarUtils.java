@@ -26,10 +26,6 @@ public final class NavigationBarUtils {
         return getSystemDimen("navigation_bar_height");
     }
 
-    public static int getNavigationBarHeight() {
-        return getNavBarHeight();
-    }
-
     /** Whether the device shows an on-screen navigation bar at all (no hardware keys instead). */
     public static boolean isNavigationBarExist(Activity activity) {
         Resources res = activity.getResources();
@@ -53,10 +49,6 @@ public final class NavigationBarUtils {
             return background.getVisibility() == View.VISIBLE;
         }
         return isNavigationBarExist(activity);
-    }
-
-    public static boolean isNavigationBarVisible(Activity activity) {
-        return isNavBarVisible(activity);
     }
 
     /** Shows or hides the navigation bar; hidden it comes back briefly on a swipe from the edge. */

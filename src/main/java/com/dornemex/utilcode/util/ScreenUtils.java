@@ -16,14 +16,6 @@ public final class ScreenUtils {
         return (int) (dp * metrics().density + 0.5f);
     }
 
-    public static int dip2px(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
     public static int px2dip(int px) {
         return (int) (px / metrics().density + 0.5f);
     }

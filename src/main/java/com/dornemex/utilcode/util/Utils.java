@@ -2,7 +2,6 @@ package com.dornemex.utilcode.util;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.reflect.Field;
@@ -31,10 +30,6 @@ public final class Utils {
             setApp(app);
         }
         return sApp;
-    }
-
-    public static Context getContext() {
-        return getApp();
     }
 
     private static synchronized void setApp(Application app) {

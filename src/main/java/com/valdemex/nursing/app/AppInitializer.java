@@ -69,12 +69,12 @@ public class AppInitializer implements Initializer {
         RequestManager.getInstance()
                 .setHost(new ApiClientConfig());// 设置请求配置参数
 
-        RxJavaPlugins.setErrorHandler(LogUtils::printError);
+        RxJavaPlugins.setErrorHandler(LogUtils::e);
 
         // 初始化蓝牙配置信息
         configureBluetooth();
 
-        RxJavaPlugins.setErrorHandler(LogUtils::printError);
+        RxJavaPlugins.setErrorHandler(LogUtils::e);
 
         // 初始化图片加载
         ImageLoader.setBasePath(AppConfig.serverHost);
@@ -179,7 +179,7 @@ public class AppInitializer implements Initializer {
             String appServerHost = SessionHelper.getString("SERVER_HOST", manifestServerHost);
             AppConfig.serverHost = appServerHost;
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.error(e);
+            LogUtils.e(e);
         }
     }
 }

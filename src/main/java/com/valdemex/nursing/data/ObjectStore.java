@@ -84,7 +84,7 @@ public class ObjectStore {
                 value = (T) iStream.readObject();
             }
         } catch (Exception e) {
-            LogUtils.printError(e);
+            LogUtils.e(e);
         } finally {
             try {
                 if (iStream != null)
@@ -121,7 +121,7 @@ public class ObjectStore {
             // IOException during serialization leaves the previously stored value unchanged.
             prefs.edit().putString(keyPrefs, android.util.Base64.encodeToString(baos.toByteArray(), android.util.Base64.DEFAULT)).commit();
         } catch (IOException e) {
-            LogUtils.printError(e);
+            LogUtils.e(e);
         } finally {
             try {
                 if (oos != null)

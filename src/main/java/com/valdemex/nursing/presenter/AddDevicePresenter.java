@@ -94,7 +94,7 @@ public class AddDevicePresenter extends CommonPresenter<AddDevicePresenter.AddDe
                 }
                 emitter.onNext(true);
             } catch (InterruptedException e) {
-                LogUtils.printThrowable(e);
+                LogUtils.e(e);
                 emitter.onNext(false);
             }
             // Completes after either outcome, true or false.

@@ -97,7 +97,7 @@ public class DeviceHomePresenter extends CommonPresenter<DeviceHomePresenter.Dev
 				}
 			});
 		} catch (JSONException e) {
-			LogUtils.error(e);
+			LogUtils.e(e);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class DeviceHomePresenter extends CommonPresenter<DeviceHomePresenter.Dev
 				object.put("Strength", record.getStrength());
 				jsonArray.put(object);
 			} catch (JSONException e) {
-				LogUtils.error(e);
+				LogUtils.e(e);
 			}
 		}
 		Map<String, Object> params = new HashMap<>();
@@ -211,7 +211,7 @@ public class DeviceHomePresenter extends CommonPresenter<DeviceHomePresenter.Dev
 						getBrushingScore(deviceInfo, lastObj);
 					}
 				} catch (JSONException e) {
-					LogUtils.error(e);
+					LogUtils.e(e);
 				}
 				// Reloads this week's history so the view shows what was just uploaded.
 				loadDeviceHistory(deviceInfo, DateUtils.getCurrentWeekStart(), DateUtils.getWeekEndOffset(0), countRecord);
@@ -339,7 +339,7 @@ public class DeviceHomePresenter extends CommonPresenter<DeviceHomePresenter.Dev
 				}
 				emitter.onNext(true);
 			} catch (InterruptedException e) {
-				LogUtils.error(e);
+				LogUtils.e(e);
 				emitter.onNext(false);
 			}
 			// Completes on both paths, so the subscriber always finishes.
@@ -350,7 +350,7 @@ public class DeviceHomePresenter extends CommonPresenter<DeviceHomePresenter.Dev
 				// Only a full sync clears versionKg and resets the server's tag. The view is
 				// notified either way.
 				if (value) {
-					LogUtils.debug("固件升级后同步成功！");
+					LogUtils.d("固件升级后同步成功！");
 					deviceInfo.setVersionKg(0);
 					resetDeviceFirmwareSyncTag(deviceInfo);
 				}

@@ -70,7 +70,7 @@ public class ForgetPwdPresenter extends CommonPresenter<ForgetPwdPresenter.Forge
 				}
 			});
 		} catch (Exception e) {
-			LogUtils.error(e);
+			LogUtils.e(e);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class MyScorePresenter extends CommonPresenter<MyScorePresenter.MyScoreVi
                 }
             });
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.e(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.valdemex.nursing.presenter;
 
 import com.dornemex.retrofit.ApiObserver;
 import com.dornemex.retrofit.ApiResult;
-import com.dornemex.utilcode.util.ValidateUtils;
+import com.dornemex.utilcode.util.RegexUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -19,7 +19,7 @@ public class RegisterPresenter extends CommonPresenter<RegisterPresenter.Registe
      */
     public void getCheckCode(String account) {
         // Any account that is not a mobile number is sent as an email address.
-        if (ValidateUtils.isMobile(account)) {
+        if (RegexUtils.isMobile(account)) {
             Map<String, Object> params = new HashMap<>();
             params.put("str_phone", account);
             addSubscription(apiStores.sendVerificationCode(getRequestBodyStr("ZHWS_SendYzm", params)), new ApiObserver<String>(mActivity) {

@@ -111,7 +111,7 @@ public class ToothHomePresenter extends CommonPresenter<ToothHomePresenter.Tooth
                 postData.put("IsOnline", record.getIsOnline());
                 jsonArray.put(postData);
             } catch (JSONException e) {
-                LogUtils.logError(e);
+                LogUtils.e(e);
             }
         }
         Map<String, Object> postMap = new HashMap<>();

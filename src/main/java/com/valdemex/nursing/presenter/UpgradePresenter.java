@@ -67,7 +67,7 @@ public class UpgradePresenter extends CommonPresenter<UpgradePresenter.UpgradeVi
                             byte[] firmData = responseBody.bytes();
                             // Size uses integer division, so 1,536,000 bytes logs as 1500 kb and
                             // anything under 1024 bytes logs as 0.
-                            LogUtils.logDebug("downloadFileUrl---onSuccess: " + firmData.length / 1024 + "kb ");
+                            LogUtils.d("downloadFileUrl---onSuccess: " + firmData.length / 1024 + "kb ");
                             File firmwareFile = BrushingUtils.saveUpgradeFile(firmData);
                             // If the file could not be saved, or reading threw IOException, the
                             // view is not called at all.
@@ -75,7 +75,7 @@ public class UpgradePresenter extends CommonPresenter<UpgradePresenter.UpgradeVi
                                 mvpView.updateFirmware(firmwareFile.getPath());
                             }
                         } catch (IOException e) {
-                            LogUtils.logError(e);
+                            LogUtils.e(e);
                         }
 
                     }

@@ -187,7 +187,7 @@ public class ImageLoader {
                 .placeholder(placeholder)
                 .error(error);
 
-        Glide.with(Utils.getContext()).load(url)
+        Glide.with(Utils.getApp()).load(url)
                 .apply(options)
                 .into(imageView);
     }

@@ -5,28 +5,26 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dornemex.base.common.adapter.BaseListAdapter;
 import com.dornemex.base.model.glide.ImageLoader;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Devices found by the scan; tapping a row hands its device to the listener.
  */
-public class DeviceScanListAdapter extends BaseAdapter {
+public class DeviceScanListAdapter extends BaseListAdapter<DeviceInfo> {
 
     public interface OnItemClickListener {
         void onItemClick(DeviceInfo deviceInfo);
     }
 
     private final Activity activity;
-    private final List<DeviceInfo> deviceList = new ArrayList<>();
     private OnItemClickListener listener;
 
     public DeviceScanListAdapter(Activity activity) {
@@ -34,7 +32,7 @@ public class DeviceScanListAdapter extends BaseAdapter {
     }
 
     public List<DeviceInfo> getDeviceList() {
-        return deviceList;
+        return dataList;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -42,26 +40,11 @@ public class DeviceScanListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return deviceList.size();
-    }
-
-    @Override
-    public DeviceInfo getItem(int position) {
-        return deviceList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_device_scan, parent, false);
         }
-        DeviceInfo deviceInfo = deviceList.get(position);
+        DeviceInfo deviceInfo = dataList.get(position);
         ImageLoader.loadDefault(activity, (ImageView) convertView.findViewById(R.id.iv_device), deviceInfo.getViewImg());
         ((TextView) convertView.findViewById(R.id.tv_device_name)).setText(deviceName(deviceInfo));
         ((TextView) convertView.findViewById(R.id.tv_device_mac)).setText(deviceInfo.getDeviceMac());

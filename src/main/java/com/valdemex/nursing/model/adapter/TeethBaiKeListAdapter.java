@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.dornemex.base.common.adapter.BaseListAdapter;
 import com.valdemex.nursing.R;
 
 import java.util.List;
@@ -14,28 +14,12 @@ import java.util.List;
 /**
  * One picture per encyclopedia article.
  */
-public class TeethBaiKeListAdapter extends BaseAdapter {
+public class TeethBaiKeListAdapter extends BaseListAdapter<Integer> {
     private final Activity activity;
-    private final List<Integer> images;
 
     public TeethBaiKeListAdapter(Activity activity, List<Integer> images) {
+        super(images);
         this.activity = activity;
-        this.images = images;
-    }
-
-    @Override
-    public int getCount() {
-        return images.size();
-    }
-
-    @Override
-    public Integer getItem(int position) {
-        return images.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -43,7 +27,7 @@ public class TeethBaiKeListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_teeth_baike, parent, false);
         }
-        ((ImageView) convertView.findViewById(R.id.iv_baike)).setImageResource(images.get(position));
+        ((ImageView) convertView.findViewById(R.id.iv_baike)).setImageResource(dataList.get(position));
         return convertView;
     }
 }

@@ -217,11 +217,11 @@ public class SplashActivity extends CommonActivity {
         }
         RequestManager.getInstance().setHost(new ApiClientConfig());
 
-        RxJavaPlugins.setErrorHandler(LogUtils::logError);
+        RxJavaPlugins.setErrorHandler(LogUtils::e);
 
         configureBluetooth();
 
-        RxJavaPlugins.setErrorHandler(LogUtils::logError);
+        RxJavaPlugins.setErrorHandler(LogUtils::e);
 
         initServerHost();
         ImageLoader.setBasePath(AppConfig.serverHost);
@@ -236,9 +236,9 @@ public class SplashActivity extends CommonActivity {
             AppConfig.serverHost = AppConfig.formalServerHost;
             // A saved SERVER_HOST value overrides the built-in default. The default applies when
             // nothing is saved.
-            AppConfig.serverHost = SessionHelper.getString("SERVER_HOST", AppConfig.formalServerHost);
+            AppConfig.currentServerHost = AppConfig.serverHost = SessionHelper.getString("SERVER_HOST", AppConfig.formalServerHost);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.logException(e);
+            LogUtils.e(e);
         }
     }
 

@@ -209,7 +209,7 @@ public class TestFragment extends ValdemexBaseFragment {
                     Thread.sleep((long) (time * 1000));
                 } catch (InterruptedException e) {
                     // Logged and ignored; the round goes on to the disconnect.
-                    LogUtils.error(e);
+                    LogUtils.e(e);
                 }
                 switch (index) {
                     case 0:
@@ -229,7 +229,7 @@ public class TestFragment extends ValdemexBaseFragment {
                     // Fixed half-second gap after disconnecting before the next round.
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
-                    LogUtils.error(e);
+                    LogUtils.e(e);
                 }
                 currentCount++;
                 // Labels may only be changed on the UI thread.

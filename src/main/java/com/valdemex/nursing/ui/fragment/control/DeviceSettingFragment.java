@@ -110,8 +110,8 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
 
     @OnClick({R.id.device_setting_rl_voice, R.id.device_setting_rl_name, R.id.rl_delete_device, R.id.rl_firmware_version})
     public void click(View v) {
-        // Taps are handled only when ClickUtils.isFastClick returns true.
-        if (ClickUtils.isFastClick(v)) {
+        // Taps are handled only when ClickUtils.isValidClick returns true.
+        if (ClickUtils.isValidClick(v)) {
             switch (v.getId()) {
                 case R.id.device_setting_rl_voice:
                     // The voice row has no action here. It is bound so initView can show or hide

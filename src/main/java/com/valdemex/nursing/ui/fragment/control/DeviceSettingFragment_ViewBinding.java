@@ -45,7 +45,7 @@ public class DeviceSettingFragment_ViewBinding extends BaseFragment_ViewBinding 
     target.mRlVoice = Utils.castView(view, R.id.device_setting_rl_voice, "field 'mRlVoice'", RelativeLayout.class);
     voiceRow = view;
     // DebouncingOnClickListener drops taps that arrive before the previous one has been handled.
-    // click() applies ClickUtils.isFastClick on top of that.
+    // click() applies ClickUtils.isValidClick on top of that.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -251,7 +251,7 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
 
     @OnClick({R.id.fl_tooth_info, R.id.fl_encyclopedia_of_teeth, R.id.fl_use_method, R.id.fl_common_question})
     public void onViewClicked(View view) {
-        if (ClickUtils.isFastClick(view)) {
+        if (ClickUtils.isValidClick(view)) {
             if (view.getId() == R.id.fl_use_method) {
                 // RMST202006 opens WebFragment with type 6 and its own title. Other devices use
                 // type 3 with no title.

@@ -382,7 +382,7 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
         float containerHeight = brushingHomeFragment.containerHeight;
         // The navigation bar is left out of the usable height when one is present.
         float screenHeight = NavigationBarUtils.isNavigationBarExist(mActivity) ?
-                ScreenUtils.getScreenHeight() - NavigationBarUtils.getNavigationBarHeight() :
+                ScreenUtils.getScreenHeight() - NavigationBarUtils.getNavBarHeight() :
                 ScreenUtils.getScreenHeight();
         float displayCenter = screenHeight / 2;
         float decorCenter = location[1] + containerHeight / 2;

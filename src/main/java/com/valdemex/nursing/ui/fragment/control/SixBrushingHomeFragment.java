@@ -1107,7 +1107,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
     @OnClick({R.id.device_home_tv_history, R.id.fl_bushing_guide, R.id.fl_connect, R.id.fl_more_setting, R.id.fl_brushing_model,
             R.id.tv_remain, R.id.tv_conn_device, R.id.tv_record, R.id.fl_brushing_duration, R.id.tv_brushing_score})
     public void onClick(View target) {
-        if (!ClickUtils.isFastClick(target)) return;
+        if (!ClickUtils.isValidClick(target)) return;
 
         switch (target.getId()) {
             case R.id.device_home_tv_history:  //历史记录

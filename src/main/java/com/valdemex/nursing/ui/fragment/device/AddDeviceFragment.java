@@ -392,7 +392,7 @@ public class AddDeviceFragment extends ValdemexBaseFragment<AddDevicePresenter>
                                     + mFirmwareVersion + "\n" + "设备当前时间:"
                                     + sysTime + "\n" + "电量:" + batteryValue);
                         } catch (Exception e) {
-                            LogUtils.error(e);
+                            LogUtils.e(e);
                         }
                     }
                     break;

@@ -479,7 +479,7 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
                 detail.add(entity);
             }
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            LogUtils.e(e);
         }
         return detail;
     }

@@ -202,7 +202,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
                 flTop.getViewTreeObserver().removeOnPreDrawListener(this);
                 LogUtils.d("ScreenUtils.px2dip(ScreenUtils.getScreenWidth()))----->" + ScreenUtils.px2dip(ScreenUtils.getScreenWidth()));
                 int flTopHeight = flTop.getHeight();
-                float marginTop = ScreenUtils.getScreenHeight() / 2.0f - ScreenUtils.dip2px(50);
+                float marginTop = ScreenUtils.getScreenHeight() / 2.0f - ScreenUtils.dp2px(50);
                 // Any top height other than exactly marginTop shrinks the running panel to 85%.
                 if (flTopHeight < marginTop || flTopHeight > marginTop) {
                     llRunning.animate().scaleX(0.85f).scaleY(0.85f);

@@ -18,7 +18,7 @@ import com.valdemex.nursing.model.db.bean.UserBean;
 import com.valdemex.nursing.presenter.EmailLoginPresenter;
 import com.valdemex.nursing.ui.activity.MainActivity;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
-import com.dornemex.utilcode.util.ValidateUtils;
+import com.dornemex.utilcode.util.RegexUtils;
 
 /**
  * 邮箱登录
@@ -63,7 +63,7 @@ public class EmailLoginFragment extends ValdemexBaseFragment<EmailLoginPresenter
             show(mActivity.getString(R.string.email_not_empty));
             return;
         }
-        if (!ValidateUtils.isEmail(account)) {
+        if (!RegexUtils.isEmail(account)) {
             show(getString(R.string.email_input_error));
             return;
         }
@@ -95,7 +95,7 @@ public class EmailLoginFragment extends ValdemexBaseFragment<EmailLoginPresenter
     @OnClick(R.id.sms_login_tv_send_code)
     public void sendCode() {
         String phone = etAccount.getText().toString().trim();
-        if (!ValidateUtils.isEmail(phone)) {
+        if (!RegexUtils.isEmail(phone)) {
             show(getString(R.string.email_input_error));
             return;
         }

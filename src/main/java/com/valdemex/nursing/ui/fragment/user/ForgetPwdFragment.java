@@ -26,7 +26,7 @@ import com.valdemex.nursing.data.SessionHelper;
 import com.valdemex.nursing.presenter.ForgetPwdPresenter;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
 import com.dornemex.base.jump.ActivityJumper;
-import com.dornemex.utilcode.util.ValidateUtils;
+import com.dornemex.utilcode.util.RegexUtils;
 
 /**
  * Resets or recovers a password by phone or email with a verification code. Mode and title come
@@ -108,7 +108,7 @@ public class ForgetPwdFragment extends ValdemexBaseFragment<ForgetPwdPresenter> 
             show(mActivity.getString(R.string.phone_not_empty));
             return;
         }
-        if (isPhone && !ValidateUtils.isMobile(account)) {
+        if (isPhone && !RegexUtils.isMobile(account)) {
             show(getString(R.string.phone_input_error));
             return;
         }
@@ -116,7 +116,7 @@ public class ForgetPwdFragment extends ValdemexBaseFragment<ForgetPwdPresenter> 
             show(mActivity.getString(R.string.email_not_empty));
             return;
         }
-        if (!isPhone && !ValidateUtils.isEmail(account)) {
+        if (!isPhone && !RegexUtils.isEmail(account)) {
             show(getString(R.string.email_input_error));
             return;
         }
@@ -179,11 +179,11 @@ public class ForgetPwdFragment extends ValdemexBaseFragment<ForgetPwdPresenter> 
         String phone = etAccount.getText().toString().trim();
         // Chooses by language, not isPhone: any value other than "zh", including none, is checked
         // as an email.
-        if ("zh".equals(language) && !ValidateUtils.isMobile(phone)) {
+        if ("zh".equals(language) && !RegexUtils.isMobile(phone)) {
             show(getString(R.string.phone_input_error));
             return;
         }
-        if (!"zh".equals(language) && !ValidateUtils.isEmail(phone)) {
+        if (!"zh".equals(language) && !RegexUtils.isEmail(phone)) {
             show(getString(R.string.email_input_error));
             return;
         }

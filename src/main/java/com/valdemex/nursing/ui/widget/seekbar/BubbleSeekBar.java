@@ -51,10 +51,6 @@ public class BubbleSeekBar extends FrameLayout {
     private float max = 100;
     private OnProgressChangedListener listener;
 
-    public BubbleSeekBar(Context context) {
-        this(context, null);
-    }
-
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         bubble = new TextView(context);

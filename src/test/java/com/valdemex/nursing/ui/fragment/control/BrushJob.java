@@ -1,5 +1,7 @@
 package com.valdemex.nursing.ui.fragment.control;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -9,6 +11,9 @@ import org.junit.After;
 import org.junit.Before;
 
 import standin.BrushDeviceStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A signed-in user with one brush on the server and in reach; its home opened from MainActivity. */
 abstract class BrushJob {
@@ -29,17 +34,29 @@ abstract class BrushJob {
         job.stop();
     }
 
-    /** The brush of this type (tooth setting done) in reach with Bluetooth allowed; opens its home. */
+    /** The brush of this type (tooth setting done) in reach with Bluetooth allowed; opens its home, linked. */
     <F extends Fragment> F open(String type, Class<F> home, BrushDeviceStandIn brush) {
-        job.addDevice(MAC, type, NAME);
-        job.server.setDeviceField(MAC, "TeethInfoState", 1);
         device = brush;
         BrushDeviceStandIn.register(brush);
         JobSupport.allowBluetooth();
-        main = job.main(1);
-        F fragment = JobSupport.openDevice(main, NAME, home);
-        JobSupport.waitUntil("the brush is linked", () -> JobSupport.texts(fragment.getView()).contains("Connected"));
+        F fragment = openHome(type, home);
+        JobSupport.idleUntil("the brush is linked", 30000, () -> JobSupport.texts(fragment.getView()).contains("Connected"));
         return fragment;
+    }
+
+    /** The user's brush of this type on the server (tooth setting done); opens its home from MainActivity. */
+    <F extends Fragment> F openHome(String type, Class<F> home) {
+        job.addDevice(MAC, type, NAME);
+        job.server.setDeviceField(MAC, "TeethInfoState", 1);
+        main = job.main(1);
+        return JobSupport.openDevice(main, NAME, home);
+    }
+
+    /** The intent started last, for a result; it must have this action. */
+    static Intent startedForResult(Fragment from, String action) {
+        Intent intent = shadowOf(from.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(action, intent.getAction());
+        return intent;
     }
 
     static BrushDeviceStandIn brush() {

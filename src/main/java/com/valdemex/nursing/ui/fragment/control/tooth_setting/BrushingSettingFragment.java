@@ -57,8 +57,8 @@ public class BrushingSettingFragment extends ValdemexBaseFragment<BrushingSettin
         for (int i = 0; i < num; i++) {
             View view = new View(mActivity);
             view.setBackgroundResource(R.drawable.selector_guide_index);
-            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(8));
-            para.setMargins(ScreenUtils.dpToPx(7), 0, ScreenUtils.dpToPx(7), 0);
+            LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(ScreenUtils.dp2px(8), ScreenUtils.dp2px(8));
+            para.setMargins(ScreenUtils.dp2px(7), 0, ScreenUtils.dp2px(7), 0);
             view.setLayoutParams(para);
             view.setSelected(i == 0);
             indexViewList.add(view);
