@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.data.SessionHelper;
+import com.valdemex.nursing.model.bean.BrushingHabit;
 import com.valdemex.nursing.model.db.bean.UserBean;
 import com.valdemex.nursing.ui.activity.MainActivity;
 import com.valdemex.nursing.ui.activity.SplashActivity;
@@ -95,6 +96,9 @@ public final class JobSupport {
         // The app's singletons outlive a test's application: no user, no cached device, a new database.
         AppState.getInstance().setUser(null);
         AppState.getInstance().getDevices().clear();
+        for (BrushingHabit habit : AppState.getInstance().getBrushingHabits()) {
+            habit.setChecked(false);
+        }
         try {
             java.lang.reflect.Field dao = SessionHelper.class.getDeclaredField("daoSession");
             dao.setAccessible(true);
@@ -103,6 +107,9 @@ public final class JobSupport {
             java.lang.reflect.Field app = Utils.class.getDeclaredField("sApp");
             app.setAccessible(true);
             app.set(null, null);
+            java.lang.reflect.Field teeth = AppState.class.getDeclaredField("toothSetting");
+            teeth.setAccessible(true);
+            teeth.set(AppState.getInstance(), null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -118,6 +125,9 @@ public final class JobSupport {
             java.lang.reflect.Field app = com.dornemex.utilcode.util.Utils.class.getDeclaredField("sApp");
             app.setAccessible(true);
             app.set(null, null);
+            java.lang.reflect.Field teeth = AppState.class.getDeclaredField("toothSetting");
+            teeth.setAccessible(true);
+            teeth.set(AppState.getInstance(), null);
             java.lang.reflect.Field activities = com.dornemex.utilcode.util.Utils.class.getDeclaredField("ACTIVITIES");
             activities.setAccessible(true);
             ((java.util.List<?>) activities.get(null)).clear();
@@ -304,6 +314,13 @@ public final class JobSupport {
                 }
             };
         }
+    }
+
+    /** A tap on the view, then the looper runs (ButterKnife drops a second click until it has). */
+    public static void click(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        view.performClick();
+        idle(100);
     }
 
     /** Runs the main looper's due tasks, then advances its clock by millis in 100 ms steps. */

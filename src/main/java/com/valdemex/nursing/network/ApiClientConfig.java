@@ -74,7 +74,7 @@ public class ApiClientConfig implements RequestManager.Host {
 
     @Override
     public String getBaseUrl() {
-        return AppConfig.currentServerHost;
+        return AppConfig.BASE_URL;
     }
 
     /**

@@ -236,7 +236,7 @@ public class SplashActivity extends CommonActivity {
             AppConfig.serverHost = AppConfig.formalServerHost;
             // A saved SERVER_HOST value overrides the built-in default. The default applies when
             // nothing is saved.
-            AppConfig.currentServerHost = AppConfig.serverHost = SessionHelper.getString("SERVER_HOST", AppConfig.formalServerHost);
+            AppConfig.BASE_URL = AppConfig.currentServerHost = AppConfig.serverHost = SessionHelper.getString("SERVER_HOST", AppConfig.formalServerHost);
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.e(e);
         }

@@ -523,7 +523,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
      */
     private void closeBrushingGuide() {
         if (correctionGuideFragment != null) {
-            mActivity.getSupportFragmentManager().beginTransaction().remove(correctionGuideFragment).commit();
+            mActivity.getSupportFragmentManager().beginTransaction().remove(correctionGuideFragment).commitAllowingStateLoss();
             correctionGuideFragment = null;
             closeGuide();
             PauseCountdown.getInstance().stopCountdown();

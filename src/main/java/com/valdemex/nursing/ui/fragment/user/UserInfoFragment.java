@@ -402,9 +402,10 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
                     AppConfig.currentServerHost = AppConfig.formalServerHost;
                     Toast.makeText(mActivity, "已切换到正式服务器", Toast.LENGTH_LONG).show();
                 }
-                // After switching, the Retrofit client is reset, the image base URL follows the
-                // new host, and the host is saved under "SERVER_HOST". An event is then posted so
-                // other screens can react.
+                // After switching, requests take the new host (the Retrofit client is reset), the
+                // image base URL follows it, and the host is saved under "SERVER_HOST". An event is
+                // then posted so other screens can react.
+                AppConfig.BASE_URL = AppConfig.currentServerHost;
                 RetrofitManager.reset();
                 ImageLoader.setBasePath(AppConfig.currentServerHost);
                 SessionHelper.putString("SERVER_HOST", AppConfig.currentServerHost);
