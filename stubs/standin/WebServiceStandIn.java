@@ -179,6 +179,12 @@ public final class WebServiceStandIn {
         return new JSONArray(byMac(mac).records.values()).toString();
     }
 
+    /** The tooth setting the server holds for the device (TeethConditionNum, PersonalLikeNum, TeethWhiteningNum), as JSON text. */
+    public synchronized String teethJson(String mac) {
+        Device d = byMac(mac);
+        return obj("TeethConditionNum", d.teeth[0], "PersonalLikeNum", d.teeth[1], "TeethWhiteningNum", d.teeth[2]).toString();
+    }
+
     /** Sets one field of the device as the server holds it (e.g. "TeethInfoState" 1: the tooth setting was done). */
     public synchronized void setDeviceField(String mac, String key, Object value) {
         set(byMac(mac).info, key, value);
@@ -651,7 +657,7 @@ public final class WebServiceStandIn {
                 : new String[]{"Clean", "White", "Polish", "Sensitive", "Gum care"};
         JSONArray modes = new JSONArray();
         for (int i = 0; i < names.length; i++) {
-            modes.put(obj("Mode", correction ? 16 + i : water ? 20 + i : 1 + i, "Strength", correction ? 2 : water ? new int[]{60, 64, 84, 70, 80}[i] : 3,
+            modes.put(obj("Mode", correction ? 16 + i : water ? 20 + i : 1 + i, "Strength", correction ? 2 : water ? new int[]{60, 64, 84, 70, 80}[i] : 1,
                     "Duration", correction ? (i == 1 ? 600 : 1200) : i >= 5 ? 60 : 120,
                     "Revolution", water || correction ? 1200 + 200 * i : 31000 + 1000 * i, "Desc", names[i]));
         }

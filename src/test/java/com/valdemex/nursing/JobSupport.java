@@ -20,13 +20,14 @@ import com.google.gson.Gson;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.data.SessionHelper;
 import com.valdemex.nursing.model.bean.BrushingHabit;
+import com.valdemex.nursing.model.db.DaoSession;
+import com.valdemex.nursing.model.db.DeviceRecordRepository;
 import com.valdemex.nursing.model.db.bean.UserBean;
 import com.valdemex.nursing.ui.activity.MainActivity;
 import com.valdemex.nursing.ui.activity.SplashActivity;
 import com.valdemex.nursing.ui.fragment.home.HomeFragment;
 import com.valdemex.nursing.util.AppConfig;
 import com.dornemex.retrofit.RetrofitManager;
-import com.dornemex.utilcode.util.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,17 +103,16 @@ public final class JobSupport {
         try {
             java.lang.reflect.Field dao = SessionHelper.class.getDeclaredField("daoSession");
             dao.setAccessible(true);
+            if (dao.get(null) != null) {
+                java.lang.reflect.Field session = DeviceRecordRepository.class.getDeclaredField("session");
+                session.setAccessible(true);
+                ((DaoSession) session.get(dao.get(null))).getDatabase().close();
+            }
             dao.set(null, null);
-            // utilcode keeps the first application it saw; this test has its own.
-            java.lang.reflect.Field app = Utils.class.getDeclaredField("sApp");
-            app.setAccessible(true);
-            app.set(null, null);
-            java.lang.reflect.Field teeth = AppState.class.getDeclaredField("toothSetting");
-            teeth.setAccessible(true);
-            teeth.set(AppState.getInstance(), null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        freshApp();
         return job;
     }
 
