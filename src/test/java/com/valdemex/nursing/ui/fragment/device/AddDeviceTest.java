@@ -83,8 +83,9 @@ public class AddDeviceTest {
         assertEquals(job.userId, bound.getString("Owner"));
         assertEquals("V1.2", bound.getString("Version"));
         assertEquals(77, bound.getInt("Battery"));
-        // The clock was set to now, in the device's seconds from 2000-01-01 UTC+8.
-        assertEquals(System.currentTimeMillis() / 1000 - 946656000, brush.getClock(), 5);
+        // The clock was set to now, in the device's seconds from 2000-01-01 UTC+8 (the stand-in's clock then runs
+        // on the looper's clock, which the test's idling moves on by up to minutes).
+        assertEquals(System.currentTimeMillis() / 1000 - 946656000, brush.getClock(), 300);
         // Each of the server's modes is on the device (auto shutdown is on: with their own durations).
         JSONArray modes = bound.getJSONArray("deviceModes");
         assertTrue(modes.length() > 0);
