@@ -192,6 +192,39 @@ public class BrushDeviceStandIn {
         return this;
     }
 
+    /**
+     * The user picks a mode with the brush's own button: it reports the mode (and, while brushing,
+     * the seconds used so far).
+     */
+    public BrushDeviceStandIn selectMode(int mode) {
+        currentMode = mode;
+        notifyData(stateFrame(0x03));
+        return this;
+    }
+
+    /**
+     * A six-axis brush in use reports where it is: a 33-byte motion frame [21][88][01][00][deputy
+     * face][main face][00][deputy seconds 2][main seconds 2][00 00][seconds used 2], the rest zero
+     * (level, so roll, pitch and yaw 0); 2-byte fields high byte first.
+     */
+    public BrushDeviceStandIn sendMotion(int mainFace, int deputyFace, int mainSeconds, int deputySeconds) {
+        int used = brushingSince < 0 ? 0 : usedSeconds();
+        byte[] frame = new byte[33];
+        frame[0] = 33;
+        frame[1] = (byte) 0x88;
+        frame[2] = 0x01;
+        frame[4] = (byte) deputyFace;
+        frame[5] = (byte) mainFace;
+        frame[7] = (byte) (deputySeconds >> 8);
+        frame[8] = (byte) deputySeconds;
+        frame[9] = (byte) (mainSeconds >> 8);
+        frame[10] = (byte) mainSeconds;
+        frame[13] = (byte) (used >> 8);
+        frame[14] = (byte) used;
+        notifyData(frame);
+        return this;
+    }
+
     public String getName() {
         return name;
     }
@@ -345,8 +378,13 @@ public class BrushDeviceStandIn {
                 }
                 return true;
             case 0x09:
-                splash = frame.length >= 4 ? frame[3] & 0xff : splash;
-                return frame.length >= 4;
+                // splash-proof seconds, said back
+                if (frame.length < 4) {
+                    return false;
+                }
+                splash = frame[3] & 0xff;
+                notifyData(new byte[]{4, 0x09, 0x01, frame[3]});
+                return true;
             case 0x0A:
                 // brush head changed: remember when, and say it back
                 if (frame.length < 7) {

@@ -1,14 +1,21 @@
 package com.valdemex.nursing.ui.fragment.control;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valdemex.nursing.JobSupport;
+import com.valdemex.nursing.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BrushDeviceStandIn;
 
@@ -46,10 +53,21 @@ abstract class BrushJob {
 
     /** The user's brush of this type on the server (tooth setting done); opens its home from MainActivity. */
     <F extends Fragment> F openHome(String type, Class<F> home) {
-        job.addDevice(MAC, type, NAME);
+        if (job.server.deviceJson(MAC) == null) {
+            job.addDevice(MAC, type, NAME);
+        }
         job.server.setDeviceField(MAC, "TeethInfoState", 1);
         main = job.main(1);
         return JobSupport.openDevice(main, NAME, home);
+    }
+
+    /** The brush as the server holds it. */
+    JSONObject onServer() {
+        try {
+            return new JSONObject(job.server.deviceJson(MAC));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The intent started last, for a result; it must have this action. */
@@ -59,8 +77,22 @@ abstract class BrushJob {
         return intent;
     }
 
+    /** Taps the option with this text in the choice dialog on top (ModelSelectDialog). */
+    static void pick(String option) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_model);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (JobSupport.texts(row).contains(option) || option.equals(((TextView) row.findViewById(R.id.tv_model)).getText().toString())) {
+                row.performClick();
+                JobSupport.idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
     static BrushDeviceStandIn brush() {
         return new BrushDeviceStandIn(NAME, MAC).setInfo("Valdemex", "RMST202010", "1.0", "1.0.0")
-                .addMode(1, 3, 120, 31000).addMode(2, 2, 150, 32000).addMode(6, 1, 60, 36000);
+                .addMode(1, 1, 120, 31000).addMode(2, 1, 120, 32000).addMode(6, 1, 60, 36000);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.graphics.Color;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -73,7 +75,7 @@ public class BrushingHomeTest extends BrushJob {
         assertTrue(JobSupport.texts(home.getView()).contains(app.getString(R.string.unconnect)));
 
         BrushDeviceStandIn.register(brush());
-        unconnected.findViewById(R.id.tv_retry).performClick();
+        JobSupport.click(unconnected.findViewById(R.id.tv_retry));
         JobSupport.idleUntil("the retry links the brush", 30000, () -> JobSupport.texts(home.getView()).contains("Connected"));
     }
 
@@ -88,5 +90,24 @@ public class BrushingHomeTest extends BrushJob {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(home.getActivity()).receiveResult(enable, -1, null);
         JobSupport.idleUntil("the brush is linked", 30000, () -> JobSupport.texts(home.getView()).contains("Connected"));
+    }
+
+    @Test
+    public void aLowBatteryAndALostLinkAreShown() {
+        Context app = RuntimeEnvironment.getApplication();
+        BrushingHomeFragment home = open("RMST202010", BrushingHomeFragment.class, brush());
+        TextView battery = home.getView().findViewById(R.id.tv_power_value);
+        device.setBattery(15);
+        JobSupport.idle(100);
+        assertEquals("15%", battery.getText().toString());
+        assertEquals(Color.RED, battery.getCurrentTextColor());
+        assertTrue(JobSupport.texts(home.getView()).contains(app.getString(R.string.battery_insufficient_please_charge)));
+
+        BrushDeviceStandIn.unregister(MAC);
+        JobSupport.idle(100);
+        List<String> texts = JobSupport.texts(home.getView());
+        assertTrue(texts.contains(app.getString(R.string.unconnect)));
+        assertTrue(texts.contains(app.getString(R.string.device_disconnect_to_conn)));
+        assertTrue(home.getView().findViewById(R.id.tv_conn_device).isShown());
     }
 }
