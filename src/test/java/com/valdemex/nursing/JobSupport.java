@@ -185,7 +185,8 @@ public final class JobSupport {
         MainActivity.start(RuntimeEnvironment.getApplication());
         FragmentActivity main = next(MainActivity.class);
         GridView grid = home(main).getView().findViewById(R.id.rv_device);
-        waitUntil("the home grid shows " + devices + " devices",
+        // ticking: ApiObserver may hold the device list back on the looper's clock
+        waitTicking("the home grid shows " + devices + " devices",
                 () -> grid.getAdapter() != null && grid.getAdapter().getCount() == devices);
         return main;
     }

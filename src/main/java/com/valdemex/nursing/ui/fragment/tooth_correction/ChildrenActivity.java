@@ -594,13 +594,12 @@ public class ChildrenActivity extends BaseActivity {
     }
 
     /**
-     * The timer area is restarted for the last area set by switchBrushingArea, but only when that
-     * area differs from the start area.
+     * The voice prompt moves to the area the bar enters, except for the start area, whose prompt
+     * follows the greeting.
      */
     private void recordAreaUsage(int areaIndex) {
-        int oldArea = currentArea;
-        if (oldArea != brushingArea) {
-            BrushTimer.getInstance().restartArea(oldArea);
+        if (areaIndex != brushingArea) {
+            BrushTimer.getInstance().restartArea(areaIndex);
         }
 
     }

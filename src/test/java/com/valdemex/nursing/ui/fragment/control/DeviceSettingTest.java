@@ -51,8 +51,8 @@ public class DeviceSettingTest extends BrushJob {
 
         JobSupport.click(settings.getView().findViewById(R.id.rl_delete_device));
         JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        JobSupport.idleUntil("the device deleted on the server", 5000, () -> onServer().isNull("Owner"));
         JobSupport.idleUntil("the main screen again", 5000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertTrue(onServer().isNull("Owner"));
         assertTrue(device.isAdvertising());
         FragmentActivity again = JobSupport.next(MainActivity.class);
         GridView grid = JobSupport.home(again).getView().findViewById(R.id.rv_device);
