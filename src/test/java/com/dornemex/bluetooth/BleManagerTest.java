@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.valdemex.nursing.data.SessionHelper;
+import com.valdemex.nursing.ui.activity.SplashActivity;
 import com.valdemex.nursing.util.ByteUtils;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
 
 import standin.BrushDeviceStandIn;
 
@@ -55,25 +58,9 @@ public class BleManagerTest {
     @Before
     public void setUp() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        // The configuration SplashActivity.initApp applies (configureBluetooth).
-        BleManager bleManager = BleManager.getInstance();
-        bleManager.setScanOptions(ScanOptions.builder()
-                .searchTimeout(10_000)
-                .classicDuration(0)
-                .bleDuration(0)
-                .build());
-        bleManager.setConnectOptions(ConnectOptions.builder()
-                .shortTimeout(5 * 1_000)
-                .longTimeout(15 * 1_000)
-                .retryCount(1)
-                .retryDelay(5 * 1_000)
-                .build());
-        bleManager.setUuidConfig(UuidConfig.builder()
-                .deviceName("valdemex")
-                .serviceUuid("0000ffb0-0000-1000-8000-00805f9b34fb")
-                .writeUuid("0000ffb1-0000-1000-8000-00805f9b34fb")
-                .notifyUuid("0000ffb2-0000-1000-8000-00805f9b34fb")
-                .build());
+        // The configuration the start applies (SplashActivity.initApp runs once consent is given).
+        SessionHelper.setAgreed(true);
+        SplashActivity.initApp();
         brush = new BrushDeviceStandIn("RMST202006", MAC).setRssi(-52)
                 .setInfo("Valdemex", "RMST202006", "H1.2", "V2.0.5")
                 .setBattery(87)

@@ -368,13 +368,15 @@ public final class JobSupport {
 
     /**
      * Advances the main looper's clock in 100 ms steps (sleeping a little for work on other
-     * threads) until the condition holds, for at most maxMillis of looper time; fails naming what
-     * it waited for.
+     * threads) until the condition holds, for at most maxMillis of looper time, then waits as
+     * waitUntil does; fails naming what it waited for.
      */
     public static void idleUntil(String what, long maxMillis, BooleanSupplier condition) {
         for (long t = 0; !condition.getAsBoolean(); t += 100) {
             if (t > maxMillis) {
-                fail("timed out waiting until " + what);
+                // the looper's time is spent; work on other threads may still be under way
+                waitUntil(what, condition);
+                return;
             }
             idle(100);
             try {
