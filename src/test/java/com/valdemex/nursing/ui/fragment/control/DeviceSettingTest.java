@@ -90,9 +90,14 @@ public class DeviceSettingTest extends BrushJob {
         assertTrue(JobSupport.texts(guide.getView()).contains(AppState.getInstance().getDirectionOptions().get(2)));
 
         MoreSettingFragment more = JobSupport.hosted(page(home, R.id.fl_more_setting), MoreSettingFragment.class);
-        for (int box : new int[]{R.id.cb_prevent_splashing, R.id.cb_auto_shutdown, R.id.cb_area_alert, R.id.cb_voice_guide}) {
-            JobSupport.click(more.getView().findViewById(box));
-            JobSupport.idle(500);
+        int[] boxes = {R.id.cb_prevent_splashing, R.id.cb_auto_shutdown, R.id.cb_area_alert, R.id.cb_voice_guide};
+        String[] fields = {"isPreventSplashing", "isAutomaticShutdown", "isPartitionReminder", "isVoiceGuidance"};
+        int[] values = {3, 1, 1, 1};
+        for (int i = 0; i < boxes.length; i++) {
+            // one at a time: each save sends the whole settings row
+            JobSupport.click(more.getView().findViewById(boxes[i]));
+            int k = i;
+            JobSupport.idleUntil(fields[i] + " on the server", 5000, () -> onServer().optInt(fields[k]) == values[k]);
         }
         // auto-off, splash-proof seconds, area reminder as the brush holds them
         assertArrayEquals(new int[]{1, 3, 1}, java.util.Arrays.copyOf(device.getSettings(), 3));
