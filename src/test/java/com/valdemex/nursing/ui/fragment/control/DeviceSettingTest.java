@@ -45,8 +45,8 @@ public class DeviceSettingTest extends BrushJob {
         ((EditText) input.findViewById(R.id.et_content)).setText("Kids brush");
         JobSupport.click(input.findViewById(R.id.tv_confirm));
         JobSupport.idleUntil("the new name", 5000, () -> "Kids brush".equals(onServer().optString("DeviceName")));
-        JobSupport.idle(100);
-        assertTrue(JobSupport.texts(settings.getView()).contains("Kids brush"));
+        // the server stores the name before its reply reaches the app
+        JobSupport.idleUntil("the page shows the new name", 5000, () -> JobSupport.texts(settings.getView()).contains("Kids brush"));
         assertEquals("Kids brush", ((TextView) home.getView().findViewById(R.id.tv_title)).getText().toString());
 
         JobSupport.click(settings.getView().findViewById(R.id.rl_delete_device));
