@@ -27,6 +27,7 @@ import com.valdemex.nursing.ui.activity.MainActivity;
 import com.valdemex.nursing.ui.activity.SplashActivity;
 import com.valdemex.nursing.ui.fragment.home.HomeFragment;
 import com.valdemex.nursing.util.AppConfig;
+import com.dornemex.base.common.core.ActivityStackManager;
 import com.dornemex.retrofit.RetrofitManager;
 
 import org.robolectric.Robolectric;
@@ -128,9 +129,9 @@ public final class JobSupport {
             java.lang.reflect.Field teeth = AppState.class.getDeclaredField("toothSetting");
             teeth.setAccessible(true);
             teeth.set(AppState.getInstance(), null);
-            java.lang.reflect.Field activities = com.dornemex.utilcode.util.Utils.class.getDeclaredField("ACTIVITIES");
+            java.lang.reflect.Field activities = ActivityStackManager.class.getDeclaredField("activities");
             activities.setAccessible(true);
-            ((java.util.List<?>) activities.get(null)).clear();
+            ((java.util.List<?>) activities.get(ActivityStackManager.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

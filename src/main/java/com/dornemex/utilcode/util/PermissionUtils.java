@@ -8,6 +8,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
+import com.dornemex.base.common.core.ActivityStackManager;
+
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,7 +51,7 @@ public final class PermissionUtils {
             report(true);
             return;
         }
-        Activity activity = Utils.getTopActivity();
+        Activity activity = ActivityStackManager.getInstance().getTopActivity();
         if (!(activity instanceof ComponentActivity)) {
             report(false);
             return;

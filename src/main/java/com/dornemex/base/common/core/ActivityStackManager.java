@@ -24,6 +24,16 @@ public class ActivityStackManager {
         activities.remove(activity);
     }
 
+    /** The newest activity that is not finishing, or null when none is alive. */
+    public Activity getTopActivity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
     public void finishActivity(Activity activity) {
         removeActivity(activity);
         if (!activity.isFinishing()) {
