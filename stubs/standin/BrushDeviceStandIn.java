@@ -203,8 +203,8 @@ public class BrushDeviceStandIn {
     }
 
     /**
-     * A six-axis brush in use reports where it is: a 33-byte motion frame [21][88][01][00][deputy
-     * face][main face][00][deputy seconds 2][main seconds 2][00 00][seconds used 2], the rest zero
+     * A six-axis brush in use reports where it is: a 33-byte motion frame [21][88][01][00][main
+     * face][deputy face][00][main seconds 2][deputy seconds 2][00 00][seconds used 2], the rest zero
      * (level, so roll, pitch and yaw 0); 2-byte fields high byte first.
      */
     public BrushDeviceStandIn sendMotion(int mainFace, int deputyFace, int mainSeconds, int deputySeconds) {
@@ -213,12 +213,12 @@ public class BrushDeviceStandIn {
         frame[0] = 33;
         frame[1] = (byte) 0x88;
         frame[2] = 0x01;
-        frame[4] = (byte) deputyFace;
-        frame[5] = (byte) mainFace;
-        frame[7] = (byte) (deputySeconds >> 8);
-        frame[8] = (byte) deputySeconds;
-        frame[9] = (byte) (mainSeconds >> 8);
-        frame[10] = (byte) mainSeconds;
+        frame[4] = (byte) mainFace;
+        frame[5] = (byte) deputyFace;
+        frame[7] = (byte) (mainSeconds >> 8);
+        frame[8] = (byte) mainSeconds;
+        frame[9] = (byte) (deputySeconds >> 8);
+        frame[10] = (byte) deputySeconds;
         frame[13] = (byte) (used >> 8);
         frame[14] = (byte) used;
         notifyData(frame);

@@ -552,7 +552,6 @@ public final class WebServiceStandIn {
         for (String key : new String[]{"isBrushingGuide", "isPartitionReminder", "isAutomaticShutdown", "isPreventSplashing", "isVoiceGuidance", "isMirror", "BrushingArea"}) {
             if (p.containsKey(key)) set(d.info, key, number(p, key));
         }
-        if (p.containsKey("isBrushingArea")) set(d.info, "BrushingArea", number(p, "isBrushingArea"));
         if (p.containsKey("NowBattery")) set(d.info, "Battery", number(p, "NowBattery"));
         if (!p.containsKey("DeviceNowBrushingMode")) return OK;
         long mode = number(p, "DeviceNowBrushingMode");

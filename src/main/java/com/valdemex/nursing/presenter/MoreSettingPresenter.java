@@ -44,8 +44,7 @@ public class MoreSettingPresenter extends CommonPresenter<MoreSettingPresenter.M
         params.put("isAutomaticShutdown", device.getIsAutomaticShutdown());
         params.put("isPreventSplashing", device.getIsPreventSplashing());
         params.put("isVoiceGuidance", device.getIsVoiceGuidance());
-        // The key "isBrushingArea" carries the value of getBrushingArea.
-        params.put("isBrushingArea", device.getBrushingArea());
+        params.put("BrushingArea", device.getBrushingArea());
         params.put("DeviceNowBrushingMode", device.getNowDeviceMode());
         params.put("RelatedStrength", relateStrength);
         params.put("BrushingDuration", relateDuration);

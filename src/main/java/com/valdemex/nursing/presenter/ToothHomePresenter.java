@@ -189,7 +189,7 @@ public class ToothHomePresenter extends CommonPresenter<ToothHomePresenter.Tooth
         postMap.put("isPreventSplashing", deviceInfo.getIsPreventSplashing());
         postMap.put("isVoiceGuidance", deviceInfo.getIsVoiceGuidance());
         // Sends the same brushing-area value that postBrushHistory sends as StartArea.
-        postMap.put("isBrushingArea", deviceInfo.getBrushingArea());
+        postMap.put("BrushingArea", deviceInfo.getBrushingArea());
         postMap.put("DeviceNowBrushingMode", deviceInfo.getNowDeviceMode());
         postMap.put("RelatedStrength", strength);
         postMap.put("BrushingDuration", singleModeTime);

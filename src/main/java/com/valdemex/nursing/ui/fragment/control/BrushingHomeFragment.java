@@ -1237,6 +1237,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
     public void showLastBrushingScore() {
         if (deviceInfo.getLastBrushingScore() > 0) {
             tvBrushingScore.setText(getString(R.string.current_brushing_score, String.valueOf(deviceInfo.getLastBrushingScore())));
+            tvBrushingScore.setVisibility(View.VISIBLE);
         }
     }
 

@@ -272,12 +272,12 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
 
                     @Override
                     public void onAreaStart(int index) {
-
+                        switchBrushingArea(index);
                     }
 
                     @Override
                     public void onAreaResume(int index) {
-
+                        playBrushingAreaFlash(index);
                     }
                 });
 

@@ -166,7 +166,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
     private CommandCallback myCommandCallback;
     private BluetoothStateBroadcastReceiver mBluetoothStateBroadcastReceiver;
     private boolean isBrushing;
-    private SixBrushingGuideFragment brushingGuideFragment;  //刷牙引导模式页面
+    private SixBrushingGuideFragment2 brushingGuideFragment;  //刷牙引导模式页面
     private Runnable screenOnRunnable; //取消屏幕常亮
     private Runnable hiddenRunnable; //隐藏提示
     private int batteryValue;
@@ -936,7 +936,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                 Bundle bundle = new Bundle();
                 bundle.putString("macAddress", deviceInfo.getDeviceMac());
                 bundle.putBoolean("isPlayGuide", true);
-                brushingGuideFragment = new SixBrushingGuideFragment();
+                brushingGuideFragment = new SixBrushingGuideFragment2();
                 brushingGuideFragment.setArguments(bundle);
                 mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_floating, brushingGuideFragment).commitAllowingStateLoss();
 
@@ -1114,7 +1114,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                 ActivityJumper.from(mActivity).setTargetClassWithExtra(BrushingHistoryFragment.class).withString("type", "1").withString("macAddress", deviceInfo.getDeviceMac()).start();
                 break;
             case R.id.fl_bushing_guide:  //刷牙指导
-                ActivityJumper.from(mActivity).setTargetClassWithExtra(SixBrushingGuideFragment.class).withString("macAddress", deviceInfo.getDeviceMac()).withBoolean("isPlayGuide", false).start();
+                ActivityJumper.from(mActivity).setTargetClassWithExtra(SixBrushingGuideFragment2.class).withString("macAddress", deviceInfo.getDeviceMac()).withBoolean("isPlayGuide", false).start();
                 break;
             case R.id.fl_connect: //连接
             case R.id.tv_conn_device:
@@ -1238,6 +1238,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
         // A score of 0 or less leaves the previous score text unchanged.
         if (deviceInfo.getLastBrushingScore() > 0) {
             tvBrushingScore.setText(getString(R.string.current_brushing_score, String.valueOf(deviceInfo.getLastBrushingScore())));
+            tvBrushingScore.setVisibility(View.VISIBLE);
         }
     }
 

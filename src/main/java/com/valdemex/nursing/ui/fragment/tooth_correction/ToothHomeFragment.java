@@ -831,10 +831,11 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
             }
             mvpPresenter.postBrushHistory(deviceInfo, historyBeanList, true);
         } finally {
-            // This runs on every path, including the empty one, so the working state and the
-            // active-request flag never carry over to the next batch.
+            // This runs on every path, including the empty one, so the working state, the
+            // active-request flag and the posted records never carry over to the next batch.
             isWorking = false;
             isActiveObtainRecord = false;
+            historyBeanList.clear();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.valdemex.nursing.ui.fragment.control;
 
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -55,8 +54,7 @@ public class BrushingGuideTest extends BrushJob {
         JSONObject stored = new org.json.JSONArray(job.server.recordsJson(MAC)).getJSONObject(0);
         assertEquals(95, stored.getInt("BrushingTime"));
         assertEquals(1, stored.getInt("IsOnline"));
-        JobSupport.idleUntil("the score", 5000, () -> "Last score: 79 points".equals(
-                ((TextView) home.getView().findViewById(R.id.tv_brushing_score)).getText().toString()));
+        JobSupport.idleUntil("the score", 5000, () -> JobSupport.texts(home.getView()).contains("Last score: 79 points"));
         RecordDetailActivity detail = JobSupport.next(RecordDetailActivity.class);
         java.util.List<String> texts = JobSupport.texts(detail.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("1 min35s", "80", "Normal")));

@@ -84,6 +84,8 @@ public class DeviceSettingTest extends BrushJob {
         BrushingGuideFragment guide = JobSupport.hosted(page(home, R.id.fl_bushing_guide), BrushingGuideFragment.class);
         JobSupport.click(guide.getView().findViewById(R.id.fl_brush_area));
         pick(AppState.getInstance().getDirectionOptions().get(2));
+        // one at a time: each save sends the whole settings row
+        JobSupport.idleUntil("the area on the server", 5000, () -> onServer().optInt("BrushingArea") == 2);
         JobSupport.click(guide.getView().findViewById(R.id.fl_brush_sound));
         JobSupport.idleUntil("the guide settings on the server", 5000,
                 () -> onServer().optInt("BrushingArea") == 2 && onServer().optInt("isVoiceGuidance") == 0);
@@ -94,6 +96,10 @@ public class DeviceSettingTest extends BrushJob {
         String[] fields = {"isPreventSplashing", "isAutomaticShutdown", "isPartitionReminder", "isVoiceGuidance"};
         int[] values = {3, 1, 1, 1};
         for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i] == R.id.cb_voice_guide) {
+                // saved by more settings' own request, which sends the area the app holds too
+                job.server.setDeviceField(MAC, "BrushingArea", 0);
+            }
             // one at a time: each save sends the whole settings row
             JobSupport.click(more.getView().findViewById(boxes[i]));
             int k = i;
@@ -103,6 +109,6 @@ public class DeviceSettingTest extends BrushJob {
         assertArrayEquals(new int[]{1, 3, 1}, java.util.Arrays.copyOf(device.getSettings(), 3));
         JobSupport.idleUntil("more settings on the server", 5000, () -> onServer().optInt("isAutomaticShutdown") == 1
                 && onServer().optInt("isPreventSplashing") == 3 && onServer().optInt("isPartitionReminder") == 1
-                && onServer().optInt("isVoiceGuidance") == 1);
+                && onServer().optInt("isVoiceGuidance") == 1 && onServer().optInt("BrushingArea") == 2);
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.BrushDeviceStandIn;
@@ -44,21 +45,27 @@ public class SixBrushingHomeTest extends BrushJob {
         device.startBrushing();
         JobSupport.idle(100);
         Fragment guide = home.getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_floating);
-        assertTrue(guide instanceof SixBrushingGuideFragment && guide.isVisible());
+        assertTrue(guide instanceof SixBrushingGuideFragment2 && guide.isVisible());
         // the brush held on the upper left outer face (4) for a while: past 20 samples it shows as brushed
         for (int i = 0; i < 24; i++) {
             device.sendMotion(4, 9, i / 5, 0);
             JobSupport.idle(200);
+            // the app drops a frame that repeats one received under 100 ms (real time) before
+            Thread.sleep(110);
         }
         assertEquals(View.VISIBLE, guide.getView().findViewById(R.id.iv_top_left_front).getVisibility());
         assertEquals(View.INVISIBLE, guide.getView().findViewById(R.id.iv_bottom_right_front).getVisibility());
         JobSupport.idle(94900 - 24 * 200);
         assertTrue(JobSupport.texts(guide.getView()).contains("01:34"));
+        // 30 s per area from the lower left, each announced
+        assertEquals(Arrays.asList("left_down", "right_down", "right_top", "left_top"),
+                Arrays.asList(job.sounds.stream().filter(s -> s.contains("_down") || s.contains("_top")).toArray()));
 
         device.stopBrushing(30);
         JobSupport.idleUntil("the verdict is spoken", 20000, () -> job.sounds.contains("brushing_norml"));
         assertNull(home.getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_floating));
         assertEquals(95, new JSONArray(job.server.recordsJson(MAC)).getJSONObject(2).getInt("BrushingTime"));
+        JobSupport.idleUntil("the score", 5000, () -> JobSupport.texts(home.getView()).contains("Last score: 79 points"));
         RecordDetailActivity detail = JobSupport.next(RecordDetailActivity.class);
         assertTrue(JobSupport.texts(detail.getWindow().getDecorView()).contains("1 min35s"));
     }

@@ -48,6 +48,8 @@ public class ToothHomeTest extends CorrectionJob {
         // 1198 s of a set 1200 s is within 3 s: counted as 1199
         assertEquals(1199, serverRecords().getJSONObject(0).getInt("BrushingTime"));
         JobSupport.waitTicking("the record is listed", () -> JobSupport.texts(home.getView()).contains("19 min 59 s"));
+        // read from the device's memory: posted once, offline
+        assertEquals(0, serverRecords().getJSONObject(0).getInt("IsOnline"));
         assertTrue(JobSupport.texts(home.getView()).containsAll(Arrays.asList("55%", "Standard", "20")));
 
         device.startBrushing();
@@ -70,6 +72,14 @@ public class ToothHomeTest extends CorrectionJob {
                 .findViewById(R.id.lv_record)).getAdapter().getCount() == 2);
         assertFalse(guide.isAdded());
         assertFalse(home.getView().findViewById(R.id.ll_running).isShown());
+    }
+
+    @Test
+    public void aLowBatteryShowsItsBanner() {
+        ToothHomeFragment home = linked("RMST202006", ToothHomeFragment.class, aligner());
+        device.setBattery(15);
+        JobSupport.idle(100);
+        assertTrue(JobSupport.texts(home.getView()).contains(home.getString(R.string.battery_insufficient_please_charge)));
     }
 
     @Test
