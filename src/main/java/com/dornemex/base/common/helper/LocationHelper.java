@@ -2,6 +2,8 @@ package com.dornemex.base.common.helper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -12,15 +14,35 @@ import com.dornemex.utilcode.util.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
+import java.util.List;
+
 /**
- * Requests location updates and posts each Location on EventBus. Callers hold the permission.
+ * Requests location updates and posts each Location on EventBus, with its address in the extras
+ * "Province", "City" and "District" (from Geocoder). Callers hold the permission.
  */
 public class LocationHelper {
     private static Location location;
+    private static Geocoder geocoder;
     private static final LocationListener listener = new LocationListener() {
         @Override
         public void onLocationChanged(Location newLocation) {
             location = newLocation;
+            List<Address> addresses;
+            try {
+                addresses = geocoder.getFromLocation(newLocation.getLatitude(), newLocation.getLongitude(), 1);
+            } catch (IOException e) {
+                // no address for this fix; the next one tries again
+                return;
+            }
+            if (addresses == null || addresses.isEmpty()) {
+                return;
+            }
+            Bundle extras = new Bundle();
+            extras.putString("Province", addresses.get(0).getAdminArea());
+            extras.putString("City", addresses.get(0).getLocality());
+            extras.putString("District", addresses.get(0).getSubLocality());
+            newLocation.setExtras(extras);
             EventBus.getDefault().post(newLocation);
         }
 
@@ -48,6 +70,7 @@ public class LocationHelper {
     @SuppressLint("MissingPermission")
     public static void startLocation() {
         LocationManager manager = manager();
+        geocoder = new Geocoder(Utils.getApp());
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (manager.isProviderEnabled(provider)) {
                 manager.requestLocationUpdates(provider, 1000, 0, listener, Looper.getMainLooper());

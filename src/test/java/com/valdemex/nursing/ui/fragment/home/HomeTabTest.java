@@ -5,6 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
@@ -27,6 +31,7 @@ import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.data.SessionHelper;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.ui.fragment.other.WebFragment;
+import com.dornemex.base.common.helper.LocationHelper;
 import com.dornemex.bluetooth.BleManager;
 
 import org.json.JSONObject;
@@ -37,9 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import standin.BrushDeviceStandIn;
 
@@ -160,6 +168,19 @@ public class HomeTabTest {
         EditText nick = screen.findViewById(R.id.home_setting_et_nick);
         assertEquals("13800000001", nick.getText().toString());
         nick.setText("Lee family");
+
+        // a GPS fix: the address the Geocoder gives for it fills the field
+        Address place = new Address(Locale.getDefault());
+        place.setAdminArea("Zhejiang");
+        place.setLocality("Hangzhou");
+        place.setSubLocality("Xihu");
+        shadowOf((Geocoder) ReflectionHelpers.getStaticField(LocationHelper.class, "geocoder")).setFromLocation(Collections.singletonList(place));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.26);
+        fix.setLongitude(120.13);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        JobSupport.idle(0);
+        assertEquals("Zhejiang Hangzhou Xihu", ((TextView) screen.findViewById(R.id.home_setting_tv_address)).getText().toString());
 
         NumberPicker[] wheels = picker(screen, screen.findViewById(R.id.home_setting_tv_address));
         turn(wheels[0], 2);

@@ -141,6 +141,7 @@ public class AccountJobsTest {
     public void threeQuickTapsSwitchToTheTestServerForTheRequestsThatFollow() throws Exception {
         WebServiceStandIn test = WebServiceStandIn.start(0);
         try {
+            // the two settings (valdemex.server, valdemex.testServer) on two stand-ins
             AppConfig.testServerHost = test.getBaseUrl();
             String tester = test.addUser("13800000008", EncryptUtils.encrypt("secret1"));
             test.addDevice(tester, "C0:11:22:33:44:08", "RMST202010", "Test bench brush");
