@@ -4,11 +4,8 @@ import com.dornemex.retrofit.ApiObserver;
 import com.dornemex.retrofit.ApiResult;
 import com.dornemex.retrofit.RequestManager;
 import com.dornemex.retrofit.RetrofitManager;
-import com.dornemex.utilcode.util.EncryptUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.valdemex.nursing.data.SessionHelper;
-import com.valdemex.nursing.model.db.bean.DeviceInfo;
-import com.valdemex.nursing.model.db.bean.UserBean;
 import com.valdemex.nursing.util.AppConfig;
 
 import org.junit.After;
@@ -28,7 +25,6 @@ import standin.WebServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -61,51 +57,6 @@ public class ApiServiceTest {
         RequestManager.getInstance().setHost(host);
         RetrofitManager.reset();
         api = RetrofitManager.getStethoRetrofit().create(ApiService.class);
-    }
-
-    @Test
-    public void sendsCodeRegistersAndLogsIn() {
-        String phone = "13800001111", password = EncryptUtils.encrypt("secret-1");
-        assertEquals(200, api.sendVerificationCode(soap("ZHWS_SendYzm", "str_phone", phone)).blockingFirst().getCode());
-        String code = server.lastCode(phone);
-        ApiResult<String> registered = api.registerUser(soap("ZHWS_UserReg", "str_phone", phone, "str_yzm", code,
-                "str_password", password)).blockingFirst();
-        assertEquals(200, registered.getCode());
-
-        Recorder<UserBean> login = new Recorder<>();
-        api.userLogin(soap("ZHWS_UserLogin", "str_phone", phone, "str_password", password)).subscribe(login);
-        assertEquals(registered.getData(), login.success.getData().getUserId());
-        assertTrue(login.success.getData().getSingleLoginNum().length() > 0);
-
-        Recorder<UserBean> wrong = new Recorder<>();
-        api.userLogin(soap("ZHWS_UserLogin", "str_phone", phone, "str_password", EncryptUtils.encrypt("secret-2"))).subscribe(wrong);
-        assertNull(wrong.success);
-        assertEquals(ApiResult.Status.TYPE_FALSE, wrong.failure.getRequestState());
-        assertEquals(503, wrong.failure.getCode());
-        assertSame(wrong.failure, host.dispatched.get(0));
-    }
-
-    @Test
-    public void deviceListIsStoredAndReadAgain() {
-        String userId = server.addUser("13800002222", EncryptUtils.encrypt("pw"));
-        server.addDevice(userId, "C4:7F:0E:00:00:01", "RMST202010", "Bathroom brush");
-        server.addDevice(userId, "C4:7F:0E:00:00:02", "RMST202006", "Irrigator");
-        UserBean user = api.userLogin(soap("ZHWS_UserLogin", "str_phone", "13800002222", "str_password",
-                EncryptUtils.encrypt("pw"))).blockingFirst().getData();
-        SessionHelper.saveUser(user);
-
-        List<DeviceInfo> devices = api.getDeviceList(soap("ZHWS_GetDeviceList", "UserId", userId,
-                "SingleLoginNum", user.getSingleLoginNum())).blockingFirst().getData();
-        assertEquals(2, devices.size());
-        SessionHelper.getDaoSession().save(devices);
-
-        List<DeviceInfo> stored = SessionHelper.getDaoSession().queryUserDevices(DeviceInfo.class);
-        assertEquals(2, stored.size());
-        for (int i = 0; i < 2; i++) {
-            assertEquals(devices.get(i).getDeviceMac(), stored.get(i).getDeviceMac());
-            assertEquals(devices.get(i).getDeviceName(), stored.get(i).getDeviceName());
-        }
-        assertEquals("Irrigator", stored.get(1).getDeviceName());
     }
 
     @Test

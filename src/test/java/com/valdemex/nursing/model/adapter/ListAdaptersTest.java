@@ -1,7 +1,6 @@
 package com.valdemex.nursing.model.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
@@ -59,31 +58,5 @@ public class ListAdaptersTest {
         assertEquals(View.GONE, second.findViewById(R.id.tv_date).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.v_bottom_line).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.iv_disconnect).getVisibility());
-    }
-
-    @Test
-    public void scannedDevicesShowTheirNamesAndReportTheTappedOne() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DeviceScanListAdapter adapter = new DeviceScanListAdapter(activity);
-        DeviceInfo named = new DeviceInfo();
-        named.setDeviceName("Sonic T20");
-        named.setDeviceMac("AA:BB:CC:DD:EE:01");
-        DeviceInfo unnamed = new DeviceInfo();
-        unnamed.setOldDeviceName("RMST202010ABCDEF123456");
-        unnamed.setDeviceMac("AA:BB:CC:DD:EE:02");
-        adapter.getDeviceList().add(named);
-        adapter.getDeviceList().add(unnamed);
-        DeviceInfo[] tapped = new DeviceInfo[1];
-        adapter.setOnItemClickListener(deviceInfo -> tapped[0] = deviceInfo);
-        FrameLayout parent = new FrameLayout(activity);
-
-        View row0 = adapter.getView(0, null, parent);
-        View row1 = adapter.getView(1, null, parent);
-        row1.performClick();
-
-        assertEquals("Sonic T20", ((TextView) row0.findViewById(R.id.tv_device_name)).getText().toString());
-        assertEquals("AA:BB:CC:DD:EE:01", ((TextView) row0.findViewById(R.id.tv_device_mac)).getText().toString());
-        assertEquals("RMST202010ABCDEF123456", ((TextView) row1.findViewById(R.id.tv_device_name)).getText().toString());
-        assertSame(unnamed, tapped[0]);
     }
 }

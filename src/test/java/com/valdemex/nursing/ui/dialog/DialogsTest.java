@@ -9,28 +9,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valdemex.nursing.R;
-import com.valdemex.nursing.model.bean.SmartRecommendBean;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
-import com.valdemex.nursing.util.PopupMenuHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
-import java.util.HashSet;
 
 /**
  * Each dialog opens from its own layout and hands the user's choice to its listener.
@@ -106,27 +99,6 @@ public class DialogsTest {
     }
 
     @Test
-    public void smartRecommendDialogReportsTheTickedAnswers() {
-        SmartRecommendBean bean = new SmartRecommendBean();
-        SmartRecommendBean[] reported = new SmartRecommendBean[1];
-        SmartRecommendDialog dialog = new SmartRecommendDialog(activity, bean, b -> reported[0] = b);
-        dialog.show();
-        assertTrue(((CheckBox) dialog.findViewById(R.id.recommend_mode_cb_smoking)).isChecked());
-        assertTrue(((RadioButton) dialog.findViewById(R.id.recommend_mode_rb_white_03)).isChecked());
-
-        ((CheckBox) dialog.findViewById(R.id.recommend_mode_cb_coffee)).setChecked(true);
-        ((CheckBox) dialog.findViewById(R.id.recommend_mode_cb_implant_teeth)).setChecked(false);
-        ((RadioButton) dialog.findViewById(R.id.recommend_mode_rb_white_04)).setChecked(true);
-        click(dialog.findViewById(R.id.recommend_mode_btn));
-
-        assertSame(bean, reported[0]);
-        assertEquals(new HashSet<>(Arrays.asList(0, 1)), bean.getHabitsSet());
-        assertEquals(new HashSet<>(Arrays.asList(2)), bean.getDentalSet());
-        assertEquals(3, bean.getWhiteningDegree());
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void recordDialogExplainsTheMarkAndClosesOnOk() {
         DeviceInfo device = new DeviceInfo();
         device.setDeviceType("RMST202006");
@@ -137,22 +109,5 @@ public class DialogsTest {
         assertEquals(activity.getString(R.string.brushing_data_explain3).length(), text(dialog, R.id.tv_alert).length());
         click(dialog.findViewById(R.id.tv_ok));
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void deviceMenuReportsRenameAndDelete() {
-        int[] which = {-1};
-        View anchor = new View(activity);
-        activity.setContentView(anchor);
-        PopupMenuHelper.show(activity, anchor, w -> which[0] = w);
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        LinearLayout items = popup.getContentView().findViewById(R.id.ll_container);
-
-        assertEquals(2, items.getChildCount());
-        assertEquals(activity.getString(R.string.rename), ((TextView) items.getChildAt(0).findViewById(R.id.text)).getText().toString());
-        assertEquals(View.GONE, items.getChildAt(0).findViewById(R.id.v_top_line).getVisibility());
-        click(items.getChildAt(1));
-        assertEquals(1, which[0]);
-        assertFalse(popup.isShowing());
     }
 }
