@@ -32,6 +32,7 @@ public class BrushDeviceStandIn {
     private static final int RECORD_MARK = 0x34567890;
     private static final int RECORD_SIZE = 19;
     private static final int RECORDS_PER_FRAME = 8;
+    private static final String CORRECTION_MODEL = "RMST202006";
 
     private static final Map<String, BrushDeviceStandIn> REGISTERED = new LinkedHashMap<>();
 
@@ -173,7 +174,8 @@ public class BrushDeviceStandIn {
 
     /**
      * The user switches the brush off: it reports off with the seconds used, keeps the session in
-     * its record memory and pushes its newest records in the given number of history frames.
+     * its record memory and pushes its newest records in the given number of history frames (the
+     * tooth-correction device only those not yet handed over).
      */
     public BrushDeviceStandIn stopBrushing(int pushedFrames) {
         int used = usedSeconds();
@@ -184,8 +186,12 @@ public class BrushDeviceStandIn {
         off[9] = (byte) used;
         off[10] = (byte) (used >> 8);
         notifyData(off);
-        List<long[]> newest = records.subList(Math.max(0, records.size() - pushedFrames * RECORDS_PER_FRAME),
-                records.size());
+        List<long[]> pushed = records.subList(CORRECTION_MODEL.equals(model) ? handedOver : 0, records.size());
+        if (CORRECTION_MODEL.equals(model)) {
+            handedOver = records.size();
+        }
+        List<long[]> newest = pushed.subList(Math.max(0, pushed.size() - pushedFrames * RECORDS_PER_FRAME),
+                pushed.size());
         for (int i = 0; i < pushedFrames; i++) {
             notifyData(historyFrame(i, newest));
         }

@@ -94,7 +94,7 @@ public final class WebServiceStandIn {
         String owner;
         final Set<String> members = new LinkedHashSet<>();
         JSONObject info = new JSONObject();
-        final String[] teeth = {"", "", ""};
+        final String[] teeth = {"", "", "0"};
         final TreeMap<Long, JSONObject> records = new TreeMap<>();
         int recordCount;
     }
@@ -349,6 +349,7 @@ public final class WebServiceStandIn {
                     d.members.clear();
                     d.records.clear();
                     Arrays.fill(d.teeth, "");
+                    d.teeth[2] = "0";
                 } else if (!d.members.remove(u.id)) {
                     throw new Fail(407, "");
                 }

@@ -3,6 +3,7 @@ package com.valdemex.nursing.ui.fragment.control;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +12,7 @@ import com.valdemex.nursing.JobSupport;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.model.bean.FirmwareBean;
+import com.valdemex.nursing.ui.fragment.control.tooth_setting.ToothInfoFragment;
 import com.valdemex.nursing.ui.activity.MainActivity;
 import com.valdemex.nursing.ui.fragment.device.UpgradeFragment;
 
@@ -110,5 +112,12 @@ public class DeviceSettingTest extends BrushJob {
         JobSupport.idleUntil("more settings on the server", 5000, () -> onServer().optInt("isAutomaticShutdown") == 1
                 && onServer().optInt("isPreventSplashing") == 3 && onServer().optInt("isPartitionReminder") == 1
                 && onServer().optInt("isVoiceGuidance") == 1 && onServer().optInt("BrushingArea") == 2);
+
+        // tooth information on a brush whose teeth were never set: shade level 0 selected
+        JobSupport.click(more.getView().findViewById(R.id.fl_tooth_info));
+        ToothInfoFragment info = JobSupport.hosted(JobSupport.next(FragmentActivity.class), ToothInfoFragment.class);
+        JobSupport.idleUntil("the stored answers", 5000, () -> info.getView().findViewById(R.id.fl_container).isShown());
+        ImageView level0 = info.getView().findViewById(R.id.iv_tooth_color0);
+        assertEquals(R.mipmap.bai_press, shadowOf(level0.getDrawable()).getCreatedFromResId());
     }
 }

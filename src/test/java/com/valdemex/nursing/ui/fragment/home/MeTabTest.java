@@ -132,6 +132,8 @@ public class MeTabTest {
 
         save(screen, profile);
         assertTrue(new JSONObject(job.server.userJson(job.userId)).getString("Avatar").startsWith("images/avatar-"));
+        // the untouched birthday row sends no date
+        assertEquals("", new JSONObject(job.server.userJson(job.userId)).getString("Birthday"));
     }
 
     @Test
