@@ -12,8 +12,8 @@ import com.valdemex.nursing.JobSupport;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.model.bean.FirmwareBean;
-import com.valdemex.nursing.ui.fragment.control.tooth_setting.ToothInfoFragment;
 import com.valdemex.nursing.ui.activity.MainActivity;
+import com.valdemex.nursing.ui.fragment.control.tooth_setting.ToothInfoFragment;
 import com.valdemex.nursing.ui.fragment.device.UpgradeFragment;
 
 import org.junit.Test;
