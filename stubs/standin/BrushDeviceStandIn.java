@@ -32,7 +32,6 @@ public class BrushDeviceStandIn {
     private static final int RECORD_MARK = 0x34567890;
     private static final int RECORD_SIZE = 19;
     private static final int RECORDS_PER_FRAME = 8;
-    private static final String CORRECTION_MODEL = "RMST202006";
 
     private static final Map<String, BrushDeviceStandIn> REGISTERED = new LinkedHashMap<>();
 
@@ -174,8 +173,8 @@ public class BrushDeviceStandIn {
 
     /**
      * The user switches the brush off: it reports off with the seconds used, keeps the session in
-     * its record memory and pushes its newest records in the given number of history frames (the
-     * tooth-correction device only those not yet handed over).
+     * its record memory and pushes its newest records not yet handed over in the given number of
+     * history frames.
      */
     public BrushDeviceStandIn stopBrushing(int pushedFrames) {
         int used = usedSeconds();
@@ -186,10 +185,8 @@ public class BrushDeviceStandIn {
         off[9] = (byte) used;
         off[10] = (byte) (used >> 8);
         notifyData(off);
-        List<long[]> pushed = records.subList(CORRECTION_MODEL.equals(model) ? handedOver : 0, records.size());
-        if (CORRECTION_MODEL.equals(model)) {
-            handedOver = records.size();
-        }
+        List<long[]> pushed = records.subList(handedOver, records.size());
+        handedOver = records.size();
         List<long[]> newest = pushed.subList(Math.max(0, pushed.size() - pushedFrames * RECORDS_PER_FRAME),
                 pushed.size());
         for (int i = 0; i < pushedFrames; i++) {
@@ -374,8 +371,8 @@ public class BrushDeviceStandIn {
                 return true;
             case 0x06:
             case 0x07:
-                // read the record memory; 0x07 (tooth correction) only the records no read has handed over yet
-                List<long[]> unread = records.subList(command == 0x07 ? handedOver : 0, records.size());
+                // read the record memory: only the records no read or push has handed over yet
+                List<long[]> unread = records.subList(handedOver, records.size());
                 List<long[]> kept = unread.size() > historyFrames * RECORDS_PER_FRAME
                         ? unread.subList(unread.size() - historyFrames * RECORDS_PER_FRAME, unread.size()) : unread;
                 handedOver = records.size();

@@ -24,6 +24,7 @@ import com.valdemex.nursing.model.db.DaoSession;
 import com.valdemex.nursing.model.db.DeviceRecordRepository;
 import com.valdemex.nursing.model.db.bean.UserBean;
 import com.valdemex.nursing.ui.activity.MainActivity;
+import com.valdemex.nursing.ui.activity.RecordDetailActivity;
 import com.valdemex.nursing.ui.activity.SplashActivity;
 import com.valdemex.nursing.ui.fragment.home.HomeFragment;
 import com.valdemex.nursing.util.AppConfig;
@@ -323,6 +324,27 @@ public final class JobSupport {
         assertTrue("not shown: " + view, view.isShown());
         view.performClick();
         idle(100);
+    }
+
+    /**
+     * After a session on the device's home: waits until its record opens, then the user backs out
+     * of the home (the system ends it: receivers, bus, link) and opens the device again; waits for the link.
+     */
+    public static <F extends Fragment> F openAgain(FragmentActivity main, String name, F home) {
+        FragmentActivity activity = home.getActivity();
+        waitTicking("the session's record opens", () -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        next(RecordDetailActivity.class);
+        activity.onBackPressed();
+        for (ActivityController<?> controller : LAUNCHED) {
+            if (controller.get() == activity && activity.isFinishing()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        @SuppressWarnings("unchecked")
+        F again = openDevice(main, name, (Class<F>) home.getClass());
+        idleUntil("the device is linked again", 30000, () -> texts(again.getView()).contains("Connected"));
+        idle(3000);
+        return again;
     }
 
     /** Runs the main looper's due tasks, then advances its clock by millis in 100 ms steps. */

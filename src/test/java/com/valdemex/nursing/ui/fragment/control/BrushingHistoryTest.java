@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
+import com.ldf.calendar.Utils;
 import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.component.State;
 import com.ldf.calendar.model.CalendarDate;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -55,6 +57,9 @@ public class BrushingHistoryTest extends BrushJob {
 
         // day: today's two records, newest first; a tap on yesterday lists its one record
         HistoryDayFragment days = find(page, HistoryDayFragment.class);
+        // the page's three-month download has landed once the week before is marked
+        String weekBefore = new SimpleDateFormat("yyyy-MM-dd").format(times[1] * 1000);
+        JobSupport.waitTicking("the day page's download has landed", () -> Utils.loadMarkData().containsKey(weekBefore));
         List<String> today = JobSupport.texts(days.getView());
         assertTrue(today.indexOf("02:00") < today.indexOf("01:30"));
         assertFalse(today.contains("01:40"));

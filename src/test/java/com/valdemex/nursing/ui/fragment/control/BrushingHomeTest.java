@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,12 +17,15 @@ import com.valdemex.nursing.JobSupport;
 import com.valdemex.nursing.R;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.BrushDeviceStandIn;
@@ -52,6 +57,34 @@ public class BrushingHomeTest extends BrushJob {
         assertEquals(3, stored.length());
         assertEquals(150, stored.getJSONObject(2).getInt("BrushingTime"));
         assertEquals(0, stored.getJSONObject(2).getInt("IsOnline"));
+
+        // a session with the app is posted live; the records read before keep their mark, also once
+        // the home is opened again and links anew
+        device.startBrushing();
+        JobSupport.idle(5000);
+        device.stopBrushing(4);
+        JobSupport.waitUntil("the session is uploaded", () -> onlineMarks().size() == 4);
+        assertEquals(Arrays.asList(0, 0, 0, 1), onlineMarks());
+        int used = new JSONArray(job.server.recordsJson(MAC)).getJSONObject(3).getInt("BrushingTime");
+        BrushingHomeFragment again = JobSupport.openAgain(main, NAME, home);
+        ListView records = again.getView().findViewById(R.id.lv_record);
+        JobSupport.waitTicking("the session is listed", () -> JobSupport.texts(records).contains(used + " s"));
+        assertEquals(Arrays.asList(0, 0, 0, 1), onlineMarks());
+        assertEquals(View.GONE, records.getAdapter().getView(0, null, records).findViewById(R.id.iv_disconnect).getVisibility());
+    }
+
+    /** The offline marks (IsOnline) of the records the server holds, oldest first. */
+    private List<Integer> onlineMarks() {
+        try {
+            JSONArray stored = new JSONArray(job.server.recordsJson(MAC));
+            List<Integer> marks = new ArrayList<>();
+            for (int i = 0; i < stored.length(); i++) {
+                marks.add(stored.getJSONObject(i).getInt("IsOnline"));
+            }
+            return marks;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valdemex.nursing.ui.fragment.tooth_correction;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -56,6 +57,22 @@ public class IrrigatorTest extends CorrectionJob {
         RecordDetailActivity detail = JobSupport.next(RecordDetailActivity.class);
         assertTrue(JobSupport.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList(
                 detail.getString(R.string.punching_duration), "1 min58s")));
+
+        // a run with the app is posted live; the record read before keeps its mark, also once the
+        // home is opened again and links anew
+        device.startBrushing();
+        JobSupport.idle(5000);
+        device.stopBrushing(30);
+        waitForServerRecords(2);
+        assertEquals(Arrays.asList(0, 1), Arrays.asList(serverRecords().getJSONObject(0).getInt("IsOnline"),
+                serverRecords().getJSONObject(1).getInt("IsOnline")));
+        int used = serverRecords().getJSONObject(1).getInt("BrushingTime");
+        IrrigatorFragment again = JobSupport.openAgain(main, NAME, home);
+        ListView listed = again.getView().findViewById(R.id.lv_record);
+        JobSupport.waitTicking("the run is listed again", () -> JobSupport.texts(listed).contains(used + " s"));
+        assertEquals(Arrays.asList(0, 1), Arrays.asList(serverRecords().getJSONObject(0).getInt("IsOnline"),
+                serverRecords().getJSONObject(1).getInt("IsOnline")));
+        assertEquals(View.GONE, listed.getAdapter().getView(0, null, listed).findViewById(R.id.iv_disconnect).getVisibility());
     }
 
     @Test

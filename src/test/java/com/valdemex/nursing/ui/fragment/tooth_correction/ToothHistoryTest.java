@@ -59,6 +59,8 @@ public class ToothHistoryTest extends CorrectionJob {
                 .addRecord(twoMonthsAgo, 16, 1000, 1200, 0, 2).addRecord(lastWeek, 18, 900, 1200, 0, 2)
                 .addRecord(now - 120, 17, 590, 600, 0, 2).addRecord(now - 60, 16, 1200, 1200, 0, 2));
         waitForServerRecords(4);
+        JobSupport.waitTicking("the home lists today's records", () -> JobSupport.texts(home.getView())
+                .containsAll(Arrays.asList("19 min 59 s", "9 min 50 s")));
         JobSupport.idle(1000);
         home.getView().findViewById(R.id.device_home_tv_history).performClick();
         FragmentActivity history = JobSupport.next(FragmentActivity.class);
