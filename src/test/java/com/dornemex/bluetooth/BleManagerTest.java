@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-
 import standin.BrushDeviceStandIn;
 
 import static org.junit.Assert.assertArrayEquals;

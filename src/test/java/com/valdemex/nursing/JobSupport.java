@@ -31,6 +31,8 @@ import com.valdemex.nursing.util.AppConfig;
 import com.dornemex.base.common.core.ActivityStackManager;
 import com.dornemex.retrofit.RetrofitManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -161,6 +163,20 @@ public final class JobSupport {
         SessionHelper.setAgreed(true);
         SessionHelper.saveUser(new Gson().fromJson(server.userJson(userId), UserBean.class));
         return userId;
+    }
+
+    /** The offline marks (IsOnline) of the records the server holds for the device, oldest first. */
+    public List<Integer> onlineMarks(String mac) {
+        try {
+            JSONArray stored = new JSONArray(server.recordsJson(mac));
+            List<Integer> marks = new ArrayList<>();
+            for (int i = 0; i < stored.length(); i++) {
+                marks.add(stored.getJSONObject(i).getInt("IsOnline"));
+            }
+            return marks;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Binds a device of the given type to the signed-in user on the server; returns its DeviceId. */

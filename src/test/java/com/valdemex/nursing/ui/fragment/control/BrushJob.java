@@ -2,6 +2,7 @@ package com.valdemex.nursing.ui.fragment.control;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valdemex.nursing.JobSupport;
 import com.valdemex.nursing.R;
+import com.valdemex.nursing.ui.fragment.control.tooth_setting.ToothInfoFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,6 +91,11 @@ abstract class BrushJob {
             }
         }
         throw new AssertionError("no option " + option);
+    }
+
+    /** The image resource the tooth information page shows in this view. */
+    static int shown(ToothInfoFragment info, int image) {
+        return shadowOf(((ImageView) info.getView().findViewById(image)).getDrawable()).getCreatedFromResId();
     }
 
     static BrushDeviceStandIn brush() {

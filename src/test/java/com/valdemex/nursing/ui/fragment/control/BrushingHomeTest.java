@@ -17,14 +17,12 @@ import com.valdemex.nursing.JobSupport;
 import com.valdemex.nursing.R;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,28 +61,14 @@ public class BrushingHomeTest extends BrushJob {
         device.startBrushing();
         JobSupport.idle(5000);
         device.stopBrushing(4);
-        JobSupport.waitUntil("the session is uploaded", () -> onlineMarks().size() == 4);
-        assertEquals(Arrays.asList(0, 0, 0, 1), onlineMarks());
+        JobSupport.waitUntil("the session is uploaded", () -> job.onlineMarks(MAC).size() == 4);
+        assertEquals(Arrays.asList(0, 0, 0, 1), job.onlineMarks(MAC));
         int used = new JSONArray(job.server.recordsJson(MAC)).getJSONObject(3).getInt("BrushingTime");
         BrushingHomeFragment again = JobSupport.openAgain(main, NAME, home);
         ListView records = again.getView().findViewById(R.id.lv_record);
         JobSupport.waitTicking("the session is listed", () -> JobSupport.texts(records).contains(used + " s"));
-        assertEquals(Arrays.asList(0, 0, 0, 1), onlineMarks());
+        assertEquals(Arrays.asList(0, 0, 0, 1), job.onlineMarks(MAC));
         assertEquals(View.GONE, records.getAdapter().getView(0, null, records).findViewById(R.id.iv_disconnect).getVisibility());
-    }
-
-    /** The offline marks (IsOnline) of the records the server holds, oldest first. */
-    private List<Integer> onlineMarks() {
-        try {
-            JSONArray stored = new JSONArray(job.server.recordsJson(MAC));
-            List<Integer> marks = new ArrayList<>();
-            for (int i = 0; i < stored.length(); i++) {
-                marks.add(stored.getJSONObject(i).getInt("IsOnline"));
-            }
-            return marks;
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.valdemex.nursing.ui.fragment.control;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -117,7 +116,6 @@ public class DeviceSettingTest extends BrushJob {
         JobSupport.click(more.getView().findViewById(R.id.fl_tooth_info));
         ToothInfoFragment info = JobSupport.hosted(JobSupport.next(FragmentActivity.class), ToothInfoFragment.class);
         JobSupport.idleUntil("the stored answers", 5000, () -> info.getView().findViewById(R.id.fl_container).isShown());
-        ImageView level0 = info.getView().findViewById(R.id.iv_tooth_color0);
-        assertEquals(R.mipmap.bai_press, shadowOf(level0.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.bai_press, shown(info, R.id.iv_tooth_color0));
     }
 }

@@ -1,7 +1,6 @@
 package com.valdemex.nursing.ui.fragment.control;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the first-run tooth setting (steps 2 to 4) and the tooth info page. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +76,5 @@ public class ToothSettingTest extends BrushJob {
             }
         }
         throw new AssertionError("no step " + (index + 2));
-    }
-
-    private static int shown(ToothInfoFragment info, int image) {
-        return shadowOf(((ImageView) info.getView().findViewById(image)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -64,14 +64,12 @@ public class IrrigatorTest extends CorrectionJob {
         JobSupport.idle(5000);
         device.stopBrushing(30);
         waitForServerRecords(2);
-        assertEquals(Arrays.asList(0, 1), Arrays.asList(serverRecords().getJSONObject(0).getInt("IsOnline"),
-                serverRecords().getJSONObject(1).getInt("IsOnline")));
+        assertEquals(Arrays.asList(0, 1), job.onlineMarks(MAC));
         int used = serverRecords().getJSONObject(1).getInt("BrushingTime");
         IrrigatorFragment again = JobSupport.openAgain(main, NAME, home);
         ListView listed = again.getView().findViewById(R.id.lv_record);
         JobSupport.waitTicking("the run is listed again", () -> JobSupport.texts(listed).contains(used + " s"));
-        assertEquals(Arrays.asList(0, 1), Arrays.asList(serverRecords().getJSONObject(0).getInt("IsOnline"),
-                serverRecords().getJSONObject(1).getInt("IsOnline")));
+        assertEquals(Arrays.asList(0, 1), job.onlineMarks(MAC));
         assertEquals(View.GONE, listed.getAdapter().getView(0, null, listed).findViewById(R.id.iv_disconnect).getVisibility());
     }
 

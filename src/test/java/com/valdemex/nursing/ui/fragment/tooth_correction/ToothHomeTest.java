@@ -69,8 +69,7 @@ public class ToothHomeTest extends CorrectionJob {
         device.stopBrushing(8);
         waitForServerRecords(2);
         // the push holds only the session: the record read before keeps its offline mark
-        assertEquals(Arrays.asList(0, 1), Arrays.asList(serverRecords().getJSONObject(0).getInt("IsOnline"),
-                serverRecords().getJSONObject(1).getInt("IsOnline")));
+        assertEquals(Arrays.asList(0, 1), job.onlineMarks(MAC));
         JobSupport.waitTicking("both records are listed", () -> ((ListView) home.getView()
                 .findViewById(R.id.lv_record)).getAdapter().getCount() == 2);
         assertFalse(guide.isAdded());
