@@ -173,7 +173,7 @@ public class DateUtils {
         Date date1 = caled.getTime();
 
         long difference = (date1.getTime() - date2.getTime());
-        return (int) (difference / (1000 * 60 * 60 * 24)) + 1;
+        return (int) Math.round(difference / (1000d * 60 * 60 * 24)) + 1;
     }
 
     public static int getCurrentHour12() {
@@ -512,7 +512,7 @@ public class DateUtils {
                 ? new SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault()).format(new Date()) + time : time;
         // An empty or unparseable time falls back to now through parseDateOrNow; formats other
         // than HH:mm are parsed as given.
-        return formatDate(parseDateOrNow(dateTime, format), targetFormat);
+        return formatDate(parseDateOrNow(dateTime, FORMAT_TIME_HM.equals(format) ? "yyyy-MM-dd " + format : format), targetFormat);
     }
 
     public static int getYear(Date date) {
@@ -563,7 +563,7 @@ public class DateUtils {
                 ? new SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault()).format(new Date()) + time : time;
         // targetFormat must print only digits, e.g. "yyyyMMddHHmm" giving 202405061530; any other
         // character makes Long.parseLong throw NumberFormatException.
-        return Long.parseLong(formatDate(parseDateOrNow(dateTime, format), targetFormat));
+        return Long.parseLong(formatDate(parseDateOrNow(dateTime, FORMAT_TIME_HM.equals(format) ? "yyyy-MM-dd " + format : format), targetFormat));
     }
 
     public static String formatRelativeTime(long startMillis, long now) {
