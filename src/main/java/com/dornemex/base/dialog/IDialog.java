@@ -3,6 +3,7 @@ package com.dornemex.base.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -108,8 +109,8 @@ public abstract class IDialog extends Dialog implements LifecycleObserver {
 
     public IDialog setTouchOutsideCancelable(boolean cancelable) {
         super.setCanceledOnTouchOutside(cancelable);
-        // 消费所有按键事件，返回键无法关闭
-        setOnKeyListener((di, keyCode, event) -> true);
+        // 消费返回键事件，返回键无法关闭
+        setOnKeyListener((di, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         return this;
     }
 
