@@ -34,6 +34,7 @@ public class MailSender {
     private static final String smtpHostKey = "mail.smtp.host";
     private static final String smtpAuthKey = "mail.smtp.auth";
     private static final String smtpPortKey = "mail.smtp.port";
+    private static final String smtpStartTlsKey = "mail.smtp.starttls.enable";
 
     private static final String smtpPort = "587";
     private static final String authEnabledValue = "true";
@@ -89,6 +90,7 @@ public class MailSender {
         props.put(smtpHostKey, smtpHost);
         props.put(smtpAuthKey, authEnabledValue);
         props.put(smtpPortKey, smtpPort);
+        props.put(smtpStartTlsKey, authEnabledValue);
 
         Session session = Session.getInstance(props, createAuthenticator());
         MimeMessage message = new MimeMessage(session);
