@@ -527,7 +527,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestOptions clone() {
         // Routes Object.clone through copyOptions so both produce the same kind of copy.
         return copyOptions();
     }
