@@ -31,9 +31,9 @@ public class MyLetterListView extends View {
     private int textSize = ScreenUtils.dp2px(12.0F);
     private List<String> letters = new ArrayList<>();
     private List<String> savedLetters = new ArrayList<>();
-    private int pressColor;
-    private int textPressColor;
-    private int textNormalColor;
+    private int pressColor = Color.parseColor("#40000000");
+    private int textPressColor = Color.parseColor("#3399ff");
+    private int textNormalColor = Color.parseColor("#ffffff");
     private int widgetHeight;
 
     public interface OnTouchingLetterChangedListener {
@@ -46,8 +46,8 @@ public class MyLetterListView extends View {
     }
 
     /**
-     * Only this constructor reads the color attributes. The other constructors leave all three
-     * colors at 0.
+     * Only this constructor reads the color attributes. The other constructors keep the default
+     * colors.
      */
     public MyLetterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,8 +75,8 @@ public class MyLetterListView extends View {
     private boolean isInsideSlideBar(float y) {
         float emptyHalfHeight = getEmptyHalfHeight();
         float slideBarHeight = getSlideBarHeight();
-        // Both edges of the bar count as inside.
-        return !(y < emptyHalfHeight) && !(y > (emptyHalfHeight + slideBarHeight));
+        // The top edge of the bar counts as inside, the bottom edge does not.
+        return !(y < emptyHalfHeight) && y < (emptyHalfHeight + slideBarHeight);
     }
 
     private float getEmptyHalfHeight() {
@@ -90,12 +90,17 @@ public class MyLetterListView extends View {
     }
 
     private int getWidgetHeight() {
-        // The height is cached on the first non-zero read, so later size changes are not picked
-        // up.
+        // The height is cached on the first non-zero read and refreshed when the size changes.
         if (widgetHeight == 0) {
             widgetHeight = getHeight();
         }
         return widgetHeight;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        widgetHeight = h;
     }
 
     /**
@@ -159,6 +164,7 @@ public class MyLetterListView extends View {
                     invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Lifting the finger clears the highlight and the pressed background.
                 pressed = false;
