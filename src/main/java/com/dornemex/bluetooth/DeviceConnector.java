@@ -75,16 +75,20 @@ public class DeviceConnector {
                                 Thread.sleep(500);
                                 i = i2;
                             } else {
-                                this.reconnectCount++;
-                                LogUtils.d(str + "-->状态：假连接！去重新去连-->" + this.reconnectCount);
-                                // reconnect() cancels reconnectTask, which is this task, so the
-                                // return must follow at once.
-                                reconnect(str);
+                                // The reconnect runs on the main thread, where reconnect()
+                                // replaces reconnectTask; this task returns at once.
+                                ThreadUtils.getMainHandler()
+                                        .post(() -> {
+                                            this.reconnectCount++;
+                                            LogUtils.d(str + "-->状态：假连接！去重新去连-->" + this.reconnectCount);
+                                            reconnect(str);
+                                        });
                                 return;
                             }
                         } catch (InterruptedException e) {
                             LogUtils.e(e);
-                            i = i2;
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     }
                 }
