@@ -110,6 +110,8 @@ public class DeviceScanner {
                             return;
                         }
                         stopScan();
+                    } else if (!DeviceScanner.this.containsResult(deviceInfo)) {
+                        DeviceScanner.this.results.add(deviceInfo);
                     }
                 }
 
