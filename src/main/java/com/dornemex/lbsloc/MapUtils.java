@@ -127,7 +127,7 @@ public class MapUtils {
         double lng1 = mLatLng1.longitude * (Math.PI / 180.0);
         double lng2 = mLatLng2.longitude * (Math.PI / 180.0);
         // 球面余弦定理
-        double s = Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lng2 - lng1));
+        double s = Math.acos(Math.min(1.0, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lng2 - lng1)));
         s = s * R;
         s = s * 1000d;
         return s;
