@@ -145,7 +145,7 @@ public abstract class ApiObserver<T extends Object> implements Observer<ApiResul
             // new Handler() binds to the current thread's Looper, so this must run on a Looper
             // thread.
             new Handler().postDelayed(() -> {
-                if (!((Activity) context).isFinishing()) {
+                if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                     dialog.dismiss();
                 }
                 task.run();
