@@ -7,6 +7,8 @@ import com.dornemex.retrofit.log.LogFormatter;
 import com.dornemex.utilcode.util.LogUtils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -190,12 +192,12 @@ public abstract class BaseRequestInterceptor implements Interceptor {
             String value = extraParams.get(key);
             if (!TextUtils.isEmpty(value)) {
                 // There is no leading "&" on an empty body. Body "a=1" plus {t=k} gives "a=1&t=k",
-                // and an empty body gives "t=k". Values are appended as given.
+                // and an empty body gives "t=k". Values are URL-encoded before appending.
                 stringBuilder.append(stringBuilder.length() > 0 ? "&" : "");
                 stringBuilder
                         .append(key)
                         .append("=")
-                        .append(value);
+                        .append(formEncode(value));
             }
         }
 
@@ -210,6 +212,14 @@ public abstract class BaseRequestInterceptor implements Interceptor {
         return request;
     }
 
+
+    private static String formEncode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     private Request addParamsToMultipart(Request request) {
         RequestBody body = request.body();
