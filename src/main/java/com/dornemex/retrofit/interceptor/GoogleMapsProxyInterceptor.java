@@ -76,11 +76,12 @@ public class GoogleMapsProxyInterceptor implements Interceptor {
             JsonParser parser = new JsonParser();
             JsonElement jsonElement = parser.parse(responseBodyString);
 
-            jsonElement = jsonElement.getAsJsonObject().getAsJsonObject("result").get("googleResult");
+            JsonElement resultElement = jsonElement.isJsonObject() ? jsonElement.getAsJsonObject().get("result") : null;
+            jsonElement = resultElement != null && resultElement.isJsonObject() ? resultElement.getAsJsonObject().get("googleResult") : null;
             // When this check passes, the extracted element alone becomes the body, typed as JSON.
             // Otherwise the raw text is logged and the call fails with IOException. Responses not
             // taking this branch are returned unchanged.
-            if (jsonElement.isJsonObject() && jsonElement.getAsJsonObject().size() > 0) {
+            if (jsonElement != null && jsonElement.isJsonObject() && jsonElement.getAsJsonObject().size() > 0) {
                 response = response
                         .newBuilder()
                         .body(ResponseBody.create(MediaType.parse(jsonContentType),jsonElement.toString() ))
