@@ -15,7 +15,7 @@ public class JsonFormatter {
      * The first element whose name ends with "Result" (any namespace prefix), e.g.
      * {@code <ZHWS_UserLoginResult>...</ZHWS_UserLoginResult>}, and its text.
      */
-    private static final Pattern RESULT = Pattern.compile("<(?:[\\w.-]+:)?(\\w*Result)(?:\\s[^>]*)?>(.*?)</(?:[\\w.-]+:)?\\1\\s*>", Pattern.DOTALL);
+    private static final Pattern RESULT = Pattern.compile("<(?:[\\w.-]+:)?(\\w*Result)(?:\\s[^>]*?)?(?:/>|>(.*?)</(?:[\\w.-]+:)?\\1\\s*>)", Pattern.DOTALL);
     private static final Pattern ENTITY = Pattern.compile("&(lt|gt|quot|apos|amp|#\\d+|#x[0-9a-fA-F]+);");
 
     /**
@@ -27,7 +27,7 @@ public class JsonFormatter {
         if (!matcher.find()) {
             return reply;
         }
-        return unescape(matcher.group(2)).trim();
+        return matcher.group(2) == null ? "" : unescape(matcher.group(2)).trim();
     }
 
     /**
