@@ -13,5 +13,6 @@ public class SophixStubApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
     }
 }
