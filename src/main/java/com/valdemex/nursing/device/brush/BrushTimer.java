@@ -222,6 +222,7 @@ public class BrushTimer {
         areaRunTime = 0;
         startTime = 0;
         countdownSeconds = 0;
+        ThreadUtils.getMainHandler().removeCallbacks(startRunnable);
         cancelTick();
     }
 
