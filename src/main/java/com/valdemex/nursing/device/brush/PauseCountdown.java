@@ -50,8 +50,12 @@ public class PauseCountdown {
         if (!listeners.contains(countdownListener)) {
             listeners.add(countdownListener);
         }
+        runCountdown();
+    }
+
+    private void runCountdown() {
         stopCountdown();
-        // Each call adds the listener once, disposes any running interval, and starts a new one
+        // Each call disposes any running interval and starts a new one
         // that ticks every second from 0.
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -93,7 +97,7 @@ public class PauseCountdown {
                                     notifyListeners();
                                     // Restarts the interval so time counts from 0 again in the
                                     // paused phase.
-                                    startCountdown(countdownListener);
+                                    runCountdown();
                                 } else {
                                     stopCountdown();
                                 }
@@ -125,7 +129,7 @@ public class PauseCountdown {
                                         deviceInfo.setUseTime(countdownState.getPauseCount() * 600 + countdownState.getPauseCount() * 1);
                                     }
                                 }
-                                startCountdown(countdownListener);
+                                runCountdown();
                             } else {
                                 notifyListeners();
                             }
