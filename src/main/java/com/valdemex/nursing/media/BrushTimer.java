@@ -113,6 +113,9 @@ public class BrushTimer {
         if (promptResId == R.raw.morning || promptResId == R.raw.noon || promptResId == R.raw.night) {
             DeviceInfo deviceInfo = AppState.getInstance()
                     .findDeviceByMac(deviceMac);
+            if (deviceInfo == null) {
+                return;
+            }
             switch (areaIndex) {
                 case 0:
                     lastTimeMillis = System.currentTimeMillis();
