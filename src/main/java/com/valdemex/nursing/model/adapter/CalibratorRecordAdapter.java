@@ -79,7 +79,7 @@ public class CalibratorRecordAdapter extends BaseListAdapter<BrushingRecord> {
         else
             holder.disconnectIcon.setVisibility(View.VISIBLE);
 
-        // Only modes 16, 17 and 18 set the label text. Any other mode leaves the label as it was.
+        // Only modes 16, 17 and 18 set the label text. Any other mode clears the label.
         switch (brushingRecord.getBrushingMode()) {
             case 16:
                 holder.modeLabel.setText(activity.getString(R.string.standard));
@@ -89,6 +89,9 @@ public class CalibratorRecordAdapter extends BaseListAdapter<BrushingRecord> {
                 break;
             case 18:
                 holder.modeLabel.setText(activity.getString(R.string.frequency_conversion));
+                break;
+            default:
+                holder.modeLabel.setText("");
                 break;
         }
 
