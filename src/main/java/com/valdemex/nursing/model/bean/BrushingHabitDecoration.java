@@ -21,9 +21,12 @@ public class BrushingHabitDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int pos = parent.getChildAdapterPosition(view);
-        // With size 1 this branch wins, so a lone item gets no right offset.
+        // With size 1 this branch wins, so it also sets the right offset of a lone item.
         if (pos == 0) {
             outRect.left = dp20;
+            if (pos == size - 1) {
+                outRect.right = dp20;
+            }
         } else if (pos == size - 1) {
             outRect.left = dp20/2;
             outRect.right = dp20;
