@@ -214,6 +214,8 @@ public class BrushingRecord implements Parcelable, Comparable<BrushingRecord> {
         dest.writeString(this.DeviceMac);
         dest.writeLong(this.CompletionTime);
         dest.writeInt(this.BrushingTime);
+        dest.writeInt(this.HighPressureNum);
+        dest.writeInt(this.Strength);
         dest.writeInt(this.SettingTime);
         dest.writeInt(this.StartArea);
         dest.writeInt(this.BrushingMode);
@@ -252,6 +254,8 @@ public class BrushingRecord implements Parcelable, Comparable<BrushingRecord> {
         this.DeviceMac = in.readString();
         this.CompletionTime = in.readLong();
         this.BrushingTime = in.readInt();
+        this.HighPressureNum = in.readInt();
+        this.Strength = in.readInt();
         this.SettingTime = in.readInt();
         this.StartArea = in.readInt();
         this.BrushingMode = in.readInt();
