@@ -187,6 +187,9 @@ public class ProductInfoBean implements Parcelable {
             deviceModelList = new Gson().fromJson(customData, new TypeToken<List<BrushModeBean>>() {
             }.getType());
         }
+        if (null == deviceModelList) {
+            return new ArrayList<>();
+        }
         for (BrushModeBean model : deviceModelList) {
             if (model.getMode() == mode) {
                 List<BrushModeBean> list = new ArrayList<>();
