@@ -198,8 +198,8 @@ public class DeviceHomePresenter extends CommonPresenter<DeviceHomePresenter.Dev
 			@Override
 			public void onSuccess(ApiResult<String> response) {
 				if (countRecord) {
-					// Adds one per successful upload, however many records were sent.
-					deviceInfo.setRecordTotalCount(deviceInfo.getRecordTotalCount() + 1);
+					// Adds the number of non-facial records counted for this upload.
+					deviceInfo.setRecordTotalCount(deviceInfo.getRecordTotalCount() + brushingUseCount);
 					mvpView.updateRemainDays(true);
 				}
 				// An empty array makes getJSONObject(-1) throw. That is only logged, so no score
