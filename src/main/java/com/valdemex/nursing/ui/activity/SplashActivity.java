@@ -112,6 +112,9 @@ public class SplashActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
+        if (privacyDialog != null && privacyDialog.isShowing()) {
+            privacyDialog.dismiss();
+        }
         if (videoView != null) {
             videoView.suspend();
             videoView.setOnCompletionListener(null);
