@@ -129,8 +129,7 @@ public class SmartRecommendDialog extends IDialog implements
             }
         }
         int whiteningDegree = recommendBean.getWhiteningDegree();
-        // Degrees 0–3 check the first four radio buttons. Any other value checks none. The fifth
-        // button is neither set here nor listened to.
+        // Degrees 0–4 check the five radio buttons. Any other value checks none.
         switch (whiteningDegree) {
 
             case 0:
@@ -146,6 +145,9 @@ public class SmartRecommendDialog extends IDialog implements
             case 3:
                 recommendModeRbWhite04.setChecked(true);
                 break;
+            case 4:
+                recommendModeRbWhite05.setChecked(true);
+                break;
 
         }
         // Listeners are attached only after the initial state is applied. That way the setChecked
@@ -155,6 +157,7 @@ public class SmartRecommendDialog extends IDialog implements
         recommendModeRbWhite02.setOnCheckedChangeListener(this);
         recommendModeRbWhite03.setOnCheckedChangeListener(this);
         recommendModeRbWhite04.setOnCheckedChangeListener(this);
+        recommendModeRbWhite05.setOnCheckedChangeListener(this);
 
         recommendModeCbFacing.setOnCheckedChangeListener(this);
         recommendModeCbImplantTeeth.setOnCheckedChangeListener(this);
@@ -189,6 +192,10 @@ public class SmartRecommendDialog extends IDialog implements
 
             case R.id.recommend_mode_rb_white_04:
                 recommendBean.setWhiteningDegree(3);
+                break;
+
+            case R.id.recommend_mode_rb_white_05:
+                recommendBean.setWhiteningDegree(4);
                 break;
 
             case R.id.recommend_mode_cb_facing:
