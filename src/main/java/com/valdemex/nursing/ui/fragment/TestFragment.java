@@ -77,8 +77,8 @@ public class TestFragment extends ValdemexBaseFragment {
 
     private void reset() {
         currentCount = 0;
-        // An interrupt only cuts the thread's current sleep short; the loop itself ends through
-        // isInterrupt or the count.
+        // An interrupt cuts the thread's current sleep short and ends its loop after that round's
+        // disconnect; the loop also ends through isInterrupt or the count.
         if (myThread != null && !myThread.isInterrupted()) {
             myThread.interrupt();
             myThread = null;
@@ -183,12 +183,22 @@ public class TestFragment extends ValdemexBaseFragment {
         return R.layout.layout_test;
     }
 
+    @Override
+    public void onDestroy() {
+        isInterrupt = true;
+        if (myThread != null) {
+            myThread.interrupt();
+            myThread = null;
+        }
+        super.onDestroy();
+    }
+
     private class TestThread extends Thread {
         @Override
         public void run() {
-            while (!isInterrupt && currentCount < count) {
+            while (!isInterrupt && !isInterrupted() && currentCount < count) {
                 //随机连接算法,连接四个设备中任意一个
-                index = (int) Math.round(Math.random() * 3);
+                index = (int) (Math.random() * 4);
 
                 switch (index) {
                     case 0:
@@ -208,8 +218,9 @@ public class TestFragment extends ValdemexBaseFragment {
                     // E.g. time 1.5 gives 1500 ms; fractions of a millisecond are cut off.
                     Thread.sleep((long) (time * 1000));
                 } catch (InterruptedException e) {
-                    // Logged and ignored; the round goes on to the disconnect.
+                    // Logged; the round goes on to the disconnect and the restored flag ends the loop.
                     LogUtils.e(e);
+                    interrupt();
                 }
                 switch (index) {
                     case 0:
@@ -230,13 +241,18 @@ public class TestFragment extends ValdemexBaseFragment {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     LogUtils.e(e);
+                    interrupt();
                 }
                 currentCount++;
+                final int round = index;
                 // Labels may only be changed on the UI thread.
                 mActivity.runOnUiThread(() -> {
-                    int c = info.get(index + "") + 1;
-                    info.put(index + "", c);
-                    switch (index) {
+                    if (getView() == null) {
+                        return;
+                    }
+                    int c = info.get(round + "") + 1;
+                    info.put(round + "", c);
+                    switch (round) {
                         case 0:
                             btn_test_A.setText("已测试" + c + "次");
                             break;
