@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Space;
@@ -419,8 +420,7 @@ public class BrushingGuideFragment extends ValdemexBaseFragment {
     }
 
     public byte[] getWeekbyte(int[] ints) {
-        String weekDays = "00000000000000";
-        String[] targetString = weekDays.split("00");
+        String[] targetString = new String[]{"00", "00", "00", "00", "00", "00", "00"};
         for (int i = 0; i < ints.length; i++) {
             switch (ints[i]) {
                 case 0:
@@ -448,7 +448,7 @@ public class BrushingGuideFragment extends ValdemexBaseFragment {
                     break;
             }
         }
-        return targetString.toString().getBytes();
+        return TextUtils.join("", targetString).getBytes();
 
     }
 
@@ -731,7 +731,8 @@ public class BrushingGuideFragment extends ValdemexBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(BusEvent<Boolean> event) {
         if (event.getEventType() == EventType.CHANGE_GUIDE_VOICE) {
-            controlSound(event.getPayload());
+            isVoiceGuide = event.getPayload();
+            controlSound(isVoiceGuide);
         } else if (event.getEventType() == EventType.OPEN_BRUSHING_GUIDE) {
             mActivity.finish();
         }
