@@ -200,7 +200,8 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
     /**
      * Connect flow: GPS on, then location permission, then Bluetooth enabled, then connect. The
      * connect tile is disabled up front so the flow can't be re-entered. It is re-enabled by
-     * handleDeviceDisconnected or when enabling Bluetooth is refused.
+     * handleDeviceDisconnected, when location permission is denied, when the GPS alert is
+     * cancelled, or when enabling Bluetooth is refused.
      */
     private void checkPermissionState() {
         flConnect.setEnabled(false);
@@ -222,6 +223,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
 
                 @Override
                 public void onDenied() {
+                    flConnect.setEnabled(true);
                     showGpsPermissionAlert();
                 }
             }).request();
@@ -757,6 +759,7 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
         AlertDialog dialog = new AlertDialog.Builder(mActivity).setTitle(mActivity.getString(R.string.alert))
                 .setMessage(mActivity.getString(R.string.open_gps_alert))
                 .setNegativeButton(mActivity.getString(R.string.cancel), (dialog1, which) -> {
+                    flConnect.setEnabled(true);
                 })
                 .setPositiveButton(mActivity.getString(R.string.go_to_settings), li).setCancelable(false).create();
         li.bindToDialog(dialog);
@@ -1190,12 +1193,29 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
     public void showFirmwareVersion(FirmwareBean firmwareBean) {
         deviceInfo.setFirmwareBean(firmwareBean);
         // The upgrade dialog appears only when a download path exists and the server version
-        // string orders after the device's under String.compareTo.
+        // compares higher than the device's, part by part with numeric parts compared as numbers.
         if (!TextUtils.isEmpty(firmwareBean.getPath())) {
-            if (firmwareBean.getVersion().compareTo(deviceInfo.getVersion()) > 0) {
+            if (compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {
                 mvpPresenter.showFirmwareUpgradeDialog(mActivity, deviceInfo);
             }
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     @Override
