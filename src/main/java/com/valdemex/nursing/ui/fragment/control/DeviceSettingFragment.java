@@ -199,18 +199,38 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
         // sends no command.
         mSwitchSpatter.setOnCheckedChangeListener(this);
         // The red dot shows when a download path exists and the new version sorts higher.
-        // String.compareTo goes character by character, so "1.9" sorts above "1.10".
-        if (firmwareBean != null && !TextUtils.isEmpty(firmwareBean.getPath()) && firmwareBean.getVersion().compareTo(deviceInfo.getVersion()) > 0) {
+        // Numeric dot-separated parts are compared as numbers, so "1.10" sorts above "1.9".
+        if (firmwareBean != null && !TextUtils.isEmpty(firmwareBean.getPath()) && compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {
             mTvVersion.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_red_dote, 0);
         } else {
             mTvVersion.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d{1,18}") && y.matches("\\d{1,18}")) {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // For an owned, connected device, the switch sends 5 for on and 0 for off. Otherwise it is
-        // flipped back and made unclickable. CompoundButton does not call the listener again for a
+        // For an owned, connected device, the switch sends 5 for on and 0 for off. If the owned
+        // device is not connected it is flipped back; for a device not owned it is flipped back
+        // and made unclickable. CompoundButton does not call the listener again for a
         // setChecked made inside its own callback, so the revert does not re-enter here.
         if (deviceInfo.getBindingState() == 4) {
             boolean isConnected = BleManager.getInstance().getConnectionManager().isConnected(deviceInfo.getDeviceMac());
@@ -224,7 +244,7 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
                 writeSplashModeData();
             } else {
                 Toast.makeText(mActivity, mActivity.getString(R.string.device_not_connected), Toast.LENGTH_LONG).show();
-                mSwitchSpatter.setClickable(false);
+                mSwitchSpatter.setClickable(true);
                 mSwitchSpatter.setChecked(!isChecked);
             }
         } else {
@@ -254,7 +274,7 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
      */
     public void showFirmwareVersion(FirmwareBean firmwareBean) {
         this.firmwareBean = firmwareBean;
-        if (!TextUtils.isEmpty(firmwareBean.getPath()) && firmwareBean.getVersion().compareTo(deviceInfo.getVersion()) > 0) {
+        if (!TextUtils.isEmpty(firmwareBean.getPath()) && compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {
             mTvVersion.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_red_dote, 0);
         } else {
             mTvVersion.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
