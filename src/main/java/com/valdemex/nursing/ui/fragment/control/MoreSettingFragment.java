@@ -135,6 +135,7 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
             cbAreaAlert.setOnlyHandleClick(true);
             cbAutoShutdown.setOnlyHandleClick(true);
             cbPreventSplashing.setOnlyHandleClick(true);
+            cbBrushingMirror.setOnlyHandleClick(true);
             cbBrushingGuide.setOnClickListener(onClickListener);
             cbVoiceGuide.setOnClickListener(onClickListener);
             cbAreaAlert.setOnClickListener(onClickListener);
