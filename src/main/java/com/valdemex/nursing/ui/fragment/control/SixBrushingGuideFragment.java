@@ -157,6 +157,8 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
         ivBottomLeft.setVisibility(View.VISIBLE);
         ivBottomLeftFront.setVisibility(View.INVISIBLE);
         ivBottomPre.setVisibility(View.VISIBLE);
+        ivTopFrontPre.setVisibility(View.INVISIBLE);
+        ivBottomFrontPre.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -473,21 +475,21 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
         stringBuilder.append("\n主面时间：" + ByteUtils.readUnsignedShortBE(value, 9) + " " +
                 "副面时间：" + ByteUtils.readUnsignedShortBE(value, 7));
         stringBuilder.append("\n总时间：" + ByteUtils.readUnsignedShortBE(value, 13));
-        // A raw value above the threshold is read as negative by subtracting 65535 before
+        // A raw value above the threshold is read as negative by subtracting 65536 before
         // dividing. Integer division truncates toward zero, so 65435 gives -1 and 4500 gives 45.
         // Pitch and yaw use their own thresholds of 9000 and 1800, and yaw divides by 10.
         if (ByteUtils.readUnsignedShortBE(value, 22) > 18000) {
-            stringBuilder.append("\n角度（roll：" + (ByteUtils.readUnsignedShortBE(value, 22) - 65535) / 100);
+            stringBuilder.append("\n角度（roll：" + (ByteUtils.readUnsignedShortBE(value, 22) - 65536) / 100);
         } else {
             stringBuilder.append("\n角度（roll：" + ByteUtils.readUnsignedShortBE(value, 22) / 100);
         }
         if (ByteUtils.readUnsignedShortBE(value, 24) > 9000) {
-            stringBuilder.append(" pitch：" + (ByteUtils.readUnsignedShortBE(value, 24) - 65535) / 100);
+            stringBuilder.append(" pitch：" + (ByteUtils.readUnsignedShortBE(value, 24) - 65536) / 100);
         } else {
             stringBuilder.append(" pitch：" + ByteUtils.readUnsignedShortBE(value, 24) / 100);
         }
         if (ByteUtils.readUnsignedShortBE(value, 26) > 1800) {
-            stringBuilder.append(" yaw：" + (ByteUtils.readUnsignedShortBE(value, 26) - 65535) / 10 + "）");
+            stringBuilder.append(" yaw：" + (ByteUtils.readUnsignedShortBE(value, 26) - 65536) / 10 + "）");
         } else {
             stringBuilder.append(" yaw：" + ByteUtils.readUnsignedShortBE(value, 26) / 10 + "）");
         }
@@ -547,13 +549,12 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
                     // 获取A、B
                     if (multSec != null && multSec.length >= 2) {
                         if (multSec[1] == 0) { //分析结果为1的：仅有单面。
-                            // The visibility left after the fade depends on the count for the
-                            // latest sample's area (switchArea), and that same count is used for
-                            // both faces.
-                            mirrorStartAnimal(objectAnimator, multSec[0], main[switchArea][0]);
+                            // The visibility left after each fade depends on the count for that
+                            // face's own area.
+                            mirrorStartAnimal(objectAnimator, multSec[0], main[multSec[0]][0]);
                         } else if (multSec[1] > 0) {//分析结果为2的：双面刷牙。
-                            mirrorStartAnimal(objectAnimator, multSec[0], main[switchArea][0]);
-                            mirrorStartAnimal(objectAnimator2, multSec[1], main[switchArea][0]);
+                            mirrorStartAnimal(objectAnimator, multSec[0], main[multSec[0]][0]);
+                            mirrorStartAnimal(objectAnimator2, multSec[1], main[multSec[1]][0]);
                         }
                     }
                     SectionAnalyzer.reset();
@@ -585,10 +586,10 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
                     // 获取A、B
                     if (multSec != null && multSec.length >= 2) {
                         if (multSec[1] == 0) { //分析结果为1的：仅有单面。
-                            startAnimal(objectAnimator, multSec[0], main[switchArea][0]);
+                            startAnimal(objectAnimator, multSec[0], main[multSec[0]][0]);
                         } else if (multSec[1] > 0) {//分析结果为2的：双面刷牙。
-                            startAnimal(objectAnimator, multSec[0], main[switchArea][0]);
-                            startAnimal(objectAnimator2, multSec[1], main[switchArea][0]);
+                            startAnimal(objectAnimator, multSec[0], main[multSec[0]][0]);
+                            startAnimal(objectAnimator2, multSec[1], main[multSec[1]][0]);
                         }
                     }
                     SectionAnalyzer.reset();
@@ -901,15 +902,25 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
      */
     private void startAlphaAnimator(ObjectAnimator objectAnimator, ImageView imageView, int count) {
         cancelObjAnimator(objectAnimator);
+        ObjectAnimator previous = objectAnimator;
         imageView.setVisibility(View.VISIBLE);
         objectAnimator = ObjectAnimator.ofFloat(imageView, "alpha", 0F, 1F);
+        if (previous == this.objectAnimator) {
+            cancelObjAnimator(this.objectAnimator2);
+            this.objectAnimator = objectAnimator;
+        } else {
+            this.objectAnimator2 = objectAnimator;
+        }
         objectAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (canceled) return;
                 if (count > triggerTimes) {
                     imageView.setVisibility(View.VISIBLE);
                 } else {
@@ -919,6 +930,8 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                canceled = true;
+                imageView.setAlpha(1F);
             }
 
             @Override
