@@ -651,20 +651,20 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
 
         //roll -180~180，18000 以上为负
         if(ByteUtils.readUnsignedShortBE(value,22)>18000){
-            stringBuilder.append("角度（roll："+(ByteUtils.readUnsignedShortBE(value,22)-65535)/100);
+            stringBuilder.append("角度（roll："+(ByteUtils.readUnsignedShortBE(value,22)-65536)/100);
         }else{
             // Integer division drops the fraction, e.g. a raw 250 displays as 2.
             stringBuilder.append("角度（roll："+ByteUtils.readUnsignedShortBE(value,22)/100);
         }
         //-90-90 9000以上负
         if(ByteUtils.readUnsignedShortBE(value,24)>9000) {
-            stringBuilder.append(" pitch："+(ByteUtils.readUnsignedShortBE(value,24)-65535)/100);
+            stringBuilder.append(" pitch："+(ByteUtils.readUnsignedShortBE(value,24)-65536)/100);
         }else{
             stringBuilder.append(" pitch："+ByteUtils.readUnsignedShortBE(value,24)/100);
         }
         //-180 - 180  1800 以上负
         if(ByteUtils.readUnsignedShortBE(value,26)>1800){
-            stringBuilder.append(" yaw："+(ByteUtils.readUnsignedShortBE(value,26)-65535)/10+"）");
+            stringBuilder.append(" yaw："+(ByteUtils.readUnsignedShortBE(value,26)-65536)/10+"）");
         }else{
             // Yaw is scaled by 10 where roll and pitch use 100, so a raw 450 displays as 45.
             stringBuilder.append(" yaw："+ByteUtils.readUnsignedShortBE(value,26)/10+"）");
@@ -965,8 +965,17 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
     private void startAlphaAnimator(ObjectAnimator animator,ImageView img,int count) {
         cancelObjAnimator(animator);
         img.setVisibility(View.VISIBLE);
+        ObjectAnimator previous = animator;
         animator = ObjectAnimator.ofFloat(img, "alpha", 0F,1F);
+        if (previous == objectAnimator2 && objectAnimator != null) {
+            objectAnimator2 = animator;
+        } else {
+            cancelObjAnimator(objectAnimator2);
+            objectAnimator = animator;
+        }
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -974,6 +983,7 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (canceled) return;
                 if(count>triggerTimes){
                     img.setVisibility(View.VISIBLE);
                 }else{
@@ -984,7 +994,8 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                canceled = true;
+                img.setAlpha(1F);
             }
 
             @Override
