@@ -104,7 +104,7 @@ public class BrushingHistoryTest extends BrushJob {
     }
 
     private static <F extends Fragment> F find(FragmentActivity page, Class<F> type) {
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : JobSupport.hosted(page, BrushingHistoryFragment.class).getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }

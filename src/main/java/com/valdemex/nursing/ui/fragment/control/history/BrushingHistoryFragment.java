@@ -94,7 +94,7 @@ public class BrushingHistoryFragment extends ValdemexBaseFragment {
         mTabs.add(new HistoryTab(mActivity.getString(R.string.time_week), historyWeekFragment));
         mTabs.add(new HistoryTab(mActivity.getString(R.string.time_month), historyMonthFragment));
 
-        historyPagerAdapter = new HistoryPagerAdapter(mActivity.getSupportFragmentManager());
+        historyPagerAdapter = new HistoryPagerAdapter(getChildFragmentManager());
         vpPage.setAdapter(historyPagerAdapter);
         // The limit equals the tab count, 3, so every page stays in the retained range.
         vpPage.setOffscreenPageLimit(mTabs.size());
