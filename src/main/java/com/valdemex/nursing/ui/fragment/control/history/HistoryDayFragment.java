@@ -71,6 +71,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
 
     private String type;
     private List<Calendar> currentCalendars = new ArrayList<>();
+    private boolean pageListenerAdded;
     /**
      * Starts at MonthPager.CURRENT_DAY_INDEX, the page initCalender opens on. The fling limits below are measured
      * from it.
@@ -226,6 +227,10 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
         // Alpha is sqrt(1 - |position|): 1 at the centre, about 0.71 half a page off, 0 one page
         // off.
         vDatePicker.setPageTransformer(false, (page, position) -> page.setAlpha((float) Math.sqrt(1 - Math.abs(position))));
+        if (pageListenerAdded) {
+            return;
+        }
+        pageListenerAdded = true;
         vDatePicker.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -324,9 +329,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
         Collections.sort(list, new Comparator<BrushingRecord>() {
             @Override
             public int compare(BrushingRecord lhs, BrushingRecord rhs) {
-                if (lhs.getCompletionTime() < rhs.getCompletionTime())
-                    return 1;
-                return -1;
+                return Long.compare(rhs.getCompletionTime(), lhs.getCompletionTime());
             }
         });
         return list;
