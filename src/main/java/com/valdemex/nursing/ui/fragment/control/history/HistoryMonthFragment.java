@@ -267,6 +267,9 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
                 // This position becomes pageIndex. The summary is then recomputed for that page
                 // from the data already loaded.
                 pageIndex = position;
+                if (monthDataInfo == null) {
+                    return;
+                }
                 showRecordDescInfo();
             }
         });
