@@ -290,6 +290,9 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
             public void onPageSelected(int position) {
                 // pageIndex must be updated before showRecordDescInfo, which reads it.
                 pageIndex = position;
+                if (weekDataInfo == null) {
+                    return;
+                }
                 //该方法只用作显示信息描述，与切换日期无关
                 showRecordDescInfo();
             }
