@@ -117,6 +117,10 @@ public class UpgradeFragment extends ValdemexBaseFragment<UpgradePresenter> impl
         @Override
         public void onDfuCompleted(String deviceAddress) {
             LogUtils.d("dfu---onDfuCompleted");
+            dfuServiceController = null;
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
             mvpPresenter.updateVersion(deviceInfo,mFirmwareBean);
         }
 
@@ -135,10 +139,14 @@ public class UpgradeFragment extends ValdemexBaseFragment<UpgradePresenter> impl
         public void onError(String deviceAddress, int error, int errorType, String message) {
             show(mActivity.getString(R.string.please_upgrade_again));
             mProgressDialog.dismiss();
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
             if (dfuServiceController != null && !dfuServiceController.isAborted()) {
                 dfuServiceController.abort();
                 dfuServiceController = null;
             }
+            dfuServiceController = null;
         }
     };
 
@@ -250,7 +258,7 @@ public class UpgradeFragment extends ValdemexBaseFragment<UpgradePresenter> impl
         if (dfuServiceController != null) {
             dfuServiceController.resume();
         }
-        if (mWakeLock != null) {
+        if (mWakeLock != null && dfuServiceController != null) {
             //获取待更新时屏幕唤醒锁
             mWakeLock.acquire(30 * 60 * 1000L);
         }
