@@ -136,6 +136,9 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
      * level.
      */
     private void showPickerView() {
+        if (!isLoaded) {
+            return;
+        }
         OptionsPickerView pvOptions = new OptionsPickerBuilder(mActivity, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             String tx = optionsProvince.get(options1).getPickerViewText()
@@ -213,7 +216,9 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
         // matches optionsProvince, and index j matches that province's city j.
         submit(() -> {
             //获取地址数据
-            optionsProvince = parseData(new AssetFileReader().readAssetFile(mActivity, "province.json"));
+            ArrayList<AddressJsonBean> optionsProvince = parseData(new AssetFileReader().readAssetFile(mActivity, "province.json"));
+            ArrayList<ArrayList<String>> optionsCity = new ArrayList<>();
+            ArrayList<ArrayList<ArrayList<String>>> optionsCounty = new ArrayList<>();
             //遍历省，一级地址
             for (int i=0;i<optionsProvince.size();i++) {
                 //初始化二级地址
@@ -241,7 +246,13 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
                 optionsCity.add(cities);
                 optionsCounty.add(counties);
             }
-            isLoaded = true;
+            // Published on the main thread so the picker only sees complete lists.
+            mActivity.runOnUiThread(() -> {
+                HomeSettingFragment.this.optionsProvince = optionsProvince;
+                HomeSettingFragment.this.optionsCity = optionsCity;
+                HomeSettingFragment.this.optionsCounty = optionsCounty;
+                isLoaded = true;
+            });
         });
     }
 
@@ -319,6 +330,9 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
     @Override
     public void onTitleRightClick(View v) {
         String address = mTvAddress.getText().toString();
+        if (address.equals(mActivity.getString(R.string.getting_location))) {
+            address = "";
+        }
         String nickname = mEtNick.getText().toString().trim();
         Map<String, Object> map = new HashMap<>();
         map.put("UserId", userBean.getUserId());
@@ -367,6 +381,9 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
     public void updateUserInfoCompleted() {
         Toast.makeText(mActivity, mActivity.getString(R.string.save_success), Toast.LENGTH_LONG).show();
         String address = mTvAddress.getText().toString();
+        if (address.equals(mActivity.getString(R.string.getting_location))) {
+            address = "";
+        }
         String nickname = mEtNick.getText().toString().trim();
         userBean.setNickName(nickname);
         userBean.setAddress(address);
