@@ -848,13 +848,14 @@ public class ChildrenActivity extends BaseActivity {
             }
         });
         //30秒后自动关闭
+        final Dialog pauseDialog = scoreDialog;
         Observable.timer(30, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        // After 30 s the screen is closed only if the dialog held in scoreDialog
-                        // is still showing at that moment.
-                        if (scoreDialog != null && scoreDialog.isShowing()) {
+                        // After 30 s the screen is closed only if scoreDialog still holds this
+                        // pause dialog and it is still showing at that moment.
+                        if (scoreDialog == pauseDialog && pauseDialog.isShowing()) {
                             scoreDialog.dismiss();
                             ChildrenActivity.this.finish();
                         }
@@ -1151,7 +1152,8 @@ public class ChildrenActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(BusEvent event) {
         if (event.getEventType() == EventType.CHANGE_GUIDE_VOICE) {
-            updateMusicIcon((Boolean) event.getPayload());
+            voiceGuidance = (Boolean) event.getPayload();
+            updateMusicIcon(voiceGuidance);
         } else if (event.getEventType() == EventType.OPEN_BRUSHING_GUIDE) {
             // paused is cleared before the restart so that the new wash animations loop instead of
             // stopping after one sweep.
@@ -1255,6 +1257,7 @@ public class ChildrenActivity extends BaseActivity {
         brushingDurationIndex = deviceInfo.getBrushingDurationIndex();
         brushingArea = deviceInfo.getBrushingArea();
         voiceGuidance = deviceInfo.isVoiceGuidance();
+        finished = false;
         // Set before stopBrushing and startBrushing so the new session skips the splash delay.
         // updateProgress clears it again.
         delayedStart = true;
