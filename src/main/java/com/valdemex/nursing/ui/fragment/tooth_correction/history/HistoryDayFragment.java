@@ -67,6 +67,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
     private CalendarViewAdapter calendarAdapter;
     private int month;
     private GestureDetector mDetector;
+    private boolean pageListenerAdded;
 
     /**
      * Pads month and day to two digits so the result matches the "yyyy-MM-dd" labels used
@@ -197,6 +198,10 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
         vDatePicker.setCurrentItem(MonthPager.CURRENT_DAY_INDEX);
         vDatePicker.setPageTransformer(false, (page, itemPosition)
             -> page.setAlpha((float) Math.sqrt(1 - Math.abs(itemPosition))));
+        if (pageListenerAdded) {
+            return;
+        }
+        pageListenerAdded = true;
         vDatePicker.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
