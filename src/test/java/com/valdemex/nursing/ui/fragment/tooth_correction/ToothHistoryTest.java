@@ -13,6 +13,7 @@ import com.valdemex.nursing.R;
 import com.valdemex.nursing.ui.fragment.tooth_correction.history.HistoryDayFragment;
 import com.valdemex.nursing.ui.fragment.tooth_correction.history.HistoryMonthFragment;
 import com.valdemex.nursing.ui.fragment.tooth_correction.history.HistoryWeekFragment;
+import com.valdemex.nursing.ui.fragment.tooth_correction.history.ToothHistoryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class ToothHistoryTest extends CorrectionJob {
     }
 
     static <F extends Fragment> F page(FragmentActivity history, Class<F> type) {
-        for (Fragment f : history.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : JobSupport.hosted(history, ToothHistoryFragment.class).getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }

@@ -69,7 +69,7 @@ public class ToothHistoryFragment extends ValdemexBaseFragment {
         mTabs.add(new HistoryTab(mActivity.getString(R.string.time_week), new HistoryWeekFragment().bindData(getArguments())));
         mTabs.add(new HistoryTab(mActivity.getString(R.string.time_month), new HistoryMonthFragment().bindData(getArguments())));
 
-        historyPagerAdapter = new HistoryPagerAdapter(mActivity.getSupportFragmentManager());
+        historyPagerAdapter = new HistoryPagerAdapter(getChildFragmentManager());
         vpPage.setAdapter(historyPagerAdapter);
         // The limit equals the page count, so all three pages stay alive and keep their selected
         // week or month while swiping.
