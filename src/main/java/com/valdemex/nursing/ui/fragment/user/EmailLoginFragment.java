@@ -41,8 +41,8 @@ public class EmailLoginFragment extends ValdemexBaseFragment<EmailLoginPresenter
         etAccount.setHint(R.string.please_input_email_number);
         etAccount.setInputType(InputType.TYPE_CLASS_TEXT);
         // Must follow setInputType, which installs its own key listener and would replace this
-        // one. Only digits, ASCII letters, '.' and '@' can be typed.
-        etAccount.setKeyListener(DigitsKeyListener.getInstance("0123456789.zxcvbnmasdfghjklqwertyuiopZXCVBNMASDFGHJKLQWERTYUIOP@"));
+        // one. Only digits, ASCII letters, '.', '-', '_', '+' and '@' can be typed.
+        etAccount.setKeyListener(DigitsKeyListener.getInstance("0123456789.zxcvbnmasdfghjklqwertyuiopZXCVBNMASDFGHJKLQWERTYUIOP@-_+"));
     }
 
     @Override
