@@ -207,7 +207,7 @@ public class RegisterFragment extends ValdemexBaseFragment<RegisterPresenter> im
      */
     public void sendCode() {
         // Check order: a QQ/WeChat id requires a mobile number, a Facebook/Twitter id requires an
-        // email, then the language mode decides. With none of these set, a mobile number is
+        // email, then the language mode decides. With none of these set, an email is
         // required.
         String account = etAccount.getText().toString().trim();  // 手机号或邮箱
         if (StringUtils.isAnyNotEmpty(mQqUid, mWeiXinId) && !RegexUtils.isMobile(account)) {
@@ -218,7 +218,7 @@ public class RegisterFragment extends ValdemexBaseFragment<RegisterPresenter> im
             show(getString(R.string.email_input_error));
             return;
         }
-        // In language mode the request is sent from this block, so the final mobile-only check is
+        // In language mode the request is sent from this block, so the final email-only check is
         // never reached.
         if (!TextUtils.isEmpty(language)) {
             if ("zh".equals(language) && !RegexUtils.isMobile(account)) {
@@ -231,8 +231,8 @@ public class RegisterFragment extends ValdemexBaseFragment<RegisterPresenter> im
             mvpPresenter.getCheckCode(account);
             return;
         }
-        if (!StringUtils.isAnyNotEmpty(mQqUid, mWeiXinId, mFacebookId, mTwitterId) && !RegexUtils.isMobile(account)) {
-            show(getString(R.string.phone_input_error));
+        if (!StringUtils.isAnyNotEmpty(mQqUid, mWeiXinId, mFacebookId, mTwitterId) && !RegexUtils.isEmail(account)) {
+            show(getString(R.string.email_input_error));
             return;
         }
         mvpPresenter.getCheckCode(account);
