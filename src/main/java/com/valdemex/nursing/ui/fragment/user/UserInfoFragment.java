@@ -97,7 +97,7 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
      * Written by the background loading task and read on the UI thread when the address row is
      * clicked.
      */
-    private boolean isLoaded = false;                        //修改地址地址选择数据是否Load完成
+    private volatile boolean isLoaded = false;                        //修改地址地址选择数据是否Load完成
     private boolean isToOpenGps = false;
     @BindView(R.id.user_info_civ_avatar)
     ImageView mIvAvatar;
@@ -329,7 +329,7 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
         // address is split on single spaces into province, city and county. Any name that is not
         // found keeps index 0.
         if (optionsProvince.size() > 0 && optionsCity.size() > 0 && optionsCounty.size() > 0) {
-            String address = userBean.getAddress();
+            String address = userBean.getAddress() == null ? "" : userBean.getAddress();
             String[] addressArr = address.split(" ");
             int pProvince = 0, pCity = 0, pCounty = 0;
             for (int i = 0; i < optionsProvince.size(); i++) {
@@ -678,6 +678,9 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
         String nickName = mEtName.getText().toString();
         String birthday = mTvBirthday.getText().toString();
         String address = mTvAddress.getText().toString();
+        if (address.equals(getString(R.string.getting_location))) {
+            address = "";
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("UserId", userBean.getUserId());
         map.put("Nickname", (nickName == null ? "" : nickName));
