@@ -91,10 +91,10 @@ public class BarChartMarkView2 extends MarkerView {
                 break;
             case 1:
             case 5:
-                // Codes 1 and 5 use "###", so the text has no decimal separator and parses back in
-                // any locale. For example, 95.6 becomes "96" and then 96 before
+                // Codes 1 and 5 round to a whole number, half to even as "###" does. For
+                // example, 95.6 becomes 96 before
                 // formatDurationText.
-                valueText.setText(getContext().getString(R.string.average_duration) + " " + BrushingUtils.formatDurationText((int) Double.parseDouble(valueFormat.format(e.getY()))));
+                valueText.setText(getContext().getString(R.string.average_duration) + " " + BrushingUtils.formatDurationText((int) Math.rint(e.getY())));
                 break;
             case 2:
             case 6:
@@ -200,7 +200,7 @@ public class BarChartMarkView2 extends MarkerView {
                 canvas.translate(xLeftBound + arrowOffset, 0f);
                 path.moveTo(-xLeftBound + arrowPadding - arrowOffset, height + offsetTop + arrowPadding - arrowOffset / 2f);
                 path.lineTo(arrowWidth / 2f - arrowOffset, height - cornerRadius);
-                path.lineTo(-arrowWidth / 2f, height - cornerRadius);
+                path.lineTo(-arrowWidth / 2f - arrowOffset, height - cornerRadius);
                 path.moveTo(-xLeftBound + arrowPadding - arrowOffset, height + offsetTop + arrowPadding - arrowOffset / 2f);
             } else if (posX > chartView.getWidth() - (width / 2f)) {
                 xLeftBound = (chartView.getWidth() - posX);
