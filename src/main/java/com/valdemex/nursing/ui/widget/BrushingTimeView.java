@@ -68,11 +68,12 @@ public class BrushingTimeView extends View {
     }
 
     /**
-     * Also sets brushCount to the one-based number of the area in progress. Example: runTime 65
-     * with 30 s areas gives brushCount 3.
+     * Also sets brushCount to the one-based number of the area in progress, or to the number of
+     * finished areas when runTime ends one exactly. Example: runTime 65 with 30 s areas gives
+     * brushCount 3.
      */
     private int computeArea(int runTime, int areaDuration, int initialArea) {
-        this.brushCount = runTime / areaDuration + 1;
+        this.brushCount = (runTime + areaDuration - 1) / areaDuration;
         return BrushUtils.calcAreaIndex(runTime, areaDuration, initialArea);
     }
 
@@ -156,6 +157,7 @@ public class BrushingTimeView extends View {
 
 
     private void startTimer() {
+        cancelTimer();
         if (listener != null && areaRunTime == 0) {
             listener.onAreaStart(currentArea);
         } else if (listener != null) {
@@ -259,6 +261,7 @@ public class BrushingTimeView extends View {
             this.currentArea = initialAreaIndex;
             brushCount = 0;
             remainTime = 0;
+            areaRunTime = 0;
             startTime = System.currentTimeMillis();
         } else {
             // computeArea must run before startTime is set below, because it sets the brushCount
@@ -304,6 +307,7 @@ public class BrushingTimeView extends View {
             this.currentArea = initialAreaIndex;
             brushCount = 0;
             remainTime = 0;
+            areaRunTime = 0;
             startTime = System.currentTimeMillis();
         } else {
             this.currentArea = computeArea(runTime, this.areaDuration, initialAreaIndex);
