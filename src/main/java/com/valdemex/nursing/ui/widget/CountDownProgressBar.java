@@ -88,7 +88,7 @@ public class CountDownProgressBar extends View {
     }
 
     private int computeArea(int runTime, int areaDuration, int initialArea) {
-        this.brushCount = runTime / areaDuration + 1;
+        this.brushCount = (runTime + areaDuration - 1) / areaDuration;
         return BrushUtils.calcAreaIndex(runTime, areaDuration, initialArea);
     }
 
@@ -283,6 +283,7 @@ public class CountDownProgressBar extends View {
             this.currentArea = initialAreaIndex;
             brushCount = 0;
             remainTime = 0;
+            elapsedInArea = 0;
             startTime = System.currentTimeMillis();
         } else {
             // computeArea must run before startTime is set below, because it sets brushCount.
@@ -292,6 +293,7 @@ public class CountDownProgressBar extends View {
             // session stopped.
             this.startTime = System.currentTimeMillis() - (brushCount - 1) * 300 - runTime * 1000;
         }
+        cancelTimer();
         startTimer();
     }
 
