@@ -82,6 +82,7 @@ public class CustomSpringBackScrollView extends ScrollView {
                 lastTouchY = ev.getY();
             }
             break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (contentMoved) {
                     // The child is laid out back at the rest rect at once; the 100 ms animation
