@@ -39,12 +39,11 @@ public class RemainTimeCircle extends View {
     private void computeLayout() {
         int measureWidth = getMeasuredWidth();
         int measureHeight = getMeasuredHeight();
-        // The side is the smaller dimension and offset centres it horizontally. For example,
-        // 400x300 gives size 300, offset 50 and scale 0.75.
+        // The side is the smaller dimension; the view ends up square, so the ring is not shifted.
+        // For example, 400x300 gives size 300 and scale 0.75.
         size = Math.min(measureWidth, measureHeight);
         float scale = (float) size / measureWidth;
         float screenWidth = ScreenUtils.getScreenWidthDp();
-        int offset = (measureWidth - size) / 2;
         LogUtils.d("scale---->" + scale);
 
         // Padding tiers: portrait gets the most, then padding grows with scale; narrow screens
@@ -60,7 +59,7 @@ public class RemainTimeCircle extends View {
         } else {
             padding = ScreenUtils.dp2px(45f);
         }
-        arcRect = new RectF(padding + offset, padding, size + offset - padding, size - padding);
+        arcRect = new RectF(padding, padding, size - padding, size - padding);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setColor(progressColor);
