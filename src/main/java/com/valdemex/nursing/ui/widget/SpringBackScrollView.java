@@ -56,7 +56,8 @@ public class SpringBackScrollView extends ScrollView {
                 lastTouchY = ev.getY();
             }
             break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 if (isContentMoved()) {
                     /**
                      * 手指离开后恢复位置
