@@ -342,7 +342,11 @@ public class BrushingLineChartView extends ChartView{
                 case 7:
                     val = records.get(i).getOverpressureCount(includeAll);
                     break;
-                // Types 1 and 5 have no arm of their own here, so they take getAverageValue.
+                case 1:
+                case 5:
+                    val = records.get(i).getAverageDuration(includeAll);
+                    break;
+                // Any other type takes getAverageValue.
                 default:
                     val = records.get(i).getAverageValue(includeAll);
             }
@@ -411,6 +415,10 @@ public class BrushingLineChartView extends ChartView{
                 case 3:
                 case 7:
                     val = records.get(i).getOverpressureCount(includeAll);
+                    break;
+                case 1:
+                case 5:
+                    val = records.get(i).getAverageDuration(includeAll);
                     break;
                 default:
                     val = records.get(i).getAverageValue(includeAll);
