@@ -140,7 +140,7 @@ public class BrushingUtils {
      */
     public static int[] getSuggestedAreas(int areaIndex, BrushingRecord record) {
         int threeSeconds = record.getSettingTime() / 4;
-        int j = record.getBrushingTime() / threeSeconds;
+        int j = threeSeconds == 0 ? 4 : record.getBrushingTime() / threeSeconds;
         switch (j) {
             case 0:
             case 1:
@@ -385,7 +385,7 @@ public class BrushingUtils {
             adapterItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             totalHeight += adapterItem.getMeasuredHeight();
         }
-        return totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        return totalHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
     }
 
     public static int getMinutesPart(int seconds) {
@@ -556,6 +556,7 @@ public class BrushingUtils {
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", Utils.getApp().getPackageName(), null);
         intent.setData(uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Utils.getApp().startActivity(intent);
     }
 
