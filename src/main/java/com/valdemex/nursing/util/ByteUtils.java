@@ -115,8 +115,7 @@ public class ByteUtils {
      */
     public static byte[] readFileSegment(File file, int start, int
             size) {
-        try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             fileInputStream.skip(start);
             byte[] bytes = new byte[size];
             fileInputStream.read(bytes);
