@@ -366,8 +366,9 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(BusEvent<Boolean> event) {
         if (event.getEventType() == EventType.CHANGE_GUIDE_VOICE) {//区域码片刷牙，设定是否语音引导
-            // Only the icon changes here; isVoiceGuide keeps its value.
-            controlSound(event.getPayload());
+            // The icon and isVoiceGuide follow the new setting.
+            isVoiceGuide = event.getPayload();
+            controlSound(isVoiceGuide);
         } else if (event.getEventType() == EventType.OPEN_BRUSHING_GUIDE) {
             mActivity.finish();
         }

@@ -609,8 +609,9 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(BusEvent<Boolean> event) {
         if (event.getEventType() == EventType.CHANGE_GUIDE_VOICE) {
-            // The payload only redraws the icon; isVoiceGuide and the player are left unchanged.
-            controlSound(event.getPayload());
+            // The payload redraws the icon and sets isVoiceGuide; the player is left unchanged.
+            isVoiceGuide = event.getPayload();
+            controlSound(isVoiceGuide);
         } else if (event.getEventType() == EventType.OPEN_BRUSHING_GUIDE) {
             mActivity.finish();
         }

@@ -468,7 +468,8 @@ public class PunchingGuideFragment extends ValdemexBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(BusEvent<Boolean> event) {
         if (event.getEventType() == EventType.CHANGE_GUIDE_VOICE) {
-            controlSound(event.getPayload());
+            isVoiceGuide = event.getPayload();
+            controlSound(isVoiceGuide);
         } else if (event.getEventType() == EventType.OPEN_BRUSHING_GUIDE) {
             mActivity.finish();
         }
