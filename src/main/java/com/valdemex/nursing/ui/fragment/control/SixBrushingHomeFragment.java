@@ -233,6 +233,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
 
                         @Override
                         public void onDenied() {
+                            flConnect.setEnabled(true);
                             showGpsPermissionAlert();
                         }
                     }).request();
@@ -776,6 +777,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
                 .setTitle(mActivity.getString(R.string.alert))
                 .setMessage(mActivity.getString(R.string.open_gps_alert))
                 .setNegativeButton(mActivity.getString(R.string.cancel), (d0, which) -> {
+                    flConnect.setEnabled(true);
                 })
                 .setPositiveButton(mActivity.getString(R.string.go_to_settings), clickListener)
                 .setCancelable(false)

@@ -401,6 +401,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
 
                         @Override
                         public void onDenied() {
+                            flConnect.setEnabled(true);
                             showGpsPermissionAlert();
                         }
                     }).request();
@@ -520,6 +521,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
                 .setTitle(mActivity.getString(R.string.alert))
                 .setMessage(mActivity.getString(R.string.open_gps_alert))
                 .setNegativeButton(mActivity.getString(R.string.cancel), (dialog1, which) -> {
+                    flConnect.setEnabled(true);
                 })
                 .setPositiveButton(mActivity.getString(R.string.go_to_settings), listener)
                 .setCancelable(false)

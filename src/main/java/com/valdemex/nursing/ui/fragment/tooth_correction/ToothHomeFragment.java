@@ -371,6 +371,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
 
             @Override
             public void onDenied() {
+                flConnect.setEnabled(true);
                 showGpsPermissionAlert();
             }
         }).request();
@@ -390,7 +391,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
                 .setTitle(mActivity.getString(R.string.alert))
                 .setMessage(mActivity.getString(R.string.open_gps_alert))
                 .setNegativeButton(mActivity.getString(R.string.cancel), (dialog1, button) -> {
-
+                    flConnect.setEnabled(true);
                 })
                 .setPositiveButton(mActivity.getString(R.string.go_to_settings), listener)
                 .setCancelable(false)
