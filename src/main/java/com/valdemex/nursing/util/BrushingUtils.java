@@ -109,6 +109,21 @@ public class BrushingUtils {
     }
 
     /**
+     * Compares two firmware versions part by part, each run of digits as a number; a leading
+     * letter such as "V" is skipped and a missing part counts as 0. Example: "1.10" is above "1.9".
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.replaceAll("^\\D+", "").split("\\D+");
+        String[] y = b.replaceAll("^\\D+", "").split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) return p > q ? 1 : -1;
+        }
+        return 0;
+    }
+
+    /**
      * Joins the non-empty parts of province, city and district with single spaces.
      */
     public static String formatLocationAddress(Location location) {

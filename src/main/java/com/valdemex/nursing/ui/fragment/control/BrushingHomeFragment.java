@@ -1195,27 +1195,10 @@ public class BrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePresent
         // The upgrade dialog appears only when a download path exists and the server version
         // compares higher than the device's, part by part with numeric parts compared as numbers.
         if (!TextUtils.isEmpty(firmwareBean.getPath())) {
-            if (compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {
+            if (BrushingUtils.compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {
                 mvpPresenter.showFirmwareUpgradeDialog(mActivity, deviceInfo);
             }
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.valdemex.nursing.model.bus.BusEvent;
 import com.valdemex.nursing.model.db.bean.DeviceInfo;
 import com.valdemex.nursing.presenter.DeviceSettingPresenter;
 import com.valdemex.nursing.ui.base.ValdemexBaseFragment;
+import com.valdemex.nursing.util.BrushingUtils;
 import com.valdemex.nursing.util.DeviceTypeCodes;
 import com.valdemex.nursing.ui.fragment.device.UpgradeFragment;
 import com.valdemex.nursing.ui.fragment.tooth_correction.ChildrenActivity;
@@ -200,30 +201,11 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
         mSwitchSpatter.setOnCheckedChangeListener(this);
         // The red dot shows when a download path exists and the new version sorts higher.
         // Numeric dot-separated parts are compared as numbers, so "1.10" sorts above "1.9".
-        if (firmwareBean != null && !TextUtils.isEmpty(firmwareBean.getPath()) && compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {
+        if (firmwareBean != null && !TextUtils.isEmpty(firmwareBean.getPath()) && BrushingUtils.compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {
             mTvVersion.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_red_dote, 0);
         } else {
             mTvVersion.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            if (x.matches("\\d{1,18}") && y.matches("\\d{1,18}")) {
-                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
-            } else {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     @Override
@@ -274,7 +256,7 @@ public class DeviceSettingFragment extends ValdemexBaseFragment<DeviceSettingPre
      */
     public void showFirmwareVersion(FirmwareBean firmwareBean) {
         this.firmwareBean = firmwareBean;
-        if (!TextUtils.isEmpty(firmwareBean.getPath()) && compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {
+        if (!TextUtils.isEmpty(firmwareBean.getPath()) && BrushingUtils.compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {
             mTvVersion.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.ic_red_dote, 0);
         } else {
             mTvVersion.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);

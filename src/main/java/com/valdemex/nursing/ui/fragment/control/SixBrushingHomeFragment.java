@@ -1194,21 +1194,10 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
         if (!TextUtils.isEmpty(firmwareBean.getPath())) {
             // The upgrade prompt appears only when a download path exists and the server version
             // is numerically newer than the device's version.
-            if (compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {  //需要升级
+            if (BrushingUtils.compareVersion(firmwareBean.getVersion(), deviceInfo.getVersion()) > 0) {  //需要升级
                 mvpPresenter.showFirmwareUpgradeDialog(mActivity, deviceInfo);
             }
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.replaceAll("^\\D+", "").split("\\D+");
-        String[] y = b.replaceAll("^\\D+", "").split("\\D+");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
-            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
-            if (p != q) return p > q ? 1 : -1;
-        }
-        return 0;
     }
 
     @Override

@@ -370,7 +370,7 @@ public class IrrigatorFragment extends ValdemexBaseFragment<DeviceHomePresenter>
     public void showFirmwareVersion(FirmwareBean firmwareBean) {
         mDeviceInfo.setFirmwareBean(firmwareBean);
         //判断是否需要升级固件
-        if (!TextUtils.isEmpty(firmwareBean.getPath()) && (firmwareBean.getVersion().compareTo(mDeviceInfo.getVersion()) > 0)) {
+        if (!TextUtils.isEmpty(firmwareBean.getPath()) && (BrushingUtils.compareVersion(firmwareBean.getVersion(), mDeviceInfo.getVersion()) > 0)) {
             mvpPresenter.showFirmwareUpgradeDialog(mActivity, mDeviceInfo);
         }
     }
