@@ -708,15 +708,14 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
                     SectionAnalyzer.reset();
                     multSec = SectionAnalyzer.computeSections(mainSec);
                     // A second entry of 0 animates only the first area; a positive one also
-                    // animates it on the second animator; a negative one animates nothing. Both
-                    // calls pass the count of the latest packet's area, not of the area being
-                    // animated.
+                    // animates it on the second animator; a negative one animates nothing. Each
+                    // call passes the count of the area it animates.
                     if(multSec!=null&&multSec.length>=2){
                         if(multSec[1]==0){
-                            mirrorStartAnimal(objectAnimator,multSec[0],main[switchArea][0]);
+                            mirrorStartAnimal(objectAnimator,multSec[0],main[multSec[0]][0]);
                         }else if(multSec[1]>0){
-                            mirrorStartAnimal(objectAnimator,multSec[0],main[switchArea][0]);
-                            mirrorStartAnimal(objectAnimator2,multSec[1],main[switchArea][0]);
+                            mirrorStartAnimal(objectAnimator,multSec[0],main[multSec[0]][0]);
+                            mirrorStartAnimal(objectAnimator2,multSec[1],main[multSec[1]][0]);
                         }
                     }
                     //副面最高频率区域检测
@@ -748,10 +747,10 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
                     multSec = SectionAnalyzer.computeSections(mainSec);
                     if(multSec!=null&&multSec.length>=2){
                         if(multSec[1]==0){
-                            startAnimal(objectAnimator,multSec[0],main[switchArea][0]);
+                            startAnimal(objectAnimator,multSec[0],main[multSec[0]][0]);
                         }else if(multSec[1]>0){
-                            startAnimal(objectAnimator,multSec[0],main[switchArea][0]);
-                            startAnimal(objectAnimator2,multSec[1],main[switchArea][0]);
+                            startAnimal(objectAnimator,multSec[0],main[multSec[0]][0]);
+                            startAnimal(objectAnimator2,multSec[1],main[multSec[1]][0]);
                         }
                     }
                     //副面最高频率区域检测
@@ -933,6 +932,8 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
         ivBottomPre.setVisibility(View.VISIBLE);
         ivBottomPreIn.setVisibility(View.INVISIBLE);
         ivBottomPreOut.setVisibility(View.INVISIBLE);
+        ivTopFrontPre.setVisibility(View.INVISIBLE);
+        ivBottomFrontPre.setVisibility(View.INVISIBLE);
     }
 
     /**
