@@ -163,7 +163,7 @@ public class HomeSettingFragment extends ValdemexBaseFragment<HomeSettingPresent
         if (optionsProvince.size() > 0 && optionsCity.size() > 0 && optionsCounty.size() > 0) {
             // Example: "P C D" splits into 3 parts and preselects all three columns, while "P"
             // selects only the province.
-            String[] addr = userBean.getAddress().split(" ");
+            String[] addr = (userBean.getAddress() == null ? "" : userBean.getAddress()).split(" ");
             int position = 0;
             //遍历省
             for (int i=0;i<optionsProvince.size();i++) {
