@@ -73,8 +73,8 @@ public class ForgetPwdFragment extends ValdemexBaseFragment<ForgetPwdPresenter> 
                     etAccount.setHint(R.string.please_input_email_number);
                     etAccount.setInputType(InputType.TYPE_CLASS_TEXT);
                     // Must follow setInputType, which installs its own key listener. Only digits,
-                    // ASCII letters, '.' and '@' can be typed.
-                    etAccount.setKeyListener(DigitsKeyListener.getInstance("0123456789.zxcvbnmasdfghjklqwertyuiopZXCVBNMASDFGHJKLQWERTYUIOP@"));
+                    // ASCII letters, '.', '-', '_', '+' and '@' can be typed.
+                    etAccount.setKeyListener(DigitsKeyListener.getInstance("0123456789.zxcvbnmasdfghjklqwertyuiopZXCVBNMASDFGHJKLQWERTYUIOP@-_+"));
                 }
             }
             // Type 1 means reset. A missing type defaults to 0 and shows the forgot-password

@@ -125,11 +125,11 @@ public class LoginFragment extends ValdemexBaseFragment<LoginPresenter> implemen
             // as str_phone in loginAccount.
             if (RegexUtils.isMobile(loginName)) etAccount.setText(loginName);
         } else {
-            // Outside the "zh" layout the account field accepts only ASCII letters, digits, '.'
-            // and '@'; other characters cannot be typed.
+            // Outside the "zh" layout the account field accepts only ASCII letters, digits, '.',
+            // '-', '_', '+' and '@'; other characters cannot be typed.
             etAccount.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             etAccount.setSingleLine(false);
-            etAccount.setKeyListener(DigitsKeyListener.getInstance("0123456789.zxcvbnmasdfghjklqwertyuiop" + "ZXCVBNMASDFGHJKLQWERTYUIOP@"));
+            etAccount.setKeyListener(DigitsKeyListener.getInstance("0123456789.zxcvbnmasdfghjklqwertyuiop" + "ZXCVBNMASDFGHJKLQWERTYUIOP@-_+"));
             final View overseasView = View.inflate(mActivity, R.layout.layout_overseas_third, null);
             flThirdParty.addView(overseasView);
             //facebook登录

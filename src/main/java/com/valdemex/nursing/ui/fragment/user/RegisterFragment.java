@@ -80,8 +80,9 @@ public class RegisterFragment extends ValdemexBaseFragment<RegisterPresenter> im
                     tvAccountType.setText(R.string.email_number);
                     etAccount.setHint(R.string.please_input_email_number);
                     etAccount.setInputType(InputType.TYPE_CLASS_TEXT);
-                    // Only ASCII letters, digits, '.' and '@' can be typed into the account field.
-                    etAccount.setKeyListener(DigitsKeyListener.getInstance("0123456789.zxcvbnmasdfghjklqwertyuiopZXCVBNMASDFGHJKLQWERTYUIOP@"));
+                    // Only ASCII letters, digits, '.', '-', '_', '+' and '@' can be typed into the
+                    // account field.
+                    etAccount.setKeyListener(DigitsKeyListener.getInstance("0123456789.zxcvbnmasdfghjklqwertyuiopZXCVBNMASDFGHJKLQWERTYUIOP@-_+"));
                 }
             } else {
                 // Without a language, flag selects a binding mode: 1 QQ, 2 WeChat, 3 Facebook, 4
@@ -109,7 +110,7 @@ public class RegisterFragment extends ValdemexBaseFragment<RegisterPresenter> im
                     tvAccountType.setText(R.string.email_number);
                     etAccount.setHint(R.string.please_input_email_number);
                     etAccount.setInputType(InputType.TYPE_CLASS_TEXT);
-                    etAccount.setKeyListener(DigitsKeyListener.getInstance("0123456789.zxcvbnmasdfghjklqwertyuiopZXCVBNMASDFGHJKLQWERTYUIOP@"));
+                    etAccount.setKeyListener(DigitsKeyListener.getInstance("0123456789.zxcvbnmasdfghjklqwertyuiopZXCVBNMASDFGHJKLQWERTYUIOP@-_+"));
                     llPassword.setVisibility(View.GONE);
                     ll2Password.setVisibility(View.GONE);
                 }
