@@ -176,7 +176,7 @@ public class BarChartMarkView extends MarkerView {
                 canvas.translate(xLeftBound + arrowOffset, 0f);
                 path.moveTo(-xLeftBound + arrowPadding - arrowOffset, height + offsetTop + arrowPadding - arrowOffset / 2f);
                 path.lineTo(arrowWidth / 2f - arrowOffset, height - cornerRadius);
-                path.lineTo(-arrowWidth / 2f, height - cornerRadius);
+                path.lineTo(-arrowWidth / 2f - arrowOffset, height - cornerRadius);
                 path.moveTo(-xLeftBound + arrowPadding - arrowOffset, height + offsetTop + arrowPadding - arrowOffset / 2f);
             } else if (posX > chartView.getWidth() - (width / 2f)) {
                 xLeftBound = (chartView.getWidth() - posX);
