@@ -288,7 +288,7 @@ public class BrushTimer {
      * 根据已刷牙时间计算当前区域，并更新刷牙次数
      */
     private int nextAreaIndex(int useTime, int areaDuration, int brushingArea) {
-        brushCount = useTime / areaDuration + 1;
+        brushCount = (useTime + areaDuration - 1) / areaDuration;
         return BrushUtils.calcAreaIndex(useTime, areaDuration, brushingArea);
     }
 
