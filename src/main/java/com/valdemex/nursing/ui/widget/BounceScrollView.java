@@ -48,6 +48,7 @@ public class BounceScrollView extends ScrollView {
             return super.dispatchTouchEvent(ev);
         }
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (pulled) {
                     // Animates from the dragged top to the recorded top, then lays the child back
