@@ -125,11 +125,11 @@ public class RecordDetailActivity extends BaseActivity {
         // The setting time is split into four equal sections, so finished time divided by a
         // section counts completed quarters, rounded down. For example, a setting of 120 gives
         // sections of 30. A brushing time of 95 then gives 3 and uses the case 3 texts, while 125
-        // gives 4 and uses the default text.
+        // gives 4 and uses the default text, as does a setting under 4 s.
         int sectionTime = brushRecord.getSettingTime() / 4;
         StringBuffer sb = new StringBuffer();
 
-        switch (finishTimes / sectionTime) {
+        switch (sectionTime == 0 ? 4 : finishTimes / sectionTime) {
             case 0:
             case 1:
             case 2:

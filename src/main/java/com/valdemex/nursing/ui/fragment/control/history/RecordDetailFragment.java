@@ -107,11 +107,11 @@ public class RecordDetailFragment extends ValdemexBaseFragment {
         int brushTime = brushRecordBean.getBrushingTime();
         // Quarter of the set time, using integer division. Example: settingTime 120 gives perTime
         // 30. brushTime 75 falls in the 0 to 2 case, 100 falls in case 3, and 120 or more falls in
-        // the default case.
+        // the default case, as does a setting under 4 s.
         int perTime = brushRecordBean.getSettingTime() / 4;
         //建议
         StringBuffer proposal = new StringBuffer();
-        switch (brushTime / perTime) {
+        switch (perTime == 0 ? 4 : brushTime / perTime) {
             case 0:
             case 1:
             case 2: {
