@@ -29,6 +29,7 @@ import java.util.List;
 import standin.BrushDeviceStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +79,16 @@ public class BrushingHomeTest extends BrushJob {
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         BrushingHomeFragment home = openHome("RMST202010", BrushingHomeFragment.class);
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(JobSupport.texts(first.getWindow().getDecorView()).contains(app.getString(R.string.open_gps_alert)));
+        // cancelled, the connect tile can be tapped again and asks again
+        first.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        JobSupport.idle(0);
+        View connect = home.getView().findViewById(R.id.fl_connect);
+        assertTrue(connect.isEnabled());
+        JobSupport.click(connect);
         AlertDialog gps = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(JobSupport.texts(gps.getWindow().getDecorView()).contains(app.getString(R.string.open_gps_alert)));
+        assertNotSame(first, gps);
         gps.getButton(Dialog.BUTTON_POSITIVE).performClick();
         JobSupport.idle(0);
         Intent settings = startedForResult(home, Settings.ACTION_LOCATION_SOURCE_SETTINGS);

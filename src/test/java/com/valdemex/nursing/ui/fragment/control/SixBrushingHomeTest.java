@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,5 +69,17 @@ public class SixBrushingHomeTest extends BrushJob {
         JobSupport.idleUntil("the score", 5000, () -> JobSupport.texts(home.getView()).contains("Last score: 79 points"));
         RecordDetailActivity detail = JobSupport.next(RecordDetailActivity.class);
         assertTrue(JobSupport.texts(detail.getWindow().getDecorView()).contains("1 min35s"));
+    }
+
+    @Test
+    public void aFirmwareNewerInATwoDigitPartIsOffered() {
+        job.server.publishFirmware("RMST202101", "1.0.10");
+        job.addDevice(MAC, "RMST202101", NAME);
+        job.server.setDeviceField(MAC, "Version", "1.0.9");
+        open("RMST202101", SixBrushingHomeFragment.class, new BrushDeviceStandIn(NAME, MAC).setBigEndian(true)
+                .setInfo("Valdemex", "RMST202101", "1.0", "1.0.9").addMode(1, 1, 120, 31000));
+        JobSupport.idleUntil("the upgrade offer", 5000, () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(JobSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
+                "A new firmware version 1.0.10 is available (installed: 1.0.9). Upgrade now?"));
     }
 }

@@ -132,8 +132,9 @@ public class MeTabTest {
 
         save(screen, profile);
         assertTrue(new JSONObject(job.server.userJson(job.userId)).getString("Avatar").startsWith("images/avatar-"));
-        // the untouched birthday row sends no date
+        // the untouched birthday row sends no date, and the address row, still waiting for a fix, no address
         assertEquals("", new JSONObject(job.server.userJson(job.userId)).getString("Birthday"));
+        assertEquals("", new JSONObject(job.server.userJson(job.userId)).getString("Address"));
     }
 
     @Test

@@ -87,6 +87,27 @@ public class ChildrenTest extends CorrectionJob {
     }
 
     @Test
+    public void aPauseResumedByBrushingLeavesTheLaterScoreOpen() {
+        linked(KIDS, BrushingHomeFragment.class, kidsBrush());
+        device.startBrushing();
+        JobSupport.idle(500);
+        ChildrenActivity kids = JobSupport.next(ChildrenActivity.class);
+        JobSupport.idle(5000);
+        device.stopBrushing(0);
+        JobSupport.idle(10000);
+        device.startBrushing();
+        JobSupport.idle(5000);
+        device.stopBrushing(4);
+        // 5 s of 120 brushed since the pause
+        JobSupport.waitTicking("the score shows", () -> dialogShows("5分"));
+        Dialog score = ShadowDialog.getLatestDialog();
+        // past the paused dialog's 30 s
+        JobSupport.idle(20000);
+        assertFalse(kids.isFinishing());
+        assertTrue(score.isShowing());
+    }
+
+    @Test
     public void withoutALinkTheGuideKeepsTheStartArea() {
         JobSupport.allowBluetooth();
         BrushingHomeFragment home = open(KIDS, BrushingHomeFragment.class, null);

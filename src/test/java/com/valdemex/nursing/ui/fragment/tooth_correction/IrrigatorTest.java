@@ -121,5 +121,11 @@ public class IrrigatorTest extends CorrectionJob {
         JobSupport.idle(0);
         assertEquals(home.getString(R.string.operation_need_location_permission), alertMessage());
         assertTrue(JobSupport.texts(home.getView()).contains("Not connected"));
+        // the tile stays open for another try, and the alert leads to the app's own settings
+        assertTrue(home.getView().findViewById(R.id.fl_connect).isEnabled());
+        confirmAlert();
+        android.content.Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + home.getActivity().getPackageName(), settings.getDataString());
     }
 }
