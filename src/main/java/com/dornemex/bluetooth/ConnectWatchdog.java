@@ -20,7 +20,7 @@ public class ConnectWatchdog {
     private Disposable timer;
     private boolean connected;
 
-    public void startMonitoring(final String str, BleConnectOptions bleConnectOptions) {
+    public void startMonitoring(final String address, BleConnectOptions bleConnectOptions) {
         // A restart drops the previous timer, so two watches never overlap.
         Disposable disposable = this.timer;
         if (disposable != null && !disposable.isDisposed()) {
@@ -32,22 +32,22 @@ public class ConnectWatchdog {
         int attempts = bleConnectOptions.getConnectRetry() + 1;
         this.timer = Flowable.intervalRange(0L, (bleConnectOptions.getConnectTimeout() * attempts) / 1000, 0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(l -> {
+                .doOnNext(tick -> {
                     int state = BleManager.getInstance()
                             .getClient()
-                            .getConnectStatus(str);
+                            .getConnectStatus(address);
                     if (state == 0) {
-                        LogUtils.d("checkState-->" + str + "-->STATE_DISCONNECTED " + l);
+                        LogUtils.d("checkState-->" + address + "-->STATE_DISCONNECTED " + tick);
                     } else if (state == 1) {
-                        LogUtils.d("checkState-->" + str + "-->STATE_CONNECTING " + l);
+                        LogUtils.d("checkState-->" + address + "-->STATE_CONNECTING " + tick);
                     } else if (state == 2) {
-                        LogUtils.d("checkState-->" + str + "-->STATE_CONNECTED " + l);
+                        LogUtils.d("checkState-->" + address + "-->STATE_CONNECTED " + tick);
                     } else if (state == 3) {
-                        LogUtils.d("checkState-->" + str + "-->STATE_DISCONNECTING " + l);
+                        LogUtils.d("checkState-->" + address + "-->STATE_DISCONNECTING " + tick);
                     }
                     // Only 2 ends the watch; the other states are just logged.
                     if (state == 2) {
-                        onConnected(str);
+                        onConnected(address);
                     }
                 })
                 .subscribe();
@@ -56,14 +56,14 @@ public class ConnectWatchdog {
     /**
      * Disposes the timer first, so a later emission cannot connect a second time.
      */
-    public void onConnected(String str) {
+    public void onConnected(String address) {
         this.connected = true;
         Disposable disposable = this.timer;
         if (disposable != null && !disposable.isDisposed()) {
             this.timer.dispose();
             this.timer = null;
         }
-        BluetoothDevice device = BluetoothUtils.getRemoteDevice(str);
+        BluetoothDevice device = BluetoothUtils.getRemoteDevice(address);
         BleManager.getInstance()
                 .getConnectionManager()
                 .connect(device);

@@ -6,7 +6,7 @@ package com.dornemex.bluetooth;
  */
 public interface DataListener {
 
-    void onNotify(byte[] bArr, String str);
+    void onNotify(byte[] value, String hex);
 
-    void onReceive2(byte[] bArr, String str);
+    void onReceive2(byte[] value, String hex);
 }

@@ -29,17 +29,17 @@ public class DeviceConnector {
     private Map<String, StatusListener> stateListeners = new HashMap<>();
 
     //注册监听器
-    private void registerStateListener(String softString) {
+    private void registerStateListener(String address) {
         // One listener is kept per address, so unregisterStateListener passes the same instance
         // that was registered.
-        StatusListener listener = this.stateListeners.get(softString);
+        StatusListener listener = this.stateListeners.get(address);
         if (listener == null) {
             listener = new StatusListener();
-            this.stateListeners.put(softString, listener);
+            this.stateListeners.put(address, listener);
         }
         BleManager.getInstance()
                 .getClient()
-                .registerConnectStatusListener(softString, listener);
+                .registerConnectStatusListener(address, listener);
     }
 
     //取消重连任务
@@ -57,31 +57,31 @@ public class DeviceConnector {
      * Checks a reported connection for about 5 s, in ten passes 500 ms apart, while the client
      * keeps reporting 2. Any other value counts a reconnect and starts one.
      */
-    private void startConnectionCheck(String str) {
+    private void startConnectionCheck(String address) {
         this.reconnectTask = ThreadUtils.getCachedThreadPool()
                 .submit(() -> {
                     int i = 0;
                     while (true) {
-                        int i2 = i + 1;
+                        int nextPass = i + 1;
                         if (i == 10) {
-                            LogUtils.d(str + "-->状态：判断是真连接！不用重连");
+                            LogUtils.d(address + "-->状态：判断是真连接！不用重连");
                             return;
                         }
                         try {
                             int state = BleManager.getInstance()
                                     .getClient()
-                                    .getConnectStatus(str);
+                                    .getConnectStatus(address);
                             if (state == 2) {
                                 Thread.sleep(500);
-                                i = i2;
+                                i = nextPass;
                             } else {
                                 // The reconnect runs on the main thread, where reconnect()
                                 // replaces reconnectTask; this task returns at once.
                                 ThreadUtils.getMainHandler()
                                         .post(() -> {
                                             this.reconnectCount++;
-                                            LogUtils.d(str + "-->状态：假连接！去重新去连-->" + this.reconnectCount);
-                                            reconnect(str);
+                                            LogUtils.d(address + "-->状态：假连接！去重新去连-->" + this.reconnectCount);
+                                            reconnect(address);
                                         });
                                 return;
                             }
@@ -97,12 +97,12 @@ public class DeviceConnector {
     }
 
     //移除监听器
-    private void unregisterStateListener(String str) {
-        StatusListener listener = this.stateListeners.get(str);
+    private void unregisterStateListener(String address) {
+        StatusListener listener = this.stateListeners.get(address);
         if (listener != null) {
             BleManager.getInstance()
                     .getClient()
-                    .unregisterConnectStatusListener(str, listener);
+                    .unregisterConnectStatusListener(address, listener);
         }
     }
 
@@ -121,9 +121,9 @@ public class DeviceConnector {
                 .getConnectOptions();
         // connect() passes 2 and gets longTimeout (15000 by default). The reconnect path passes 0
         // and gets shortTimeout (10000).
-        int shortTimeout = connectType == 0 ? connectOptions.shortTimeout : connectOptions.longTimeout;
+        int connectTimeout = connectType == 0 ? connectOptions.shortTimeout : connectOptions.longTimeout;
         this.connectOptions = new BleConnectOptions.Builder().setConnectRetry(connectType)
-                .setConnectTimeout(shortTimeout)
+                .setConnectTimeout(connectTimeout)
                 .setServiceDiscoverRetry(connectOptions.retryCount)
                 .setServiceDiscoverTimeout(connectOptions.retryDelay)
                 .build();
@@ -184,74 +184,74 @@ public class DeviceConnector {
         BleManager.getInstance()
                 .getScanner()
                 .stopScan();
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.addAll(this.connectedAddresses);
-        arrayList.addAll(this.connectingAddresses);
+        ArrayList<String> addresses = new ArrayList<>();
+        addresses.addAll(this.connectedAddresses);
+        addresses.addAll(this.connectingAddresses);
         // The set copy removes addresses that are in both sets, so each one is torn down only
         // once.
-        for (String str : new HashSet<>(arrayList)) {
-            unregisterStateListener(str);
+        for (String address : new HashSet<>(addresses)) {
+            unregisterStateListener(address);
             BleManager.getInstance()
                     .getNotifyRegistry()
-                    .unregisterNotify(str);
+                    .unregisterNotify(address);
             BleManager.getInstance()
                     .getClient()
-                    .disconnect(str);
+                    .disconnect(address);
         }
         this.connectedAddresses.clear();
         this.connectingAddresses.clear();
     }
 
     //取消连接
-    public void cancelConnection(String str) {
+    public void cancelConnection(String address) {
         cancelReconnect();
         BleManager.getInstance()
                 .getScanner()
                 .stopScan();
         BleManager.getInstance()
                 .getNotifyRegistry()
-                .unregisterNotify(str);
+                .unregisterNotify(address);
         // Marking the address cancelled makes a still-pending connect drop its result. Only an
         // address already counted as connected is torn down here.
-        this.cancelledAddresses.add(str);
-        if (this.connectedAddresses.contains(str)) {
-            this.connectedAddresses.remove(str);
+        this.cancelledAddresses.add(address);
+        if (this.connectedAddresses.contains(address)) {
+            this.connectedAddresses.remove(address);
             BleManager.getInstance()
                     .getClient()
-                    .disconnect(str);
-            unregisterStateListener(str);
+                    .disconnect(address);
+            unregisterStateListener(address);
         }
     }
 
-    public boolean isConnected(String str) {
+    public boolean isConnected(String address) {
         // Null or empty returns false without asking the client.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(address)) {
             return false;
         }
         return BleManager.getInstance()
                 .getClient()
-                .getConnectStatus(str) == 2;
+                .getConnectStatus(address) == 2;
     }
 
-    public void reconnect(String str) {
+    public void reconnect(String address) {
         BleManager.getInstance()
                 .getScanner()
                 .stopScan();
         cancelReconnect();
-        this.connectingAddresses.add(str);
+        this.connectingAddresses.add(address);
         // If the address is known and reported as 2, it is treated as a normal connection, then
         // verified by startConnectionCheck.
-        if (this.connectedAddresses.contains(str) && BleManager.getInstance()
+        if (this.connectedAddresses.contains(address) && BleManager.getInstance()
                 .getClient()
-                .getConnectStatus(str) == 2) {
-            LogUtils.d(str + "-->状态：已连接！按正常连接状态处理，并定时检查连接状态，以防假连接");
-            this.connectingAddresses.remove(str);
-            registerStateListener(str);
+                .getConnectStatus(address) == 2) {
+            LogUtils.d(address + "-->状态：已连接！按正常连接状态处理，并定时检查连接状态，以防假连接");
+            this.connectingAddresses.remove(address);
+            registerStateListener(address);
             BleManager.getInstance()
                     .getNotifyRegistry()
-                    .enableNotify(str);
-            LocalBroadcaster.sendBroadcast(BleActions.ACTION_DEVICE_CONNECTED, str);
-            startConnectionCheck(str);
+                    .enableNotify(address);
+            LocalBroadcaster.sendBroadcast(BleActions.ACTION_DEVICE_CONNECTED, address);
+            startConnectionCheck(address);
             return;
         }
         // Otherwise waits up to ten 500 ms passes (about 5 s) for the 2 to clear, then connects
@@ -263,7 +263,7 @@ public class DeviceConnector {
                         // 等待旧连接断开，最多约5秒
                         while (BleManager.getInstance()
                                 .getClient()
-                                .getConnectStatus(str) == 2) {
+                                .getConnectStatus(address) == 2) {
                             Thread.sleep(500);
                             if (++i == 10) {
                                 LogUtils.d("断开超时，直接去连！");
@@ -272,7 +272,7 @@ public class DeviceConnector {
                         }
                         ThreadUtils.getMainHandler()
                                 .post(() -> {
-                                    BluetoothDevice device = com.inuker.bluetooth.library.utils.BluetoothUtils.getRemoteDevice(str);
+                                    BluetoothDevice device = com.inuker.bluetooth.library.utils.BluetoothUtils.getRemoteDevice(address);
                                     // If no device comes back, nothing happens and the address
                                     // stays in connectingAddresses.
                                     if (device != null) {
@@ -305,16 +305,16 @@ public class DeviceConnector {
         }
 
         @Override
-        public void onConnectStatusChanged(String str, int i) {
-            if (i == 16) {
-                LogUtils.d("mac-->" + str + " 连接成功");
-            } else if (i == 32) {
-                LogUtils.d("mac-->" + str + " 连接断开");
+        public void onConnectStatusChanged(String address, int status) {
+            if (status == 16) {
+                LogUtils.d("mac-->" + address + " 连接成功");
+            } else if (status == 32) {
+                LogUtils.d("mac-->" + address + " 连接断开");
                 // Only an address still counted as connected gets a disconnected broadcast, and
                 // removing it first keeps that to one broadcast.
-                if (DeviceConnector.this.connectedAddresses.contains(str)) {
-                    DeviceConnector.this.connectedAddresses.remove(str);
-                    LocalBroadcaster.sendBroadcast(BleActions.ACTION_DEVICE_DISCONNECTED, str);
+                if (DeviceConnector.this.connectedAddresses.contains(address)) {
+                    DeviceConnector.this.connectedAddresses.remove(address);
+                    LocalBroadcaster.sendBroadcast(BleActions.ACTION_DEVICE_DISCONNECTED, address);
                 }
             }
         }

@@ -93,15 +93,15 @@ public class DeviceScanner {
                     }
                     // Read once here. stopScan nulls the field, so later results in the same scan
                     // no longer match.
-                    String str = targetAddress;
-                    if (deviceInfo.getAddress().equals(str)) {
+                    String target = targetAddress;
+                    if (deviceInfo.getAddress().equals(target)) {
                         if (DeviceScanner.this.containsResult(deviceInfo)) {
                             return;
                         }
                         // stopScan runs before connecting, so a repeat result for the address
                         // cannot start a second connect. If the address is already connected, the
                         // scan just stops.
-                        if (!TextUtils.isEmpty(str) && !BleManager.getInstance().getConnectionManager().isConnected(str)) {
+                        if (!TextUtils.isEmpty(target) && !BleManager.getInstance().getConnectionManager().isConnected(target)) {
                             stopScan();
                             DeviceScanner.this.results.add(deviceInfo);
 

@@ -50,25 +50,25 @@ public class GattSession {
      * After 200 ms the callback receives the key itself, not a reply. A matching reply cancels it
      * before then.
      */
-    private void scheduleTimeout(String str, ValueCallback valueCallback) {
+    private void scheduleTimeout(String key, ValueCallback valueCallback) {
         Runnable runnable = () -> {
             //检测发送的指令超时没有回复
             if (valueCallback != null) {
-                valueCallback.onValue(str);
+                valueCallback.onValue(key);
             }
-            cancelTimeout(str);
+            cancelTimeout(key);
         };
-        pendingTimeouts.put(str, runnable);
+        pendingTimeouts.put(key, runnable);
         ThreadUtils.getMainHandler()
                 .postDelayed(runnable, 200);
     }
 
-    private void cancelTimeout(String str) {
-        Runnable runnable = pendingTimeouts.get(str);
+    private void cancelTimeout(String key) {
+        Runnable runnable = pendingTimeouts.get(key);
         if (runnable != null) {
             ThreadUtils.getMainHandler()
                     .removeCallbacks(runnable);
-            pendingTimeouts.remove(str);
+            pendingTimeouts.remove(key);
         }
     }
 
@@ -79,27 +79,27 @@ public class GattSession {
         }
     }
 
-    public void disableNotify(String str) {
+    public void disableNotify(String address) {
         this.lastValues.clear();
         BluetoothClient bluetoothClient = this.client;
-        bluetoothClient.unnotify(str, this.serviceUuid, this.writeUuid, code -> LogUtils.d("unNotify--send-->" + Code.toString(code)));
-        bluetoothClient.unnotify(str, this.serviceUuid, this.notifyUuid, code -> LogUtils.d("unNotify--receive-->" + Code.toString(code)));
+        bluetoothClient.unnotify(address, this.serviceUuid, this.writeUuid, code -> LogUtils.d("unNotify--send-->" + Code.toString(code)));
+        bluetoothClient.unnotify(address, this.serviceUuid, this.notifyUuid, code -> LogUtils.d("unNotify--receive-->" + Code.toString(code)));
     }
 
-    public void enableNotify(String str) {
+    public void enableNotify(String address) {
         // Disables first, which also clears the dedupe times, so a re-enable starts fresh.
-        disableNotify(str);
-        this.client.notify(str, this.serviceUuid, this.writeUuid, new BleNotifyResponse() {
+        disableNotify(address);
+        this.client.notify(address, this.serviceUuid, this.writeUuid, new BleNotifyResponse() {
             //数据回调
             @Override
-            public void onNotify(UUID uuid, UUID uuid2, byte[] value) {
-                String j = ConvertUtils.bytesToHexString(value)
+            public void onNotify(UUID service, UUID characteristic, byte[] value) {
+                String hex = ConvertUtils.bytesToHexString(value)
                         .toLowerCase();
-                LogUtils.d("SEND_返回结果：" + j);
+                LogUtils.d("SEND_返回结果：" + hex);
                 // Listeners must not add or remove themselves from inside a callback, or ArrayList
                 // iteration throws ConcurrentModificationException.
                 for (DataListener dataListener : listeners) {
-                    dataListener.onNotify(value, j);
+                    dataListener.onNotify(value, hex);
                 }
             }
 
@@ -108,28 +108,28 @@ public class GattSession {
                 LogUtils.d("notify--send-->" + Code.toString(code));
             }
         });
-        this.client.notify(str, this.serviceUuid, this.notifyUuid, new BleNotifyResponse() {
+        this.client.notify(address, this.serviceUuid, this.notifyUuid, new BleNotifyResponse() {
             @Override
-            public void onNotify(UUID uuid, UUID uuid2, byte[] value) {
-                String j = ConvertUtils.bytesToHexString(value)
+            public void onNotify(UUID service, UUID characteristic, byte[] value) {
+                String hex = ConvertUtils.bytesToHexString(value)
                         .toLowerCase();
-                LogUtils.d("RECEIVER_返回结果：" + j);
+                LogUtils.d("RECEIVER_返回结果：" + hex);
                 // Example: the same frame twice, 40 ms apart, drops the second, but a frame whose
                 // second byte is 6 always passes. A dropped frame still refreshes its time, so
                 // repeats spaced under 100 ms keep being dropped. Frames need at least two bytes.
-                Long l = lastValues.get(j);
-                if (l == null) {
-                    lastValues.put(j, System.currentTimeMillis());
-                } else if (System.currentTimeMillis() - l < 100 && value[1] != 6) {
-                    lastValues.put(j, System.currentTimeMillis());
+                Long lastTime = lastValues.get(hex);
+                if (lastTime == null) {
+                    lastValues.put(hex, System.currentTimeMillis());
+                } else if (System.currentTimeMillis() - lastTime < 100 && value[1] != 6) {
+                    lastValues.put(hex, System.currentTimeMillis());
                     return;
                 }
                 // Replies are matched to writes by the second byte. A frame 55 81 gives the key
                 // "-127", because Java bytes are signed.
                 cancelTimeout(String.valueOf(value[1]));
-                lastValues.put(j, System.currentTimeMillis());
+                lastValues.put(hex, System.currentTimeMillis());
                 for (DataListener dataListener : listeners) {
-                    dataListener.onReceive2(value, j);
+                    dataListener.onReceive2(value, hex);
                 }
             }
 
@@ -148,9 +148,9 @@ public class GattSession {
     }
 
     //发送指令
-    public void write(String str, byte[] bArr) {
-        Log.e("-->", "发送指令：" + ConvertUtils.bytesToHexString(bArr));
-        this.client.write(str, this.serviceUuid, this.writeUuid, bArr, code -> {
+    public void write(String address, byte[] data) {
+        Log.e("-->", "发送指令：" + ConvertUtils.bytesToHexString(data));
+        this.client.write(address, this.serviceUuid, this.writeUuid, data, code -> {
             if (code == 0) {
                 LogUtils.d("发送成功！");
             }
@@ -161,13 +161,13 @@ public class GattSession {
      * Needs at least two bytes. Writing again with the same second byte restarts the 200 ms wait
      * instead of adding a second one.
      */
-    public void writeWithCallback(String str, byte[] bArr, ValueCallback valueCallback) {
+    public void writeWithCallback(String address, byte[] data, ValueCallback valueCallback) {
         //取消一个超时任务
-        cancelTimeout(String.valueOf(bArr[1]));
+        cancelTimeout(String.valueOf(data[1]));
         //延时200毫秒后检测是否收到回复
-        scheduleTimeout(String.valueOf(bArr[1]), valueCallback);
-        Log.e("-->", "发送指令：" + ConvertUtils.bytesToHexString(bArr));
-        this.client.write(str, this.serviceUuid, this.writeUuid, bArr, code -> {
+        scheduleTimeout(String.valueOf(data[1]), valueCallback);
+        Log.e("-->", "发送指令：" + ConvertUtils.bytesToHexString(data));
+        this.client.write(address, this.serviceUuid, this.writeUuid, data, code -> {
             if (code == 0) {
                 LogUtils.d("发送成功！");
             }

@@ -169,10 +169,10 @@ public class DateUtils {
         caled.set(Calendar.SECOND, 0);
         caled.set(Calendar.MILLISECOND, 0);
 
-        Date date2 = calst.getTime();
-        Date date1 = caled.getTime();
+        Date startDay = calst.getTime();
+        Date endDay = caled.getTime();
 
-        long difference = (date1.getTime() - date2.getTime());
+        long difference = (endDay.getTime() - startDay.getTime());
         return (int) Math.round(difference / (1000d * 60 * 60 * 24)) + 1;
     }
 
@@ -358,9 +358,9 @@ public class DateUtils {
      */
     public static Date getEndOfDay(Date date) {
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd 23:59:59", Locale.getDefault());
-        String str = sdf2.format(date);
+        String endOfDayText = sdf2.format(date);
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(str);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(endOfDayText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -371,15 +371,15 @@ public class DateUtils {
      * A zero offset returns the same Date object, not a copy, so changes to the result reach the
      * input.
      */
-    public static Date addDaysToDate(Date inputDate, int date) {
+    public static Date addDaysToDate(Date inputDate, int days) {
 
         Date returnDate = inputDate;
-        if (date == 0) {
+        if (days == 0) {
             return returnDate;
         }
         GregorianCalendar gCal = new GregorianCalendar();
         gCal.setTime(inputDate);
-        gCal.add(Calendar.DAY_OF_MONTH, date);
+        gCal.add(Calendar.DAY_OF_MONTH, days);
         returnDate = gCal.getTime();
         return returnDate;
     }
@@ -423,9 +423,9 @@ public class DateUtils {
      */
     public static Date getStartOfDay(Date date) {
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.getDefault());
-        String str = sdf2.format(date);
+        String startOfDayText = sdf2.format(date);
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(str);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(startOfDayText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -687,8 +687,8 @@ public class DateUtils {
         SimpleDateFormat timeSdf = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault());
         Date endDate = null;
         try {
-            String str = timeSdf.format(now);
-            endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(str + ":59:59");
+            String hourText = timeSdf.format(now);
+            endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(hourText + ":59:59");
         } catch (Exception e) {
             LogUtils.e(e);
             endDate = now;
@@ -719,8 +719,8 @@ public class DateUtils {
         SimpleDateFormat timeSdf = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault());
         Date startDate = null;
         try {
-            String str = timeSdf.format(now);
-            startDate = timeSdf.parse(str);
+            String hourText = timeSdf.format(now);
+            startDate = timeSdf.parse(hourText);
         } catch (Exception e) {
             LogUtils.e(e);
             startDate = now;
@@ -729,8 +729,8 @@ public class DateUtils {
         return startDate.getTime() - (hoursAgo * 60 * 60 * 1000);
     }
 
-	public static String formatLongMillis(long millis, String FORMAT_DATE) {
-        DateFormat timeSdf = new SimpleDateFormat(FORMAT_DATE, Locale.getDefault());
+	public static String formatLongMillis(long millis, String format) {
+        DateFormat timeSdf = new SimpleDateFormat(format, Locale.getDefault());
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
         return timeSdf.format(c.getTime());
@@ -748,11 +748,11 @@ public class DateUtils {
 	 * Empty input and parse failures both give the current time, so callers cannot tell them from
 	 * a real now.
 	 */
-	public static Date parseDateOrNow(String str, String FORMAT_DATETIME2) {
+	public static Date parseDateOrNow(String text, String format) {
         Date date = null;
         try {
-            if (!EmptyUtils.isEmpty(str)) {
-                date = new SimpleDateFormat(FORMAT_DATETIME2, Locale.getDefault()).parse(str);
+            if (!EmptyUtils.isEmpty(text)) {
+                date = new SimpleDateFormat(format, Locale.getDefault()).parse(text);
             } else {
                 date = new Date();
             }
@@ -775,9 +775,9 @@ public class DateUtils {
 	 * "0012345"; the suffix repeats every 10,000,000 ms, about 2 h 47 min.
 	 */
 	public static String getMillisSuffix() {
-		String str = String.valueOf(System.currentTimeMillis());
-		int len = str.length();
-		String millis = str.substring(len - 7, len);
+		String millisText = String.valueOf(System.currentTimeMillis());
+		int len = millisText.length();
+		String millis = millisText.substring(len - 7, len);
 		return millis;
 	}
 

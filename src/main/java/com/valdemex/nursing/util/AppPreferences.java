@@ -46,14 +46,14 @@ public class AppPreferences {
     /**
      * True for null, "" and whitespace-only strings.
      */
-    private static boolean isBlank(String str) {
-        if (str == null) {
+    private static boolean isBlank(String text) {
+        if (text == null) {
             return true;
         }
 
-        int strLen = str.length();
-        for (int i = 0; i < strLen; i++) {
-            if (Character.isWhitespace(str.charAt(i)) == false) {
+        int length = text.length();
+        for (int i = 0; i < length; i++) {
+            if (Character.isWhitespace(text.charAt(i)) == false) {
                 return false;
             }
         }

@@ -150,13 +150,13 @@ public class BrushingUtils {
     /**
      * Splits the target time into quarters and counts the full quarters brushed. It returns the
      * areas after areaIndex, wrapping from 3 to 0: three areas for 0 or 1 quarters, two for 2, one
-     * for 3, none for 4 or more. Example: setting 120, brushing 65 gives quarter 30 and j = 2, so
-     * area 1 gets {3, 0}.
+     * for 3, none for 4 or more. Example: setting 120, brushing 65 gives quarter 30 and
+     * quarters = 2, so area 1 gets {3, 0}.
      */
     public static int[] getSuggestedAreas(int areaIndex, BrushingRecord record) {
-        int threeSeconds = record.getSettingTime() / 4;
-        int j = threeSeconds == 0 ? 4 : record.getBrushingTime() / threeSeconds;
-        switch (j) {
+        int quarter = record.getSettingTime() / 4;
+        int quarters = quarter == 0 ? 4 : record.getBrushingTime() / quarter;
+        switch (quarters) {
             case 0:
             case 1:
                 switch (areaIndex) {
@@ -273,9 +273,9 @@ public class BrushingUtils {
             return 0;
         }
 
-        int temp = used * 100 % setting;
+        int remainder = used * 100 % setting;
         int percent;
-        if (temp >= 5) {
+        if (remainder >= 5) {
             percent = used * 100 / setting + 1;
         } else {
             percent = used * 100 / setting;
@@ -375,12 +375,12 @@ public class BrushingUtils {
      * a '.' decimal separator in the formatted text.
      */
     public static String formatFloat(float value) {
-        String str = String.format("%.1f", value);
-        String[] items = str.split("\\.");
+        String formatted = String.format("%.1f", value);
+        String[] items = formatted.split("\\.");
         if (Integer.parseInt(items[1]) == 0) {
             return items[0];
         }
-        return str;
+        return formatted;
     }
 
     public static int getHoursPart(int seconds) {
@@ -415,8 +415,8 @@ public class BrushingUtils {
         DeviceInfo info = AppState.getInstance().findDeviceByMac(mac);
         for (int i = 0, count = info.getDeviceModes().size(); i < count; i++) {
             DeviceModel appMode = info.getDeviceModes().get(i);
-            int both = appMode.getMode();
-            if (both == mode) {
+            int modeCode = appMode.getMode();
+            if (modeCode == mode) {
                 String desc = appMode.getDesc();
                 return desc;
             }
@@ -576,11 +576,12 @@ public class BrushingUtils {
     }
 
     /**
-     * A string switch throws on a null mac. Values not listed fall back to the default image.
+     * A string switch throws on a null deviceType. Values not listed fall back to the default
+     * image.
      */
-    public static void loadSmallDeviceImage(Activity activity, String mac, ImageView iv) {
+    public static void loadSmallDeviceImage(Activity activity, String deviceType, ImageView iv) {
         int type = -1;
-        switch (mac) {
+        switch (deviceType) {
             case "RMST201911":
                 type = 0;
                 break;
@@ -623,9 +624,9 @@ public class BrushingUtils {
     /**
      * Same mapping as loadSmallDeviceImage; only "RMST202006" uses a different (big) image.
      */
-    public static void loadBigDeviceImage(Activity activity, String mac, ImageView iv) {
+    public static void loadBigDeviceImage(Activity activity, String deviceType, ImageView iv) {
         int type = -1;
-        switch (mac) {
+        switch (deviceType) {
             case "RMST201911":
                 type = 0;
                 break;

@@ -31,58 +31,58 @@ public class UserInfoFragment_ViewBinding extends BaseFragment_ViewBinding {
   private View sexLayout;
 
   @UiThread
-  public UserInfoFragment_ViewBinding(final UserInfoFragment fragment, View view) {
-    super(fragment, view);
+  public UserInfoFragment_ViewBinding(final UserInfoFragment fragment, View source) {
+    super(fragment, source);
     target = fragment;
 
     // Each findRequired call throws if the id is absent or is of another type. The quoted text
     // names the field in that error.
-    fragment.mTvBirthday = Utils.findRequiredViewAsType(view, R.id.user_info_tv_birthday, "field 'mTvBirthday'", TextView.class);
-    fragment.mTvAddress = Utils.findRequiredViewAsType(view, R.id.user_info_tv_address, "field 'mTvAddress'", TextView.class);
-    fragment.mEtName = Utils.findRequiredViewAsType(view, R.id.user_info_et_name, "field 'mEtName'", EditText.class);
-    fragment.mTvTel = Utils.findRequiredViewAsType(view, R.id.user_info_tv_tel, "field 'mTvTel'", TextView.class);
-    fragment.mTvSex = Utils.findRequiredViewAsType(view, R.id.user_info_tv_sex, "field 'mTvSex'", TextView.class);
-    View view2;
+    fragment.mTvBirthday = Utils.findRequiredViewAsType(source, R.id.user_info_tv_birthday, "field 'mTvBirthday'", TextView.class);
+    fragment.mTvAddress = Utils.findRequiredViewAsType(source, R.id.user_info_tv_address, "field 'mTvAddress'", TextView.class);
+    fragment.mEtName = Utils.findRequiredViewAsType(source, R.id.user_info_et_name, "field 'mEtName'", EditText.class);
+    fragment.mTvTel = Utils.findRequiredViewAsType(source, R.id.user_info_tv_tel, "field 'mTvTel'", TextView.class);
+    fragment.mTvSex = Utils.findRequiredViewAsType(source, R.id.user_info_tv_sex, "field 'mTvSex'", TextView.class);
+    View view;
     // One lookup serves both the mIvAvatar field and its click listener.
-    view2 = Utils.findRequiredView(view, R.id.user_info_civ_avatar, "field 'mIvAvatar' and method 'userClick'");
-    fragment.mIvAvatar = Utils.castView(view2, R.id.user_info_civ_avatar, "field 'mIvAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_civ_avatar, "field 'mIvAvatar' and method 'userClick'");
+    fragment.mIvAvatar = Utils.castView(view, R.id.user_info_civ_avatar, "field 'mIvAvatar'", ImageView.class);
     // Kept in a field so unbind can detach the listener again.
-    avatarView = view2;
+    avatarView = view;
     // DebouncingOnClickListener drops a repeat tap that arrives before the previous one is
     // handled, so a double tap runs userClick once.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         fragment.userClick(v);
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.user_info_ll_birthday, "method 'userClick'");
-    birthdayLayout = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.user_info_ll_birthday, "method 'userClick'");
+    birthdayLayout = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         fragment.userClick(v);
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.user_info_ll_address, "method 'userClick'");
-    addressLayout = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.user_info_ll_address, "method 'userClick'");
+    addressLayout = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         fragment.userClick(v);
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.user_info_ll_edit_user_pw, "method 'userClick'");
-    editPasswordLayout = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.user_info_ll_edit_user_pw, "method 'userClick'");
+    editPasswordLayout = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         fragment.userClick(v);
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.user_info_ll_sex, "method 'userClick'");
-    sexLayout = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.user_info_ll_sex, "method 'userClick'");
+    sexLayout = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         fragment.userClick(v);
