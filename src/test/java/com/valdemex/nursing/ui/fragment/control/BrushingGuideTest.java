@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: brushing in progress on a four-area brush, driven by the brush's status frames. */
+/** Brushing in progress on a four-area brush, driven by the brush's status frames. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushingGuideTest extends BrushJob {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: history by day, week and month, and a record's detail. */
+/** History by day, week and month, and a record's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushingHistoryTest extends BrushJob {
 

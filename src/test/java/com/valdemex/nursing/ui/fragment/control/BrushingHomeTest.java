@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the four-area brush home. */
+/** The four-area brush home. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushingHomeTest extends BrushJob {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the brushing modes. */
+/** The brushing modes. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushingModelTest extends BrushJob {
 

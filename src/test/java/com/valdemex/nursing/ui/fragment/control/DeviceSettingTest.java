@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: device settings, the guide settings and more settings. */
+/** Device settings, the guide settings and more settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingTest extends BrushJob {
 

@@ -18,7 +18,7 @@ import standin.BrushDeviceStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the brush-head reset. */
+/** The brush-head reset. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetRemainTimeTest extends BrushJob {
 

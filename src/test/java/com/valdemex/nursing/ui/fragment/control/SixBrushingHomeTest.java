@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the six-axis brush home and its guide. */
+/** The six-axis brush home and its guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SixBrushingHomeTest extends BrushJob {
 

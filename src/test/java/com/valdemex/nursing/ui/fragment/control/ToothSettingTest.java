@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the first-run tooth setting (steps 2 to 4) and the tooth info page. */
+/** The first-run tooth setting (steps 2 to 4) and the tooth info page. */
 @RunWith(RobolectricTestRunner.class)
 public class ToothSettingTest extends BrushJob {
 

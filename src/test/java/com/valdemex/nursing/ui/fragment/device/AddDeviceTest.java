@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 11: search finds the device, then it is added (another owner's) or bound (the user's own). */
+/** Search finds the device, then it is added (another owner's) or bound (the user's own). */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
     private static final String MAC = "C0:11:22:33:44:03";

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 12: firmware upgrade from the version check to the version the server stores. */
+/** Firmware upgrade from the version check to the version the server stores. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private static final String MAC = "C0:11:22:33:44:01";

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, jobs 7-9: the home tab's devices (list, offline notice, rename, delete), household settings, adverts and mall. */
+/** The home tab's devices (list, offline notice, rename, delete), household settings, adverts and mall. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private static final String BRUSH = "C0:11:22:33:44:01", IRRIGATOR = "C0:11:22:33:44:02";
@@ -75,7 +75,7 @@ public class HomeTabTest {
         job.stop();
     }
 
-    // Job 7: the device list, rename and delete.
+    // The device list, rename and delete.
 
     @Test
     public void theServersDevicesReplaceTheStoredOnesAndAreShown() {
@@ -155,7 +155,7 @@ public class HomeTabTest {
         JobSupport.waitUntil("the brush is disconnected", () -> !BleManager.getInstance().getConnectionManager().isConnected(BRUSH));
     }
 
-    // Job 8: household settings.
+    // Household settings.
 
     @Test
     public void nicknameAddressAndWallpaperAreSavedAndShownOnTheHomeTab() throws Exception {
@@ -209,7 +209,7 @@ public class HomeTabTest {
         assertEquals(R.mipmap.ic_wallpaper_03, shadowOf(wallpaper.getDrawable()).getCreatedFromResId());
     }
 
-    // Job 9: the adverts and mall tabs.
+    // The adverts and mall tabs.
 
     @Test
     public void theAdvertAndMallTabsListTheServersItemsAndAnItemWithAUrlOpensIt() {

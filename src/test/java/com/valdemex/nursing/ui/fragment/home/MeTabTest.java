@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 10: the Me tab's profile, feedback, update check, log out and account deletion. */
+/** The Me tab's profile, feedback, update check, log out and account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private JobSupport job;

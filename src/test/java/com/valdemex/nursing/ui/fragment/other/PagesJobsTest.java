@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 job 6: the pages of the Me tab and of a brush's more settings, shown in WebFragment. */
+/** The pages of the Me tab and of a brush's more settings, shown in WebFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesJobsTest {
     private JobSupport job;

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, job 10: points — score info, the sign-in, claiming a reward, income and exchange records. */
+/** Points — score info, the sign-in, claiming a reward, income and exchange records. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
     private JobSupport job;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the child guide and the children's brushing screen, driven by the children's brush. */
+/** The child guide and the children's brushing screen, driven by the children's brush. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildrenTest extends CorrectionJob {
     static final String KIDS = "Hi-RMST202105-121IU000001";

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: irrigator modes, irrigator settings and the guide preview. */
+/** Irrigator modes, irrigator settings and the guide preview. */
 @RunWith(RobolectricTestRunner.class)
 public class IrrigatorSettingsTest extends CorrectionJob {
 

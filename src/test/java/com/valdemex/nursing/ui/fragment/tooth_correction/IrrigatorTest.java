@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the irrigator home (device types Hi-RMST202103/106/107). */
+/** The irrigator home (device types Hi-RMST202103/106/107). */
 @RunWith(RobolectricTestRunner.class)
 public class IrrigatorTest extends CorrectionJob {
     @Test

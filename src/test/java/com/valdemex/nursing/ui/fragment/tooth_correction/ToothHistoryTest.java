@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the tooth-correction history by day, week and month, from the records the device stored. */
+/** The tooth-correction history by day, week and month, from the records the device stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ToothHistoryTest extends CorrectionJob {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the tooth-correction home (device type RMST202006). */
+/** The tooth-correction home (device type RMST202006). */
 @RunWith(RobolectricTestRunner.class)
 public class ToothHomeTest extends CorrectionJob {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 jobs 4, 5, 13, 14: register, forgotten password, session taken over, server switch. */
+/** Register, forgotten password, session taken over, server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private JobSupport job;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 jobs 1-3: consent, password login, code login; from SplashActivity against the web stand-in. */
+/** Consent, password login, code login; from SplashActivity against the web stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private JobSupport job;
