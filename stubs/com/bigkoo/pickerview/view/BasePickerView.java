@@ -50,7 +50,7 @@ public abstract class BasePickerView {
         contentContainer.setOrientation(LinearLayout.VERTICAL);
         contentContainer.setBackgroundColor(options.bgColorWheel);
         contentContainer.setClickable(true);
-        rootView.addView(contentContainer, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        rootView.addView(contentContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         if (options.layoutRes != 0) {
             View custom = LayoutInflater.from(context).inflate(options.layoutRes, contentContainer, false);
             contentContainer.addView(custom);
@@ -96,7 +96,7 @@ public abstract class BasePickerView {
             wheels[i] = new NumberPicker(mPickerOptions.context);
             wheels[i].setWrapSelectorWheel(false);
             wheels[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 wheels[i].setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mPickerOptions.textSizeContent,
                         mPickerOptions.context.getResources().getDisplayMetrics()));
                 wheels[i].setTextColor(mPickerOptions.textColorCenter);
@@ -121,7 +121,7 @@ public abstract class BasePickerView {
         if (!isShowing()) {
             ViewGroup parent = mPickerOptions.decorView != null ? mPickerOptions.decorView
                     : (ViewGroup) ((Activity) mPickerOptions.context).findViewById(android.R.id.content);
-            parent.addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         rootView.requestFocus();
     }

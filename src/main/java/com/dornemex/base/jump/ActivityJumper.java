@@ -118,7 +118,7 @@ public class ActivityJumper {
         if (flags != 0) {
             intent.setFlags(flags);
         }
-        intent.putExtra("params", params);
+        intent.putExtra(CommonActivity.EXTRA_PARAMS, params);
         if (extras != null) {
             ContextCompat.startActivity(context, intent, extras);
         } else {
@@ -148,7 +148,7 @@ public class ActivityJumper {
             Class<? extends MvpFragment> targetFragmentClazz, IFragmentParams iFragmentParams, int requestCode) {
         ActivityParams params = new ActivityParams(targetFragmentClazz, iFragmentParams);
         Intent intent = new Intent(context, sDefaultActivity);
-        intent.putExtra("params", params);
+        intent.putExtra(CommonActivity.EXTRA_PARAMS, params);
         context.startActivityForResult(intent, requestCode);
     }
 

@@ -36,7 +36,7 @@ public class FullScreenLinearLayout extends LinearLayout {
     protected final boolean fitSystemWindows(Rect insets) {
         // Records the left, top and right insets, then zeroes them so only the bottom inset
         // reaches the default handling.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             systemInsets[0] = insets.left;
             systemInsets[1] = insets.top;
             systemInsets[2] = insets.right;
@@ -51,7 +51,7 @@ public class FullScreenLinearLayout extends LinearLayout {
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
         // Only the bottom inset is passed on. Below API 20 the insets are returned untouched and
         // not dispatched.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             systemInsets[0] = insets.getSystemWindowInsetLeft();
             systemInsets[1] = insets.getSystemWindowInsetTop();
             systemInsets[2] = insets.getSystemWindowInsetRight();

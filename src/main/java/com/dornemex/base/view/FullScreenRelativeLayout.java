@@ -38,7 +38,7 @@ public class FullScreenRelativeLayout extends RelativeLayout {
     protected final boolean fitSystemWindows(Rect insets) {
         // Stores the side and top insets and zeroes them before the default handling, so content
         // is not pushed below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             systemInsets[0] = insets.left;
             systemInsets[1] = insets.top;
             systemInsets[2] = insets.right;
@@ -53,7 +53,7 @@ public class FullScreenRelativeLayout extends RelativeLayout {
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
         // Replaces the insets so that children see only the bottom one. On API levels below 20,
         // nothing is consumed or forwarded.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             systemInsets[0] = insets.getSystemWindowInsetLeft();
             systemInsets[1] = insets.getSystemWindowInsetTop();
             systemInsets[2] = insets.getSystemWindowInsetRight();

@@ -29,7 +29,7 @@ public final class AppUtils {
         if (info == null) {
             return -1;
         }
-        return Build.VERSION.SDK_INT >= 28 ? (int) info.getLongVersionCode() : info.versionCode;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
     }
 
     /** Starts the app again from its launcher activity in a fresh task; optionally ends this process. */

@@ -24,9 +24,6 @@ public class PauseCountdown {
         return PauseCountdownHolder.INSTANCE;
     }
 
-    /**
-     * The literal 600 used elsewhere in this class must stay equal to this value.
-     */
     private static final int UNIT_SECONDS = 600;
     public static final int STATE_PAUSED = 1;
 
@@ -76,7 +73,7 @@ public class PauseCountdown {
                                         // 600 s segment, or the full duration after the last
                                         // pause. Example: pauseCount 0, useTime 100, tick 5 gives
                                         // 600 − 5 − 100 = 495.
-                                        remainTime = (countdownState.getPauseCount() + 1) * 600 - time;
+                                        remainTime = (countdownState.getPauseCount() + 1) * UNIT_SECONDS - time;
                                     } else {
                                         remainTime = mode.getDuration() - time;
                                     }
@@ -126,7 +123,7 @@ public class PauseCountdown {
                                         // Sets useTime to pauseCount × 601 so the next segment
                                         // starts fresh. For pauseCount 1 this gives 601, and (1 +
                                         // 1) × 600 − time − 601 = 599 − time.
-                                        deviceInfo.setUseTime(countdownState.getPauseCount() * 600 + countdownState.getPauseCount() * 1);
+                                        deviceInfo.setUseTime(countdownState.getPauseCount() * UNIT_SECONDS + countdownState.getPauseCount());
                                     }
                                 }
                                 runCountdown();
@@ -188,7 +185,7 @@ public class PauseCountdown {
             int spendTime = deviceInfo.getRealUseTime();
             if (spendTime > 0) {
                 //已经刷牙过了
-                int pauseCount = deviceInfo.getRealUseTime() / 600;
+                int pauseCount = deviceInfo.getRealUseTime() / UNIT_SECONDS;
                 countdownState.setPauseCount(pauseCount);
             } else {
                 countdownState.setPauseCount(0);
@@ -198,7 +195,7 @@ public class PauseCountdown {
             if (pauseTime > 0) {
                 //已经暂停过了
                 this.pauseTime = pauseTime;
-                state = 1;
+                state = STATE_PAUSED;
                 String minAndSec = BrushingUtils.formatClock(spendTime);
                 String[] minAndSecArray = minAndSec.split(":");
                 countdownState.setMinutes(minAndSecArray[0]);

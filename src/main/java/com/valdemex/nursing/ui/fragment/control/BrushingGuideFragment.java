@@ -307,7 +307,7 @@ public class BrushingGuideFragment extends ValdemexBaseFragment {
 
         ivBottomLeft2.setVisibility(View.GONE);
         ivBottomRight2.setVisibility(View.GONE);
-        brushingGuideHandler.sendEmptyMessage(0);
+        brushingGuideHandler.sendEmptyMessage(ALPHA_YELLOW_BRUSHING);
     }
 
     private void startBrushing() {

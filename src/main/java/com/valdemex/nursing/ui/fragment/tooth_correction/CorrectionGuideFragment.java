@@ -133,7 +133,7 @@ public class CorrectionGuideFragment extends ValdemexBaseFragment<CorrectionGuid
         // the previous prompt.
         if (state.getPauseState() == 0) {
             tvWorkPrompt.setText(R.string.intrafraction);
-        } else if (state.getPauseState() == 1) {
+        } else if (state.getPauseState() == PauseCountdown.STATE_PAUSED) {
             tvWorkPrompt.setText(R.string.suspended);
         }
 

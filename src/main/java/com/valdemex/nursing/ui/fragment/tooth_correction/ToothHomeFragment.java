@@ -571,7 +571,7 @@ public class ToothHomeFragment extends ValdemexBaseFragment<ToothHomePresenter> 
         // Pause states other than 0 and 1 leave the prompt text as it was.
         if (countdownState.getPauseState() == 0) {//00-未暂停
             tvWorkPrompt.setText(R.string.intrafraction);
-        } else if (countdownState.getPauseState() == 1) {//01-暂停
+        } else if (countdownState.getPauseState() == PauseCountdown.STATE_PAUSED) {//01-暂停
             tvWorkPrompt.setText(R.string.suspended);
         }
     }

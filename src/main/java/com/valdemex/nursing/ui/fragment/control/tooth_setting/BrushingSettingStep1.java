@@ -127,7 +127,7 @@ public class BrushingSettingStep1 extends FrameLayout {
                 .setTimeSelectChangeListener((Date date1) -> birthDate = DateUtils.format2(date1))
                 .build();
         pvCustomTime.setKeyBackCancelable(false);
-        pvCustomTime.getDialogContainerLayout().setLayoutParams(new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        pvCustomTime.getDialogContainerLayout().setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         pvCustomTime.setTitleText(context.getString(R.string.date_select));
         pvCustomTime.show();
 
