@@ -55,8 +55,7 @@ public class MapUtils {
         double longSpan = calcDistance(mLatLngList[minLongIndex], mLatLngList[maxLongIndex]);
         // The span is the great-circle distance between the westmost and eastmost points, so their
         // latitude difference is included too.
-        int longZoom = getZoomLevelForDistance(longSpan) - lngZoomOffset;
-        return longZoom;
+        return getZoomLevelForDistance(longSpan) - lngZoomOffset;
     }
 
     /**
@@ -92,8 +91,7 @@ public class MapUtils {
         // latZoomOffset is 2 by default, so this level is two steps lower than the longitude one
         // for the same span. Both offsets are public and mutable, so a change affects every later
         // call.
-        int latZoom = getZoomLevelForDistance(latSpan) - latZoomOffset;
-        return latZoom;
+        return getZoomLevelForDistance(latSpan) - latZoomOffset;
     }
 
     //根据地理距离确定放大倍数
@@ -128,9 +126,7 @@ public class MapUtils {
         double lng2 = mLatLng2.longitude * (Math.PI / 180.0);
         // 球面余弦定理
         double s = Math.acos(Math.min(1.0, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lng2 - lng1)));
-        s = s * R;
-        s = s * 1000d;
-        return s;
+        return s * R * 1000d;
     }
 
     public static class GeoProjection {

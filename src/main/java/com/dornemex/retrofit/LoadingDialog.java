@@ -45,8 +45,8 @@ public class LoadingDialog extends Dialog {
     private void initView() {
         View loadingDialog = View.inflate(context, R.layout.loading_dialog, null);
         LinearLayout layout = loadingDialog.findViewById(R.id.dialog_view);// 加载布局
-        loadingImage = (ImageView) loadingDialog.findViewById(R.id.tipImage);// 提示图片
-        TextView tipTextView = (TextView) loadingDialog.findViewById(R.id.tipTextView);// 提示文字
+        loadingImage = loadingDialog.findViewById(R.id.tipImage);// 提示图片
+        TextView tipTextView = loadingDialog.findViewById(R.id.tipTextView);// 提示文字
         if (TextUtils.isEmpty(message)) {
             tipTextView.setVisibility(View.GONE);
         } else {

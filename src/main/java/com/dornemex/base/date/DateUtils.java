@@ -143,11 +143,9 @@ public class DateUtils {
     }
 
     public static String formatMillisByPattern(String pattern, long value) {
-        String dateFormat = "";
         Date date = new Date(value);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
-        dateFormat = sdf.format(date);
-        return dateFormat;
+        return sdf.format(date);
     }
 
     /**
@@ -360,7 +358,7 @@ public class DateUtils {
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd 23:59:59", Locale.getDefault());
         String endOfDayText = sdf2.format(date);
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(endOfDayText);
+            return new SimpleDateFormat(FORMAT_DATETIME, Locale.getDefault()).parse(endOfDayText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -373,15 +371,13 @@ public class DateUtils {
      */
     public static Date addDaysToDate(Date inputDate, int days) {
 
-        Date returnDate = inputDate;
         if (days == 0) {
-            return returnDate;
+            return inputDate;
         }
         GregorianCalendar gCal = new GregorianCalendar();
         gCal.setTime(inputDate);
         gCal.add(Calendar.DAY_OF_MONTH, days);
-        returnDate = gCal.getTime();
-        return returnDate;
+        return gCal.getTime();
     }
 
     /**
@@ -425,7 +421,7 @@ public class DateUtils {
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.getDefault());
         String startOfDayText = sdf2.format(date);
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(startOfDayText);
+            return new SimpleDateFormat(FORMAT_DATETIME, Locale.getDefault()).parse(startOfDayText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -493,11 +489,9 @@ public class DateUtils {
     }
 
     public static String formatMillis(long millis, String format) {
-        String dateFormat = "";
         Date date = new Date(millis);
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        dateFormat = sdf.format(date);
-        return dateFormat;
+        return sdf.format(date);
     }
 
     public static int getCurrentYear() {
@@ -553,8 +547,7 @@ public class DateUtils {
         Calendar calend = Calendar.getInstance();
         calst.setTime(startDate);
         calend.setTime(endDate);
-        int result = (calend.get(Calendar.YEAR) - calst.get(Calendar.YEAR)) * 12 + calend.get(Calendar.MONTH) - calst.get(Calendar.MONTH);
-        return result;
+        return (calend.get(Calendar.YEAR) - calst.get(Calendar.YEAR)) * 12 + calend.get(Calendar.MONTH) - calst.get(Calendar.MONTH);
     }
 
     public static long parseTimeOfDayMillis(String time, String format, String targetFormat) {
@@ -581,11 +574,9 @@ public class DateUtils {
     }
 
     public static String formatMillisLocale(long value, String format) {
-        String dateFormat = "";
         Date date = new Date(value);
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        dateFormat = sdf.format(date);
-        return dateFormat;
+        return sdf.format(date);
     }
 
     /**
@@ -688,7 +679,7 @@ public class DateUtils {
         Date endDate = null;
         try {
             String hourText = timeSdf.format(now);
-            endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(hourText + ":59:59");
+            endDate = new SimpleDateFormat(FORMAT_DATETIME, Locale.getDefault()).parse(hourText + ":59:59");
         } catch (Exception e) {
             LogUtils.e(e);
             endDate = now;
@@ -740,8 +731,7 @@ public class DateUtils {
         Date now = new Date();
         SimpleDateFormat timeSdf = new SimpleDateFormat(formatPattern, Locale.getDefault());
 
-        String nowStr = timeSdf.format(now);
-        return nowStr;
+        return timeSdf.format(now);
     }
 
 	/**
@@ -766,8 +756,7 @@ public class DateUtils {
 		Date now = new Date();
 		SimpleDateFormat timeSdf = new SimpleDateFormat(formatPattern, Locale.getDefault());
 
-		String nowStr = timeSdf.format(now);
-		return nowStr;
+		return timeSdf.format(now);
 	}
 
 	/**
@@ -777,8 +766,7 @@ public class DateUtils {
 	public static String getMillisSuffix() {
 		String millisText = String.valueOf(System.currentTimeMillis());
 		int len = millisText.length();
-		String millis = millisText.substring(len - 7, len);
-		return millis;
+		return millisText.substring(len - 7, len);
 	}
 
 	public static String getNextHourString() {

@@ -16,8 +16,7 @@ public class UserTokenInterceptor extends BaseRequestInterceptor {
     @Override
     public Map<String, String> getExtraParams(String url) {
         // Returns no extra parameters; the base class iterates this map, so never return null.
-        Map<String, String> params = new LinkedHashMap<>();
-        return params;
+        return new LinkedHashMap<>();
     }
 
     private String getUserToken() {

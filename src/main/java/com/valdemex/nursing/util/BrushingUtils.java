@@ -417,8 +417,7 @@ public class BrushingUtils {
             DeviceModel appMode = info.getDeviceModes().get(i);
             int modeCode = appMode.getMode();
             if (modeCode == mode) {
-                String desc = appMode.getDesc();
-                return desc;
+                return appMode.getDesc();
             }
         }
         return "";
@@ -475,7 +474,6 @@ public class BrushingUtils {
      */
     public static int getSecondsPart(int seconds) {
         int remain = seconds % 3600;
-        remain = remain % 60;
         return remain % 60;
     }
 

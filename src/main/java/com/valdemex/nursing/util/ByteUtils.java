@@ -14,7 +14,7 @@ public class ByteUtils {
         if (bytes.length < 2) {
             return 0xffff;
         }
-        int val = (int) (((bytes[0] & 0xff) << 8) | (bytes[1] & 0xff));
+        int val = ((bytes[0] & 0xff) << 8) | (bytes[1] & 0xff);
         return (char) val;
     }
 
@@ -22,7 +22,7 @@ public class ByteUtils {
         if (bytes.length < 2) {
             return 0xffff;
         }
-        int val = (int) ((bytes[0] & 0xff) | ((bytes[1] & 0xff) << 8));
+        int val = (bytes[0] & 0xff) | ((bytes[1] & 0xff) << 8);
         return (char) val;
     }
 
@@ -39,9 +39,7 @@ public class ByteUtils {
     }
 
     public static int readUnsignedShortLE(byte[] bytes, int position) {
-        int result = bytes[position] & 0xff;
-        result = ((bytes[position + 1] & 0xff) << 8) | result;
-        return result;
+        return (bytes[position] & 0xff) | ((bytes[position + 1] & 0xff) << 8);
     }
 
     /**

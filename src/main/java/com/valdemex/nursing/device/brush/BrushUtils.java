@@ -406,10 +406,10 @@ public class BrushUtils {
         buffer[4] = (byte) strength;
         // Only the first two bytes of each HexUtils.intToBytes result are sent. Duration and
         // revolution must fit in those two bytes as that helper orders them.
-        buffer[5] = (byte) mDurationBuffer[0];
-        buffer[6] = (byte) mDurationBuffer[1];
-        buffer[7] = (byte) mCycBuffer[0];
-        buffer[8] = (byte) mCycBuffer[1];
+        buffer[5] = mDurationBuffer[0];
+        buffer[6] = mDurationBuffer[1];
+        buffer[7] = mCycBuffer[0];
+        buffer[8] = mCycBuffer[1];
         String mac = info.getDeviceMac();
         BleManager.getInstance().getNotifyRegistry().write(mac, buffer);
     }

@@ -100,8 +100,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
         public BackgroundViewHolder(@NonNull View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_bg);
-            label = (TextView) itemView.findViewById(R.id.home_setting_tv_01);
+            image = itemView.findViewById(R.id.iv_bg);
+            label = itemView.findViewById(R.id.home_setting_tv_01);
         }
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornemex.base.common.adapter.BaseListAdapter;
@@ -45,7 +44,7 @@ public class DeviceScanListAdapter extends BaseListAdapter<DeviceInfo> {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_device_scan, parent, false);
         }
         DeviceInfo deviceInfo = dataList.get(position);
-        ImageLoader.loadDefault(activity, (ImageView) convertView.findViewById(R.id.iv_device), deviceInfo.getViewImg());
+        ImageLoader.loadDefault(activity, convertView.findViewById(R.id.iv_device), deviceInfo.getViewImg());
         ((TextView) convertView.findViewById(R.id.tv_device_name)).setText(deviceName(deviceInfo));
         ((TextView) convertView.findViewById(R.id.tv_device_mac)).setText(deviceInfo.getDeviceMac());
         convertView.setOnClickListener(v -> {

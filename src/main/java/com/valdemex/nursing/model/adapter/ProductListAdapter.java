@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornemex.base.common.adapter.BaseListAdapter;
@@ -35,7 +34,7 @@ public class ProductListAdapter extends BaseListAdapter<DeviceInfo> {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_product_list, parent, false);
         }
         DeviceInfo deviceInfo = dataList.get(position);
-        ImageLoader.loadDefault(activity, (ImageView) convertView.findViewById(R.id.iv_device), deviceInfo.getViewImg());
+        ImageLoader.loadDefault(activity, convertView.findViewById(R.id.iv_device), deviceInfo.getViewImg());
         ((TextView) convertView.findViewById(R.id.tv_device_name)).setText(DeviceScanListAdapter.deviceName(deviceInfo));
         return convertView;
     }

@@ -33,8 +33,8 @@ public class ItemDayView extends DayView {
     public ItemDayView(Context context, int skinResId) {
         super(context, skinResId);
         today = new CalendarDate();
-        dateText = (TextView) findViewById(R.id.date);
-        marker = (ImageView) findViewById(R.id.maker);
+        dateText = findViewById(R.id.date);
+        marker = findViewById(R.id.maker);
         selectedBackground = findViewById(R.id.selected_background);
         todayBackground = findViewById(R.id.today_background);
     }
@@ -63,7 +63,7 @@ public class ItemDayView extends DayView {
     private void updateTextStyle(CalendarDate date, State state) {
         // The date stored as this month's label is drawn selected whatever its state, and the
         // early return skips state styling. A month with no label gives null, which never matches.
-        String endLabel = (String) AppState.getInstance().getIndexLabels().get(date.month);
+        String endLabel = AppState.getInstance().getIndexLabels().get(date.month);
         if (date.toString().equals(endLabel)) {
             selectedBackground.setVisibility(View.VISIBLE);
             dateText.setTextColor(Color.WHITE);

@@ -140,8 +140,7 @@ public class DeviceInfo implements Parcelable {
         // NowDeviceMode, or 0 when none matches.
         for (DeviceModel mode : deviceModes) {
             if (NowDeviceMode == mode.getMode()) {
-                int duration = mode.getDuration();
-                return duration;
+                return mode.getDuration();
             }
         }
         return 0;

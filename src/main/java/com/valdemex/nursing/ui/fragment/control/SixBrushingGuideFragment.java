@@ -302,10 +302,9 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
      */
     private void doBrushingGuideRelease() {
         //停止计算刷牙时间
-        Runnable runnable = splashProofRunnable;
         // The pending delayed start must be removed here. Otherwise it would still run doBrushing
         // after a release or a mode switch.
-        mRootView.removeCallbacks(runnable);
+        mRootView.removeCallbacks(splashProofRunnable);
         BrushTimer.getInstance().stop();
 
         if (btvBrushingTime != null) {
@@ -414,7 +413,7 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
         int revolution = 0;
         int strength = 0;
         for (int i = 0; i < deviceInfo.getDeviceModes().size(); i++) {
-            DeviceModel model = (DeviceModel) deviceInfo.getDeviceModes().get(i);
+            DeviceModel model = deviceInfo.getDeviceModes().get(i);
             // Takes the strength and revolution of the first model matching the current mode. If
             // none matches, both stay 0.
             if (model.getMode() == nowDeviceMode) {
@@ -768,9 +767,8 @@ public class SixBrushingGuideFragment extends ValdemexBaseFragment {
             if (guideFragment == null || guideFragment.mActivity.isFinishing()) {
                 return;
             }
-            int what = msg.what;
 
-            switch (what) {
+            switch (msg.what) {
                 // Re-posts the alpha step after 500 ms.
                 case SHOW_BOTTOM_BRUSHING:
                     sendEmptyMessageDelayed(ALPHA_YELLOW_BRUSHING, 500);

@@ -508,7 +508,7 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
         int revolution = 0;
         int strength = 0;
         for (int i = 0; i < deviceInfo.getDeviceModes().size(); i++) {
-            DeviceModel model = (DeviceModel) deviceInfo.getDeviceModes().get(i);
+            DeviceModel model = deviceInfo.getDeviceModes().get(i);
             if (model.getMode() == nowDeviceMode) {
                 revolution = model.getRevolution();
                 strength = model.getStrength();

@@ -865,8 +865,7 @@ public class SixBrushingHomeFragment extends ValdemexBaseFragment<DeviceHomePres
         historyBeanList.clear();
 
         //同步设备时间
-        long currentSecond = System.currentTimeMillis() / 1000 - 946656000L; //转成2000年的
-        int currentTime = (int) currentSecond;
+        int currentTime = (int) (System.currentTimeMillis() / 1000 - 946656000L); //转成2000年的
 
         byte[] bytes = ByteUtils.intToBytesLE(currentTime);
 

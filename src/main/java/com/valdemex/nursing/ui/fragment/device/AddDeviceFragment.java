@@ -144,7 +144,7 @@ public class AddDeviceFragment extends ValdemexBaseFragment<AddDevicePresenter>
         tvMac.setText(macAddress);
         // The icon is loaded only for a MAC already in the bonded-device map. Otherwise the
         // layout's image stays.
-        DeviceInfo bondedDevice = (DeviceInfo) AppState.getInstance().getBondedDevices().get(macAddress);
+        DeviceInfo bondedDevice = AppState.getInstance().getBondedDevices().get(macAddress);
         if (bondedDevice != null) {
             ImageLoader.loadDefault(mActivity, ivDeviceIcon, bondedDevice.getBigImg());
         }

@@ -261,9 +261,9 @@ public class UserInfoFragment extends ValdemexBaseFragment<UserInfoPresenter> im
         if (mBottomSheetDialog == null) {
             mBottomSheetDialog = new BottomSheetDialog(mActivity);
             View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_avatar_layout, null);
-            TextView tvCamera = (TextView) contentView.findViewById(R.id.dialog_avatar_tv_camera);
-            TextView tvPhoto = (TextView) contentView.findViewById(R.id.dialog_avatar_tv_photo);
-            TextView tvCancel = (TextView) contentView.findViewById(R.id.dialog_avatar_tv_cancel);
+            TextView tvCamera = contentView.findViewById(R.id.dialog_avatar_tv_camera);
+            TextView tvPhoto = contentView.findViewById(R.id.dialog_avatar_tv_photo);
+            TextView tvCancel = contentView.findViewById(R.id.dialog_avatar_tv_cancel);
             tvCamera.setOnClickListener(this);
             tvPhoto.setOnClickListener(this);
             tvCancel.setOnClickListener(this);

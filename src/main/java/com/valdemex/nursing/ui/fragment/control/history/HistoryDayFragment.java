@@ -253,7 +253,7 @@ public class HistoryDayFragment extends ValdemexBaseFragment<DeviceHistoryPresen
                     calendarAdapter.cancelOtherSelectState();
                     // A month keeps its last picked day under its CalendarDate.month key. Without
                     // one, the seed date is used.
-                    String checkedLabel = (String) AppState.getInstance().getIndexLabels().get(currentDate.month);
+                    String checkedLabel = AppState.getInstance().getIndexLabels().get(currentDate.month);
                     if (TextUtils.isEmpty(checkedLabel)) {
                         CalendarViewAdapter.saveSelectedDate(currentDate);
                     } else {

@@ -249,7 +249,7 @@ public class HistoryMonthFragment extends ValdemexBaseFragment<HistoryMonthPrese
         bannerView.setAdapter(chartViewAdapter, false);
         bannerView.setBannerGalleryEffect(18, 10);
         bannerView.setIndicator(indicator, false);
-        bannerView.setIndicatorSelectedWidth((int) com.youth.banner.util.BannerUtils.dp2px(15.0F));
+        bannerView.setIndicatorSelectedWidth(com.youth.banner.util.BannerUtils.dp2px(15.0F));
         //页面滚动监听
         bannerView.addOnPageChangeListener(new com.youth.banner.listener.OnPageChangeListener() {
             @Override

@@ -265,7 +265,7 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
         if (bundle != null) {
             this.deviceInfo = AppState.getInstance().findDeviceByMac(bundle.getString("macAddress"));
             this.currDate = (Date) bundle.getSerializable("date");
-            this.type = (String)bundle.getString("type");
+            this.type = bundle.getString("type");
         }
     }
 
@@ -279,7 +279,7 @@ public class HistoryWeekFragment extends ValdemexBaseFragment<HistoryWeekPresent
         bannerView.setIndicator(indicator, false);
 
 
-        bannerView.setIndicatorSelectedWidth((int) com.youth.banner.util.BannerUtils.dp2px(15.0F));
+        bannerView.setIndicatorSelectedWidth(com.youth.banner.util.BannerUtils.dp2px(15.0F));
         bannerView.addOnPageChangeListener(new com.youth.banner.listener.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

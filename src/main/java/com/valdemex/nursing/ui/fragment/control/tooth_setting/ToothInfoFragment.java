@@ -158,8 +158,7 @@ public class ToothInfoFragment extends ValdemexBaseFragment<ToothInfoPresenter> 
             Integer toothType = iterator.next();
             // Only types 0 to 3 are applied; any other stored value is ignored. Replay passes true
             // so a stored normal-only set is still selected.
-            int type = toothType;
-            switch (type) {
+            switch (toothType) {
                 case 0:
                     toothTypeCheck(true,0);
                     break;
@@ -241,8 +240,7 @@ public class ToothInfoFragment extends ValdemexBaseFragment<ToothInfoPresenter> 
                 Iterator<Integer> iterator = toothTypes.iterator();
                 while (iterator.hasNext()) {
                     Integer toothType = iterator.next();
-                    int type1 = toothType;
-                    switch (type1) {
+                    switch (toothType) {
                         case 0:
                             continue;
                         case 1:
