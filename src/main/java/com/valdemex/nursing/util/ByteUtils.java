@@ -117,7 +117,6 @@ public class ByteUtils {
             fileInputStream.skip(start);
             byte[] bytes = new byte[size];
             fileInputStream.read(bytes);
-            fileInputStream.close();
             return bytes;
         } catch (Exception ignore) {
             ignore.printStackTrace();

@@ -969,11 +969,11 @@ public class SixBrushingGuideFragment2 extends ValdemexBaseFragment {
         img.setVisibility(View.VISIBLE);
         ObjectAnimator previous = animator;
         animator = ObjectAnimator.ofFloat(img, "alpha", 0F,1F);
-        if (previous == objectAnimator2 && objectAnimator != null) {
-            objectAnimator2 = animator;
-        } else {
+        if (previous == objectAnimator) {
             cancelObjAnimator(objectAnimator2);
             objectAnimator = animator;
+        } else {
+            objectAnimator2 = animator;
         }
         animator.addListener(new Animator.AnimatorListener() {
             private boolean canceled;

@@ -144,7 +144,6 @@ public class UpgradeFragment extends ValdemexBaseFragment<UpgradePresenter> impl
             }
             if (dfuServiceController != null && !dfuServiceController.isAborted()) {
                 dfuServiceController.abort();
-                dfuServiceController = null;
             }
             dfuServiceController = null;
         }

@@ -1,6 +1,8 @@
 package com.valdemex.nursing.ui.fragment.tooth_correction;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
@@ -124,8 +126,8 @@ public class IrrigatorTest extends CorrectionJob {
         // the tile stays open for another try, and the alert leads to the app's own settings
         assertTrue(home.getView().findViewById(R.id.fl_connect).isEnabled());
         confirmAlert();
-        android.content.Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + home.getActivity().getPackageName(), settings.getDataString());
     }
 }
