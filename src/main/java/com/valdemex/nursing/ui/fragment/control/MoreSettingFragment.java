@@ -170,7 +170,7 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
         // toast.
         BleManager.getInstance().getNotifyRegistry().addListener(deviceInfo.getDeviceMac(), callBack);
 
-        // RMST202006 hides most rows and replaces the title and the auto-shutdown text.
+        // RMST202006 hides most rows, keeps auto shutdown and replaces the title and its text.
         if ("RMST202006".equals(productType)) {
             tvTitle.setText(mActivity.getString(R.string.more_setting2));
             flBrushingGuide.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class MoreSettingFragment extends ValdemexBaseFragment<MoreSettingPresent
             flVoiceGuide.setVisibility(View.GONE);
             flEncyclopediaOfTeeth.setVisibility(View.GONE);
             flAreaAlert.setVisibility(View.GONE);
-            flAutoShutdown.setVisibility(View.GONE);
+            flAutoShutdown.setVisibility(View.VISIBLE);
             flToothInfo.setVisibility(View.GONE);
 
             tvAutoShutdownDesc.setText(mActivity.getString(R.string.correct_auto_shutdown_desc));

@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.valdemex.nursing.JobSupport;
 import com.valdemex.nursing.R;
+import com.valdemex.nursing.ui.fragment.control.MoreSettingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +95,18 @@ public class ToothHomeTest extends CorrectionJob {
         home.getActivity().findViewById(R.id.tv_left).performClick();
         assertTrue(home.getActivity().isFinishing());
         // the page's end (in stopJob) takes the guide overlay away with it
+    }
+
+    @Test
+    public void autoShutdownIsSwitchedOffFromMoreSettings() {
+        ToothHomeFragment home = linked("RMST202006", ToothHomeFragment.class, aligner());
+        JobSupport.idle(1000);
+        JobSupport.click(home.getView().findViewById(R.id.fl_more_setting));
+        View more = JobSupport.hosted(JobSupport.next(FragmentActivity.class), MoreSettingFragment.class).getView();
+        assertTrue(more.findViewById(R.id.fl_auto_shutdown).isShown());
+        JobSupport.click(more.findViewById(R.id.cb_auto_shutdown));
+        JobSupport.idleUntil("the device switched off auto shutdown", 5000, () -> device.getSettings()[0] == 0);
+        JobSupport.idleUntil("the home shows no end", 5000, () -> "∞".equals(text(home.getView(), R.id.tv_work_duration)));
     }
 
     @Test
