@@ -24,7 +24,7 @@ public class BubbleLayout extends View {
     private int width;
     private int height;
     private Thread thread;
-    public boolean paused = false;
+    public volatile boolean paused = false;
     private class Bubble {
         private float radius;
         private float speed;
@@ -92,14 +92,14 @@ public class BubbleLayout extends View {
         width = getWidth();
         height = getHeight();
 
-        // The generator thread starts on the first draw, so width and height have been read. Its
-        // loop has no exit condition, and pausing only skips bubble creation.
+        // The generator thread starts on the first draw, so width and height have been read. It
+        // runs until the view is detached, and pausing only skips bubble creation.
         if (!started) {
             started = true;
             thread = new Thread() {
                 @Override
                 public void run() {
-                    for (; true; ) {
+                    while (!isInterrupted()) {
 
                         if(paused){
                             continue;
@@ -109,7 +109,7 @@ public class BubbleLayout extends View {
                             // Waits 0, 300 or 600 ms between bubbles.
                             Thread.sleep(random.nextInt(3) * 300);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                         Bubble bubble = new Bubble();
                         // Radius is 1 to 49 px, and zero is redrawn.
@@ -188,6 +188,15 @@ public class BubbleLayout extends View {
         // Invalidating on every draw keeps the animation running. Speed and drift are per frame,
         // so on-screen speed follows the frame rate.
         invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (thread != null) {
+            thread.interrupt();
+        }
+        started = false;
     }
 
     public void setPause(boolean isPause) {

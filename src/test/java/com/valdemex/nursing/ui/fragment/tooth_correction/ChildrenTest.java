@@ -1,11 +1,15 @@
 package com.valdemex.nursing.ui.fragment.tooth_correction;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewGroup;
 
 import com.valdemex.nursing.JobSupport;
 import com.valdemex.nursing.R;
 import com.valdemex.nursing.data.AppState;
 import com.valdemex.nursing.ui.fragment.control.BrushingHomeFragment;
+import com.valdemex.nursing.ui.widget.BubbleLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BrushDeviceStandIn;
 
@@ -72,18 +77,25 @@ public class ChildrenTest extends CorrectionJob {
     }
 
     @Test
-    public void aSessionStoppedEarlyWithoutARecordPausesAndTheScreenClosesAfter30Seconds() {
+    public void aSessionStoppedEarlyWithoutARecordPausesAndTheScreenClosesAfter30Seconds() throws Exception {
         BrushingHomeFragment home = linked(KIDS, BrushingHomeFragment.class, kidsBrush());
         device.startBrushing();
         JobSupport.idle(500);
         ChildrenActivity kids = JobSupport.next(ChildrenActivity.class);
         JobSupport.idle(5000);
+        BubbleLayout bubbles = kids.bubbleLeftTop;
+        bubbles.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         device.stopBrushing(0);
         JobSupport.idle(500);
         assertTrue(dialogShows("暂停"));
         assertTrue(job.sounds.contains("brushing_not_enough_30"));
         JobSupport.idle(30000);
         assertTrue(kids.isFinishing());
+        // the paused bubbles' thread ends when their view goes
+        Thread thread = ReflectionHelpers.getField(bubbles, "thread");
+        ((ViewGroup) bubbles.getParent()).removeView(bubbles);
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
