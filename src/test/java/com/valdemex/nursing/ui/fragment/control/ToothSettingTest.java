@@ -1,6 +1,7 @@
 package com.valdemex.nursing.ui.fragment.control;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The first-run tooth setting (steps 2 to 4) and the tooth info page. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,8 @@ public class ToothSettingTest extends BrushJob {
         JobSupport.click(step(pager, 1).findViewById(R.id.v_kafei));
         JobSupport.click(step(pager, 1).findViewById(R.id.tv_right));
         JobSupport.click(step(pager, 2).findViewById(R.id.iv_tooth_color3));
+        // the white swatch, no longer chosen, stays white
+        assertEquals(R.mipmap.bai, shadowOf(((ImageView) step(pager, 2).findViewById(R.id.iv_tooth_color0)).getDrawable()).getCreatedFromResId());
         JobSupport.click(step(pager, 2).findViewById(R.id.tv_completed));
         JobSupport.idleUntil("the setting is saved", 5000, setup::isFinishing);
         assertEquals("{\"TeethConditionNum\":\"12\",\"PersonalLikeNum\":\"24\",\"TeethWhiteningNum\":\"3\"}", job.server.teethJson(MAC));
@@ -57,6 +61,7 @@ public class ToothSettingTest extends BrushJob {
         JobSupport.idleUntil("the stored answers", 5000, () -> info.getView().findViewById(R.id.fl_container).isShown());
         assertEquals(R.mipmap.yanziya_press, shown(info, R.id.iv_tooth_2));
         assertEquals(R.mipmap.huang_press4, shown(info, R.id.iv_tooth_color3));
+        assertEquals(R.mipmap.bai, shown(info, R.id.iv_tooth_color0));
         assertTrue(AppState.getInstance().getBrushingHabits()[4].isChecked());
         // a lighter shade, saved again
         JobSupport.click(info.getView().findViewById(R.id.iv_tooth_color1));

@@ -96,7 +96,7 @@ public class BrushingSettingStep4 extends FrameLayout {
      * swatches unpressed and the preview as it was.
      */
     private void showColorSelection(int index) {
-        ivToothColor0.setImageResource(R.mipmap.huang2);
+        ivToothColor0.setImageResource(R.mipmap.bai);
         ivToothColor1.setImageResource(R.mipmap.huang2);
         ivToothColor2.setImageResource(R.mipmap.huang3);
         ivToothColor3.setImageResource(R.mipmap.huang4);

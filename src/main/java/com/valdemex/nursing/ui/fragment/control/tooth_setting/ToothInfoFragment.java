@@ -302,7 +302,7 @@ public class ToothInfoFragment extends ValdemexBaseFragment<ToothInfoPresenter> 
     private void updateToothColor(int level) {
         // All six swatches are reset first so only the chosen level is highlighted. A level
         // outside 0 to 5 leaves every swatch unselected and ivToothColor unchanged.
-        ivToothColor0.setImageResource(R.mipmap.huang2);
+        ivToothColor0.setImageResource(R.mipmap.bai);
         ivToothColor1.setImageResource(R.mipmap.huang2);
         ivToothColor2.setImageResource(R.mipmap.huang3);
         ivToothColor3.setImageResource(R.mipmap.huang4);
