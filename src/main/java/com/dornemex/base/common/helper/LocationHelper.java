@@ -8,7 +8,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
+import android.os.HandlerThread;
 
 import com.dornemex.utilcode.util.Utils;
 
@@ -18,30 +18,31 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Requests location updates and posts each Location on EventBus, with its address in the extras
- * "Province", "City" and "District" (from Geocoder). Callers hold the permission.
+ * Requests location updates and posts each Location on EventBus from a background thread, with its
+ * address, when Geocoder finds one, in the extras "Province", "City" and "District". Callers hold
+ * the permission.
  */
 public class LocationHelper {
     private static Location location;
     private static Geocoder geocoder;
+    // fixes arrive here, as the address lookup blocks
+    private static HandlerThread fixes;
     private static final LocationListener listener = new LocationListener() {
         @Override
         public void onLocationChanged(Location newLocation) {
             location = newLocation;
-            List<Address> addresses;
+            List<Address> addresses = null;
             try {
                 addresses = geocoder.getFromLocation(newLocation.getLatitude(), newLocation.getLongitude(), 1);
             } catch (IOException e) {
-                // no address for this fix; the next one tries again
-                return;
-            }
-            if (addresses == null || addresses.isEmpty()) {
-                return;
+                // no address for this fix: it is posted without one
             }
             Bundle extras = new Bundle();
-            extras.putString("Province", addresses.get(0).getAdminArea());
-            extras.putString("City", addresses.get(0).getLocality());
-            extras.putString("District", addresses.get(0).getSubLocality());
+            if (addresses != null && !addresses.isEmpty()) {
+                extras.putString("Province", addresses.get(0).getAdminArea());
+                extras.putString("City", addresses.get(0).getLocality());
+                extras.putString("District", addresses.get(0).getSubLocality());
+            }
             newLocation.setExtras(extras);
             EventBus.getDefault().post(newLocation);
         }
@@ -71,9 +72,13 @@ public class LocationHelper {
     public static void startLocation() {
         LocationManager manager = manager();
         geocoder = new Geocoder(Utils.getApp());
+        if (fixes == null) {
+            fixes = new HandlerThread("LocationHelper");
+            fixes.start();
+        }
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (manager.isProviderEnabled(provider)) {
-                manager.requestLocationUpdates(provider, 1000, 0, listener, Looper.getMainLooper());
+                manager.requestLocationUpdates(provider, 1000, 0, listener, fixes.getLooper());
             }
         }
     }

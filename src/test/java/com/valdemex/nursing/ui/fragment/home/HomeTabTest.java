@@ -179,8 +179,8 @@ public class HomeTabTest {
         fix.setLatitude(30.26);
         fix.setLongitude(120.13);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        JobSupport.idle(0);
-        assertEquals("Zhejiang Hangzhou Xihu", ((TextView) screen.findViewById(R.id.home_setting_tv_address)).getText().toString());
+        TextView address = screen.findViewById(R.id.home_setting_tv_address);
+        JobSupport.waitUntil("the fix's address", () -> "Zhejiang Hangzhou Xihu".equals(address.getText().toString()));
 
         NumberPicker[] wheels = picker(screen, screen.findViewById(R.id.home_setting_tv_address));
         turn(wheels[0], 2);
@@ -207,6 +207,21 @@ public class HomeTabTest {
         assertEquals(Color.BLACK, shown.getCurrentTextColor());
         ImageView wallpaper = main.findViewById(R.id.home_iv_wallpaper);
         assertEquals(R.mipmap.ic_wallpaper_03, shadowOf(wallpaper.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFixWithNoAddressEndsTheLocating() {
+        JobSupport.allowBluetooth();
+        FragmentActivity main = job.main(1);
+        main.findViewById(R.id.tv_nickname).performClick();
+        FragmentActivity screen = JobSupport.next(FragmentActivity.class);
+        TextView address = screen.findViewById(R.id.home_setting_tv_address);
+        assertEquals(screen.getString(R.string.getting_location), address.getText().toString());
+        // the Geocoder has no address for the fix
+        shadowOf((Geocoder) ReflectionHelpers.getStaticField(LocationHelper.class, "geocoder")).setFromLocation(Collections.emptyList());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        JobSupport.waitUntil("the placeholder goes", () -> address.getText().toString().isEmpty());
     }
 
     // The adverts and mall tabs.
